@@ -1,0 +1,120 @@
+package com.fenvalix.hawk.dummydatabase;
+
+/**
+ * Ordering looks only at urgency, so items that compare as 0 need not be equal.
+ */
+public class CleaningCheck implements Comparable<CleaningCheck>
+{
+    private String description;
+    private Boolean isComplete;
+    private Urgency urgency;
+    private String reason;
+    /**
+     * departmentId and checkId are primitives that the constructor never sets, so they read as 0
+     * until a setter runs.
+     */
+    private int departmentId;
+    private int checkId;
+    private String dateTime;
+    public String getDescription()
+    {
+        return description;
+    }
+
+    public Urgency getUrgency(){
+        return urgency;
+    }
+
+    public void setUrgency(Urgency urgency)
+    {
+        this.urgency = urgency;
+    }
+
+    public Boolean getIsComplete()
+    {
+        return isComplete;
+    }
+
+    public void setDescription(String description){
+        this.description = description;
+    }
+
+    public void setIsComplete(Boolean isComplete){
+        this.isComplete = isComplete;
+    }
+
+    public CleaningCheck (String description, Boolean isComplete, Urgency urgency) {
+        this.description = description;
+        this.isComplete = isComplete;
+        this.urgency = urgency;
+    }
+
+    /**
+     * Allows to sort list by urgency
+     * @param item CleaningCheck object
+     * @return int result of comparing the urgencies, items without urgency sort last
+     */
+    @Override
+    public int compareTo(CleaningCheck item)
+    {
+        // A null urgency on this side is checked first and always returns 1, even when the other
+        // urgency is also null.
+        if (this.urgency == null){
+            return 1;
+        }else if (item.urgency == null)
+        {
+            return -1;
+        }else
+        {
+            // Declaration order makes an ascending sort put CRITICAL first and NOT_URGENT last.
+            return this.urgency.compareTo(item.urgency);
+        }
+    }
+
+    public String getReason()
+    {
+        return reason;
+    }
+
+    public void setReason(String name)
+    {
+        this.reason = name;
+    }
+
+    public int getDepartmentId()
+    {
+        return departmentId;
+    }
+
+    public void setDepartmentId(int departmentId)
+    {
+        this.departmentId = departmentId;
+    }
+
+    public int getCheckId()
+    {
+        return checkId;
+    }
+
+    public void setCheckId(int checkId)
+    {
+        this.checkId = checkId;
+    }
+
+    public String getDateTime()
+    {
+        return dateTime;
+    }
+
+    public void setDateTime(String dateTime)
+    {
+        this.dateTime = dateTime;
+    }
+
+    /**
+     * Reordering these constants reorders every list sorted with compareTo.
+     */
+    public enum Urgency {
+        CRITICAL, URGENT, NOT_URGENT
+    }
+}
