@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.comark.checks.R;
+import com.fenvalix.hawk.R;
 
 /**
  * Two-line info panel. The host activity must implement InfoAreaCallBacks, because it is cast in

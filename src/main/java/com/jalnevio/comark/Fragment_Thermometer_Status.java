@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.comark.checks.R;
+import com.fenvalix.hawk.R;
 
 /**
  * Connection status bar with refresh, logoff and exit. The host activity must implement
