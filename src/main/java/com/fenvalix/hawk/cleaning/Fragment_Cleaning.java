@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import com.jalnevio.comark.HawkActivity;
 import com.fenvalix.hawk.R;
-import com.fenvalix.hawk.database.ISO8601DateFormat;
+import com.fenvalix.hawk.utils.ISO8601DateFormat;
 import com.fenvalix.hawk.database.database.DatabaseManager;
 import com.fenvalix.hawk.database.model.Assets;
 import com.fenvalix.hawk.database.model.CheckConfig_Cleaning;

@@ -3,7 +3,7 @@ package com.fenvalix.hawk.dummydatabase;
 import android.content.Context;
 
 import com.jalnevio.comark.HawkActivity;
-import com.jalnevio.comark.ISO8601DateFormat;
+import com.fenvalix.hawk.utils.ISO8601DateFormat;
 import com.fenvalix.hawk.R;
 import com.fenvalix.hawk.database.database.DatabaseManager;
 import com.fenvalix.hawk.database.model.Assets;
@@ -437,11 +437,11 @@ public class Database {
     public List<? extends MeasureableItem> getItemsInAmbientStorage(Check_Cooking.Mode mode, int departmentId){
         switch(mode){
             case COOK_TO_COOL:
-                List<Check_Cooking> ItemInAmbientStorage_CookToCool = dm.getItemInAmbientStorage_CookToCool(mode, departmentId);
+                List<Check_Cooking> ItemInAmbientStorage_CookToCool = (List<Check_Cooking>) dm.getItemInAmbientStorage_CookToCool(mode, departmentId);
                 return getSortedAmbientItems(mode,ItemInAmbientStorage_CookToCool);
 
             case HOT_HOLD_TO_COOL:
-                List<Check_Cooking> ItemInAmbientStorage_HotHold = dm.getItemInAmbientStorage_HotHold(mode, departmentId);
+                List<Check_Cooking> ItemInAmbientStorage_HotHold = (List<Check_Cooking>) dm.getItemInAmbientStorage_HotHold(mode, departmentId);
                 return getSortedAmbientItems(mode,ItemInAmbientStorage_HotHold);
 
             default     :
@@ -456,11 +456,11 @@ public class Database {
     public List<? extends MeasureableItem> getItemsInChiller(Check_Cooking.Mode mode, int departmentId, double placingDeviceTemperature) {
         switch (mode) {
             case COOK_TO_COOL:
-                List<Check_Cooking> ItemInAmbientStorage_CookToCool = dm.getItemsInChiller_CookToCool(mode, departmentId);
+                List<Check_Cooking> ItemInAmbientStorage_CookToCool = (List<Check_Cooking>) dm.getItemsInChiller_CookToCool(mode, departmentId);
                 return getSortedChillerItems(mode,ItemInAmbientStorage_CookToCool);
 
             case HOT_HOLD_TO_COOL:
-                List<Check_Cooking> ItemInAmbientStorage_HotHold = dm.getItemsInChiller_HotHold(mode, departmentId);
+                List<Check_Cooking> ItemInAmbientStorage_HotHold = (List<Check_Cooking>) dm.getItemsInChiller_HotHold(mode, departmentId);
                 return getSortedChillerItems(mode,ItemInAmbientStorage_HotHold);
 
             default:
@@ -471,14 +471,14 @@ public class Database {
     /**
      * Same as getItemsInAmbientStorage but not limited to one department.
      */
-    public List<? extends MeasureableItem> getItemsInAmbientStorageRefresh(Check_Cooking.Mode mode){
+    public List getItemsInAmbientStorageRefresh(Check_Cooking.Mode mode){
         switch(mode){
             case COOK_TO_COOL:
-                List<Check_Cooking> ItemInAmbientStorage_CookToCool = dm.getItemInAmbientStorage_CookToCool(mode);
+                List<Check_Cooking> ItemInAmbientStorage_CookToCool = (List<Check_Cooking>) dm.getItemInAmbientStorage_CookToCool(mode);
                 return getSortedAmbientItems(mode,ItemInAmbientStorage_CookToCool);
 
             case HOT_HOLD_TO_COOL:
-                List<Check_Cooking> ItemInAmbientStorage_HotHold = dm.getItemInAmbientStorage_HotHold(mode);
+                List<Check_Cooking> ItemInAmbientStorage_HotHold = (List<Check_Cooking>) dm.getItemInAmbientStorage_HotHold(mode);
                 return getSortedAmbientItems(mode,ItemInAmbientStorage_HotHold);
 
             default     :
@@ -489,14 +489,14 @@ public class Database {
     /**
      * Same as getItemsInChiller but not limited to one department.
      */
-    public List<? extends MeasureableItem> getItemsInChillerRefresh(Check_Cooking.Mode mode) {
+    public List getItemsInChillerRefresh(Check_Cooking.Mode mode) {
         switch (mode) {
             case COOK_TO_COOL:
-                List<Check_Cooking> ItemInChiller_CookToCool = dm.getItemsInChiller_CookToCool(mode);
+                List<Check_Cooking> ItemInChiller_CookToCool = (List<Check_Cooking>) dm.getItemsInChiller_CookToCool(mode);
                 return getSortedChillerItems(mode,ItemInChiller_CookToCool);
 
             case HOT_HOLD_TO_COOL:
-                List<Check_Cooking> ItemInChiller_HotHold = dm.getItemsInChiller_HotHold(mode);
+                List<Check_Cooking> ItemInChiller_HotHold = (List<Check_Cooking>) dm.getItemsInChiller_HotHold(mode);
                 return getSortedChillerItems(mode,ItemInChiller_HotHold);
 
             default:
@@ -684,7 +684,7 @@ public class Database {
     /**
      * Returns null when there is no config row or the mode is not a cooling mode.
      */
-    public List<? extends MeasureableItem> getRecentlyCookedItemsRefresh(Check_Cooking.Mode mode) {
+    public List getRecentlyCookedItemsRefresh(Check_Cooking.Mode mode) {
         switch(mode) {
             case COOK_TO_COOL:
                 List<CheckConfig_Table_Checks> ctc = dm.getConfigRecord("CookCool");
@@ -695,7 +695,7 @@ public class Database {
                     int cookStartTimeLessThanMins = 2 * 60;
                     if (ctc.get(0).getMaximumCoolTime() != null)
                         cookStartTimeLessThanMins = ctc.get(0).getMaximumCoolTime();
-                     RecentCookingMins_cooking = dm.getRecentCookingMinsModeRefresh( cookStartTimeLessThanMins, Check_Cooking.Mode.COOKING,0, true, Check_Cooking.Location.UNPLACED);
+                     RecentCookingMins_cooking = dm.getRecentCookingMinsModeRefresh( cookStartTimeLessThanMins, Check_Cooking.Mode.COOKING,0.0, true, Check_Cooking.Location.UNPLACED);
                     log("in getRecentlyCookedItems COOK_TO_COOL - LIST TIME="+cookStartTimeLessThanMins);
                 }
                 return RecentCookingMins_cooking;

@@ -3,7 +3,7 @@ package com.fenvalix.hawk.dummydatabase;
 import android.content.Context;
 import android.util.Log;
 
-import com.jalnevio.comark.ISO8601DateFormat;
+import com.fenvalix.hawk.utils.ISO8601DateFormat;
 import com.fenvalix.hawk.R;
 import com.fenvalix.hawk.database.database.DatabaseManager;
 import com.fenvalix.hawk.database.model.AvailableChecks;

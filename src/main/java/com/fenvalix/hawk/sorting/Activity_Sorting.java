@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import com.jalnevio.comark.AlertActivity;
 import com.jalnevio.comark.HawkActivity;
-import com.jalnevio.comark.ISO8601DateFormat;
+import com.fenvalix.hawk.utils.ISO8601DateFormat;
 import com.fenvalix.hawk.AppProcess;
 import com.fenvalix.hawk.R;
 import com.fenvalix.hawk.database.database.DatabaseManager;

@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.jalnevio.comark.DateUtil;
 import com.jalnevio.comark.HawkActivity;
-import com.jalnevio.comark.ISO8601DateFormat;
+import com.fenvalix.hawk.utils.ISO8601DateFormat;
 import com.fenvalix.hawk.R;
 import com.fenvalix.hawk.database.database.DatabaseManager;
 import com.fenvalix.hawk.database.model.AvailableChecks;

@@ -56,7 +56,7 @@ public class ISO8601DateFormat {
 
     /**
      * 0 means now. The output separates date and time with a space and ends with a +0000 style
-     * offset, a form that parse below does not accept.
+     * offset; parse below reads this form back.
      */
     public static String format(long ts) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSZ");
@@ -75,7 +75,8 @@ public class ISO8601DateFormat {
      * IndexOutOfBoundsException, and non-digits throw NumberFormatException.
      */
     public static Date parse(String date) {
-        // Expected form: yyyy-MM-ddTHH:mm:ss.SSS followed by Z or a +/- offset
+        // Expected form: yyyy-MM-ddTHH:mm:ss.SSS (or a space for the T, as format writes it)
+        // followed by Z or a +hh:mm or +hhmm offset
         if(String.valueOf(date).equalsIgnoreCase("null")){
             return null;
         }
@@ -88,7 +89,7 @@ public class ISO8601DateFormat {
             throw new IndexOutOfBoundsException("Expected - character but found " + date.charAt(7));
         }
         int day = Integer.parseInt(date.substring(8, 10));
-        if (date.charAt(10) != 'T') {
+        if (date.charAt(10) != 'T' && date.charAt(10) != ' ') {
             throw new IndexOutOfBoundsException("Expected T character but found " + date.charAt(10));
         }
         int hour = Integer.parseInt(date.substring(11, 13));
@@ -121,10 +122,9 @@ public class ISO8601DateFormat {
                 break;
             case '+':
             case '-':
-                // The offset must be written as +hh:mm. getTimeZone returns GMT for unknown IDs
-                // and normalises the others, so any ID that comes back different is rejected
-                // below.
-                timezoneID = "GMT" + date.substring(index);
+                // A +hhmm offset is read as +hh:mm. getTimeZone returns GMT for unknown IDs and
+                // normalises the others, so any ID that comes back different is rejected below.
+                timezoneID = "GMT" + date.substring(index).replaceFirst("^([+-]\\d\\d)(\\d\\d)$", "$1:$2");
                 break;
             default:
                 throw new IndexOutOfBoundsException("Invalid time zone indicator " + tzIndicator);

@@ -570,7 +570,7 @@ public class DatabaseManager {
         List<CheckConfig_Cleaning> exceptions = new ArrayList<>();
         try {
             QueryBuilder<CheckConfig_Cleaning, Integer> queryBuilder = getHelper().getCheckConfigCleaningDao().queryBuilder();
-            queryBuilder.where().ge("check_name", check_name);
+            queryBuilder.where().eq("check_name", check_name);
             exceptions = queryBuilder.query();
         } catch (SQLException e) {
             e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.fenvalix.hawk.database.model;
 
-import com.fenvalix.hawk.database.ISO8601DateFormat;
+import com.fenvalix.hawk.utils.ISO8601DateFormat;
 import com.fenvalix.hawk.database.superclasses.MeasureableItem;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
