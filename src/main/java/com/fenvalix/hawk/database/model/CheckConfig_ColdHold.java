@@ -11,7 +11,7 @@ public class CheckConfig_ColdHold {
 	private static final String ID_FIELD_NAME = "coldHoldConfigId";
 
 	@DatabaseField(generatedId = true, columnName = ID_FIELD_NAME)
-	private Integer coldHoldConfigId;
+	private int coldHoldConfigId;
 
 	/**
 	 * No-argument constructor, which is required in order to not break ORM
@@ -21,9 +21,9 @@ public class CheckConfig_ColdHold {
 	}
 
 	/**
-	 * @return the coldHoldConfigId, null until the row is created
+	 * @return the coldHoldConfigId, 0 until the row is created
 	 */
-	public Integer getColdHoldConfigId() {
+	public int getColdHoldConfigId() {
 		return coldHoldConfigId;
 	}
 }

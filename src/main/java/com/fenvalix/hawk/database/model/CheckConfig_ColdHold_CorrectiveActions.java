@@ -11,7 +11,7 @@ public class CheckConfig_ColdHold_CorrectiveActions {
 	private static final String ID_FIELD_NAME = "coldHoldConfigCorrectiveActionId";
 
 	@DatabaseField(generatedId = true, columnName = ID_FIELD_NAME)
-	private Integer coldHoldConfigCorrectiveActionId;
+	private int coldHoldConfigCorrectiveActionId;
 
 	/**
 	 * No-argument constructor, which is required in order to not break ORM
@@ -21,9 +21,9 @@ public class CheckConfig_ColdHold_CorrectiveActions {
 	}
 
 	/**
-	 * @return the coldHoldConfigCorrectiveActionId, null until the row is created
+	 * @return the coldHoldConfigCorrectiveActionId, 0 until the row is created
 	 */
-	public Integer getColdHoldConfigCorrectiveActionId() {
+	public int getColdHoldConfigCorrectiveActionId() {
 		return coldHoldConfigCorrectiveActionId;
 	}
 }

@@ -11,7 +11,7 @@ public class CheckConfig_ColdHold_SpecificItems {
 	private static final String ID_FIELD_NAME = "coldHoldConfigSpecificItemId";
 
 	@DatabaseField(generatedId = true, columnName = ID_FIELD_NAME)
-	private Integer coldHoldConfigSpecificItemId;
+	private int coldHoldConfigSpecificItemId;
 
 	/**
 	 * No-argument constructor, which is required in order to not break ORM
@@ -21,9 +21,9 @@ public class CheckConfig_ColdHold_SpecificItems {
 	}
 
 	/**
-	 * @return the coldHoldConfigSpecificItemId, null until the row is created
+	 * @return the coldHoldConfigSpecificItemId, 0 until the row is created
 	 */
-	public Integer getColdHoldConfigSpecificItemId() {
+	public int getColdHoldConfigSpecificItemId() {
 		return coldHoldConfigSpecificItemId;
 	}
 }

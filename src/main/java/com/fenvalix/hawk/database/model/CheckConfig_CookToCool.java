@@ -11,7 +11,7 @@ public class CheckConfig_CookToCool {
 	private static final String ID_FIELD_NAME = "cookToCoolConfigId";
 
 	@DatabaseField(generatedId = true, columnName = ID_FIELD_NAME)
-	private Integer cookToCoolConfigId;
+	private int cookToCoolConfigId;
 
 	/**
 	 * No-argument constructor, which is required in order to not break ORM
@@ -21,9 +21,9 @@ public class CheckConfig_CookToCool {
 	}
 
 	/**
-	 * @return the cookToCoolConfigId, null until the row is created
+	 * @return the cookToCoolConfigId, 0 until the row is created
 	 */
-	public Integer getCookToCoolConfigId() {
+	public int getCookToCoolConfigId() {
 		return cookToCoolConfigId;
 	}
 }

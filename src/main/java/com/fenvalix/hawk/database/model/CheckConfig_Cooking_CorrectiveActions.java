@@ -11,7 +11,7 @@ public class CheckConfig_Cooking_CorrectiveActions {
 	private static final String ID_FIELD_NAME = "cookingConfigCorrectiveActionId";
 
 	@DatabaseField(generatedId = true, columnName = ID_FIELD_NAME)
-	private Integer cookingConfigCorrectiveActionId;
+	private int cookingConfigCorrectiveActionId;
 
 	/**
 	 * No-argument constructor, which is required in order to not break ORM
@@ -21,9 +21,9 @@ public class CheckConfig_Cooking_CorrectiveActions {
 	}
 
 	/**
-	 * @return the cookingConfigCorrectiveActionId, null until the row is created
+	 * @return the cookingConfigCorrectiveActionId, 0 until the row is created
 	 */
-	public Integer getCookingConfigCorrectiveActions() {
+	public int getCookingConfigCorrectiveActions() {
 		return cookingConfigCorrectiveActionId;
 	}
 }

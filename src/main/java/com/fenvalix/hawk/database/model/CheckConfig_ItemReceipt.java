@@ -11,7 +11,7 @@ public class CheckConfig_ItemReceipt {
 	private static final String ID_FIELD_NAME = "itemReceiptConfigId";
 
 	@DatabaseField(generatedId = true, columnName = ID_FIELD_NAME)
-	private Integer itemReceiptConfigId;
+	private int itemReceiptConfigId;
 
 	/**
 	 * No-argument constructor, which is required in order to not break ORM
@@ -21,9 +21,9 @@ public class CheckConfig_ItemReceipt {
 	}
 
 	/**
-	 * @return the itemReceiptConfigId, null until the row is created
+	 * @return the itemReceiptConfigId, 0 until the row is created
 	 */
-	public Integer getItemReceiptConfigId() {
+	public int getItemReceiptConfigId() {
 		return itemReceiptConfigId;
 	}
 }

@@ -15,10 +15,11 @@ public class SupplierStorageType {
 	public static final String SUPPLIER_ID = "supplier_id_type";
 
 	/**
-	 * Null until the row is created.
+	 * 0 until the row is created. A primitive, so the existence check on a new row looks up 0
+	 * rather than null.
 	 */
 	@DatabaseField(generatedId = true)
-	private Integer id;
+	private int id;
 
 	@DatabaseField(columnName = SUPPLIER_ID)
 	private int supplierId;
@@ -29,7 +30,7 @@ public class SupplierStorageType {
 	@DatabaseField(columnName = PRODUCT_ID)
 	private int productId;
 
-	public Integer getId() {
+	public int getId() {
 		return id;
 	}
 
