@@ -114,8 +114,8 @@ public class ConnectionService {
 
 
             // Runs on every descriptor write: for each service whose UUID contains "1809",
-            // indications are turned on for its first characteristic. That writes another
-            // descriptor, so this callback can fire again.
+            // indications are turned on for its first characteristic, unless this write was that
+            // characteristic's own.
             Iterator<Map.Entry<UUID, ArrayList<BluetoothGattCharacteristic>>> it = BLESession.servicemap.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry<UUID, ArrayList<BluetoothGattCharacteristic>> entry = it.next();
@@ -123,7 +123,7 @@ public class ConnectionService {
                 ArrayList<BluetoothGattCharacteristic> value = entry.getValue();
 
 
-                if (key.toString().contains("1809")) {
+                if (key.toString().contains("1809") && value.get(0) != descriptor.getCharacteristic()) {
                     // Requires the list to be non-empty and its first entry to be the
                     // characteristic to indicate.
                     BluetoothGattCharacteristic temperature = value.get(0);
