@@ -12,6 +12,7 @@ import com.fenvalix.hawk.database.superclasses.MeasureableItem;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,8 +32,10 @@ public class DatabaseTest {
     private final DatabaseManager dm = new DatabaseManager(ctx);
     private final Database db = Database.getInstance(ctx);
 
+    // OpenHelperManager keeps one helper for the JVM; each test's application needs its own.
+    @Before
     @After
-    public void dropHelper() {
+    public void freshHelper() {
         OpenHelperManager.setHelper(null);
     }
 

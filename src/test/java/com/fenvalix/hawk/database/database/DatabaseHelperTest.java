@@ -6,6 +6,7 @@ import com.fenvalix.hawk.database.model.Product;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,8 +18,10 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseHelperTest {
 
+    // OpenHelperManager keeps one helper for the JVM; each test's application needs its own.
+    @Before
     @After
-    public void dropHelper() {
+    public void freshHelper() {
         OpenHelperManager.setHelper(null);
     }
 
