@@ -477,7 +477,7 @@ public class Fragment_Delivery_Entry extends Fragment {
             @Override
             public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
                 Calendar temp = Calendar.getInstance(locale);
-                long today = temp.getTimeInMillis() + (24 - (temp.get(Calendar.HOUR_OF_DAY)) * 60 * 60 * 1000) ;
+                long today = temp.getTimeInMillis() + (24 - temp.get(Calendar.HOUR_OF_DAY)) * 60 * 60 * 1000 ;
                 temp.set(Calendar.YEAR, i);
                 temp.set(Calendar.MONTH, i1);
                 // Only year, month and day are set, so the stored expiry keeps the current time of

@@ -188,8 +188,8 @@ public class Fragment_Delivery_Review extends Fragment {
     }
 
     /**
-     * Both bounds are exclusive. For example, with min 0 and max 8, a reading of 7.9 is ok but 8.0
-     * is not. A missing bound always counts as not ok.
+     * Both bounds are inclusive, as in the thermometer dialog. For example, with min 0 and max 8, a
+     * reading of 8.0 is ok but 8.1 is not. A missing bound always counts as not ok.
      */
     private Boolean temperatureOk(DeliveryCheck item, Double temp) {
         Double maxtemp = item.getMaximumNormalTemperature();
@@ -197,7 +197,7 @@ public class Fragment_Delivery_Review extends Fragment {
         Log.d("temp","maxtemp " +maxtemp+" mintemp "+mintemp+ " temp "+temp);
         if (maxtemp == null || mintemp == null) {
             return false;
-        } else if (temp < maxtemp && temp > mintemp) {
+        } else if (temp <= maxtemp && temp >= mintemp) {
             return true;
         } else {
             return false;

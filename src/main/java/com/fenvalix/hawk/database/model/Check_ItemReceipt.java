@@ -10,7 +10,7 @@ import com.j256.ormlite.table.DatabaseTable;
 public class Check_ItemReceipt {
 
 	@DatabaseField(generatedId = true)
-	private Integer id;
+	private int id;
 	@DatabaseField
 	private String dateTime;
 	@DatabaseField
