@@ -20,7 +20,9 @@ import java.util.ArrayList;
 /**
  * Scans while it is shown and lists each device found once, by name and address. A pick stops the
  * scan and goes to the listener; the dialog stays open until the caller dismisses it, once the
- * device is connected. Cancelling it (back or a touch outside) is reported as onScanDismissed.
+ * device is connected. Every dismissal (back, a touch outside, or the caller's) is reported as
+ * onScanDismissed, which keeps probe mode only if the device is connected by then; a caller that
+ * replaces the dialog clears the listener first.
  */
 public class ScanDeviceFragment extends DialogFragment implements BluetoothViewContract.DiscoveryCallbacks {
 
@@ -82,17 +84,12 @@ public class ScanDeviceFragment extends DialogFragment implements BluetoothViewC
     }
 
     @Override
-    public void onCancel(DialogInterface dialog) {
-        super.onCancel(dialog);
-        if (scanDeviceListener != null) {
-            scanDeviceListener.onScanDismissed();
-        }
-    }
-
-    @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         bluetoothController.stopScanning();
         bluetoothController.setDiscoveryCallbacks(null);
+        if (scanDeviceListener != null) {
+            scanDeviceListener.onScanDismissed();
+        }
     }
 }
