@@ -1,0 +1,107 @@
+package com.fenvalix.hawk;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.fenvalix.hawk.database.database.DatabaseManager;
+import com.fenvalix.hawk.dummydatabase.Database;
+import com.fenvalix.hawk.dummydatabase.User;
+import com.fenvalix.hawk.login.Activity_Provision;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Test helper: the state a licensed device has after provisioning. Activity_Provision's own save
+ * code stores the server's replies of site.json (next to this class in the test resources), as
+ * BGAProvisionCode does once a licence is granted: users 1 "Anna Baker" PIN 1234 and 2 "Ben Cook"
+ * PIN 5678, departments 10 "Kitchen" and 11 "Bar", the check types 2-13 with their configurations
+ * for 10 and Cleaning for 11, assets, the thermometer "Probe 1", products and suppliers.
+ */
+public final class Site {
+    public static final String BARCODE = "SITE-CODE-1";
+
+    private Site() {}
+
+    /** Licensed, no user logged in; app_type_check "gb". */
+    public static void license() {
+        license("gb");
+    }
+
+    /** Licensed, no user logged in; app_type_check as given ("gb" or "us"). */
+    public static void license(String country) {
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+            prefs.edit().putString("barcode", BARCODE).commit();
+            // onCreate sets the static context and database that the save code and the uploads use.
+            Activity_Provision p = Robolectric.buildActivity(Activity_Provision.class).create().get();
+            JSONObject site = new JSONObject(new String(Files.readAllBytes(new File(
+                    Site.class.getResource("site.json").toURI()).toPath()), StandardCharsets.UTF_8));
+            call(p, "saveLicenseKey", reply(site, "provision"));
+            call(p, "saveUsersDB", call(p, "extractJSON", reply(site, "users"), "Users"));
+            call(p, "extractSuppliers", reply(site, "suppliers"));
+            call(p, "saveSubsites", call(p, "extractJSON", reply(site, "subsites"), "SubSites"));
+            call(p, "saveMenusInfo", call(p, "extractJSON", reply(site, "checks"), "CheckConfigurationSchedules"));
+            call(p, "saveAssetInfo", reply(site, "assets"));
+            call(p, "saveAccessories", call(p, "extractJSON", reply(site, "accessories"), "Accessories"));
+            call(p, "saveProducts", call(p, "extractJSON", reply(site, "products"), "Products"));
+            String token = new DatabaseManager(app).getAllSystemTable().get(0).getLicenseToken();
+            prefs.edit().putString("app_type_check", country)
+                    .putString(Activity_Provision.PREF_LICENSED, token).commit();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Licensed (if not yet) and the user logged in as a right PIN on Fragment_Login_Pin leaves it. */
+    public static User logIn(int userId) {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        if (prefs.getString(Activity_Provision.PREF_LICENSED, "").isEmpty()) license();
+        User user = Database.getInstance(app).getUser(String.valueOf(userId));
+        prefs.edit().putString("user_id", user.getId()).putBoolean("log_off_check", true).commit();
+        user.setLastLogin(System.currentTimeMillis());
+        Database.getInstance(app).insertUser(user);
+        return user;
+    }
+
+    /** The records the stand-in server has stored (all tests' records: find yours by content). */
+    public static List<JSONObject> records() {
+        List<JSONObject> list = new ArrayList<>();
+        try {
+            File file = new File(System.getProperty("stub.server.dir"), "records.jsonl");
+            if (file.exists()) {
+                for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
+                    if (!line.trim().isEmpty()) list.add(new JSONObject(line));
+                }
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        return list;
+    }
+
+    private static String reply(JSONObject site, String call) throws Exception {
+        return site.getJSONObject(call).toString();
+    }
+
+    private static Object call(Activity_Provision p, String name, Object... args) throws Exception {
+        for (Method m : Activity_Provision.class.getDeclaredMethods()) {
+            if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
+                m.setAccessible(true);
+                return m.invoke(p, args);
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+}
