@@ -1,0 +1,207 @@
+package com.jalnevio.comark;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenvalix.hawk.R;
+import com.fenvalix.hawk.Site;
+import com.fenvalix.hawk.StandInProbe;
+import com.fenvalix.hawk.database.database.DatabaseManager;
+import com.fenvalix.hawk.measuring.Activity_FoodStorage;
+import com.fenvalix.hawk.thermometer.RegisterProbeService;
+import com.fenvalix.hawk.updated.MeasurementMode;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+
+import obvato.wrapper.ScanDeviceFragment;
+import obvato.wrapper.connectionstates.StateCodes;
+import obvato.wrapper.model.Device;
+
+/** The Bluetooth probe jobs of every check screen (HawkActivity), on the food storage screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ProbeTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    @After
+    public void freshHelper() {
+        OpenHelperManager.setHelper(null);
+    }
+
+    @Test
+    public void probeModeScansPicksRegistersConnectsAndRecordsAReading() throws Exception {
+        Site.logIn(1);
+        String address = "00:11:22:33:08:01";
+        StandInProbe probe = StandInProbe.install("P250", address);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        FragmentActivity a = foodStorage();
+
+        a.findViewById(R.id.spinner_probe).performClick();
+        a.findViewById(R.id.mode_ble).performClick();
+        // Bluetooth on through the enable request, then the location permission (request 126).
+        Intent enable = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(a).receiveResult(enable, Activity.RESULT_OK, null);
+        assertEquals(126, shadowOf(a).getLastRequestedPermission().requestCode);
+        shadowOf(app).grantPermissions(StateCodes.PermissionLocation);
+        a.onRequestPermissionsResult(126, StateCodes.PermissionLocation, new int[]{0, 0});
+        idle();
+        assertEquals("No device connected", status(a));
+
+        probe.advertise();
+        idle();
+        ListView found = scanDialog(a).getDialog().findViewById(R.id.scan_device_list);
+        assertEquals(1, found.getCount());
+        shadowOf(found).performItemClick(0);
+        idle();
+        assertEquals("Connected P250", status(a));
+        assertNull(scanDialog(a));
+        assertEquals(address, new Device(app).getDeviceAddress());
+
+        // The registration the pick started: a Thermometers row that gets the server's probe id.
+        Intent register;
+        do register = shadowOf(app).getNextStartedService();
+        while (!register.getComponent().getClassName().equals(RegisterProbeService.class.getName()));
+        Robolectric.buildIntentService(RegisterProbeService.class, register).create().startCommand(0, 1);
+        int probeId = await(() -> new DatabaseManager(app).getAllThermometers().stream().filter(t -> address.equals(
+                t.getThermometerSerial()) && t.getThermometerId() > 0).findAny().orElse(null)).getThermometerId();
+        assertNotNull(line("probes.jsonl", "{\"id\":" + probeId + ",", "\"probeUDID\":\"" + address));
+
+        ListView fridges = a.findViewById(R.id.list_storage_asset);
+        shadowOf(fridges).performItemClick(0);
+        idle();
+        assertTrue(probe.celsius(4.2, false));
+        idle();
+        assertEquals("4.2", ((TextView) thermometer(a).getDialog().findViewById(R.id.current_temp)).getText().toString());
+        assertTrue(probe.celsius(3.7, true));
+        idle();
+        assertNull(thermometer(a));
+        JSONObject record = await(() -> line("records.jsonl", "\"thermometerId\":" + probeId + ",",
+                "\"thermometerSerialNumber\":\"" + address));
+        assertEquals(3.7, record.getJSONObject("payload").getDouble("temperature"), 0.001);
+    }
+
+    @Test
+    public void probeInFahrenheitGetsTheWarningAndManualMode() {
+        FragmentActivity a = connectedToSavedProbe("00:11:22:33:08:02");
+        shadowOf((ListView) a.findViewById(R.id.list_storage_asset)).performItemClick(0);
+        idle();
+        assertNotNull(thermometer(a));
+
+        probe.fahrenheit(40.1, false);
+        idle();
+        AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.probe_temp_type_message_c), shadowOf(warning).getMessage().toString());
+        warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertNull(thermometer(a));
+        assertEquals(2, MeasurementMode.getMeasurementMode(app));
+        assertEquals("Manual mode active", status(a));
+    }
+
+    @Test
+    public void probeGoneRescansAndBluetoothOffGivesManualMode() {
+        FragmentActivity a = connectedToSavedProbe("00:11:22:33:08:03");
+        probe.goAway();
+        idle();
+        assertEquals("Disconnected P250", status(a));
+        assertNotNull(scanDialog(a));
+
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+        idle();
+        assertNull(scanDialog(a));
+        assertEquals(2, MeasurementMode.getMeasurementMode(app));
+        assertEquals("Manual mode active", status(a));
+    }
+
+    private StandInProbe probe;
+
+    /** A screen opened in probe mode with the probe picked before: it reconnects on resume. */
+    private FragmentActivity connectedToSavedProbe(String address) {
+        Site.logIn(1);
+        probe = StandInProbe.install("P250", address);
+        new Device(app).setDeviceName("P250");
+        new Device(app).setDeviceAddress(address);
+        MeasurementMode.setMeasurementMode(app, 1);
+        shadowOf(app).grantPermissions(StateCodes.PermissionLocation);
+        FragmentActivity a = foodStorage();
+        assertEquals("Connected P250", status(a));
+        return a;
+    }
+
+    private FragmentActivity foodStorage() {
+        Intent intent = new Intent(app, Activity_FoodStorage.class).putExtra("section_id", 10);
+        FragmentActivity a = Robolectric.buildActivity(Activity_FoodStorage.class, intent).setup().get();
+        idle();
+        return a;
+    }
+
+    private static void idle() {
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private static String status(FragmentActivity a) {
+        return ((TextView) a.getSupportFragmentManager().findFragmentByTag("fragment_status").getView()
+                .findViewById(R.id.upper)).getText().toString();
+    }
+
+    private static ScanDeviceFragment scanDialog(Activity a) {
+        return (ScanDeviceFragment) a.getFragmentManager().findFragmentByTag("ScanDeviceFragment");
+    }
+
+    private static android.support.v4.app.DialogFragment thermometer(FragmentActivity a) {
+        return (android.support.v4.app.DialogFragment) a.getSupportFragmentManager().findFragmentByTag("dialog");
+    }
+
+    /** The stand-in server's line in the given file that contains all the texts, or null. */
+    private static JSONObject line(String file, String... texts) throws Exception {
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("stub.server.dir"), file))) {
+            if (Arrays.stream(texts).allMatch(line::contains)) return new JSONObject(line);
+        }
+        return null;
+    }
+
+    private interface Check<T> {
+        T get() throws Exception;
+    }
+
+    /** Waits up to 20 s for work on other threads (the registration, the upload). */
+    private static <T> T await(Check<T> check) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            T result = check.get();
+            if (result != null) return result;
+            Thread.sleep(100);
+            idle();
+        }
+        throw new AssertionError("timed out");
+    }
+}
