@@ -1,0 +1,78 @@
+package com.fenvalix.hawk.gcm;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.fenvalix.hawk.database.database.DatabaseManager;
+import com.fenvalix.hawk.database.model.Users;
+import com.fenvalix.hawk.login.Activity_Provision;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.jalnevio.comark.HandleNotifcationClickService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final DatabaseManager db = new DatabaseManager(app);
+
+    @Before
+    @After
+    public void freshHelper() {
+        OpenHelperManager.setHelper(null);
+    }
+
+    /** The push as the system delivers it: GcmBroadcastReceiver, then the service it starts. */
+    private void push(String... extras) {
+        Intent i = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName());
+        for (int k = 0; k < extras.length; k += 2) i.putExtra(extras[k], extras[k + 1]);
+        app.sendBroadcast(i);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(GcmIntentService.class, started).create().get().onHandleIntent(started);
+    }
+
+    @Test
+    public void behaviour3UpdatesUserAndShowsNotification() throws Exception {
+        Users u = new Users();
+        u.setId(41);
+        u.setName("Old Name");
+        u.setPIN("1111");
+        db.addUsers(u);
+        push("behaviourId", "3", "targetTypeId", "1", "behaviourName", "update",
+                "Payload", "{\"id\":41,\"name\":\"Pushed Name\",\"PIN\":\"4321\"}",
+                "displayAlert", "true", "notificationRecordId", "7", "title", "Users", "message", "Updated");
+        for (int t = 0; t < 100 && !"Pushed Name".equals(db.getUsersWithId(41).getName()); t++) Thread.sleep(50);
+        assertEquals("4321", db.getUsersWithId(41).getPIN());
+
+        Notification n = shadowOf((NotificationManager) app.getSystemService(NotificationManager.class)).getNotification(7);
+        assertEquals("Users", shadowOf(n).getContentTitle());
+        assertEquals(HandleNotifcationClickService.class.getName(),
+                shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void behaviour1WipesPrefsAndTables() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("Licensed", "token-0123456789").commit();
+        Users u = new Users();
+        u.setId(5);
+        db.addUsers(u);
+        push("behaviourId", "1");
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getAll().isEmpty());
+        assertTrue(db.getAllUsers().isEmpty());
+        assertEquals(Activity_Provision.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}
