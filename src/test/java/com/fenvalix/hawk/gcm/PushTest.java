@@ -75,4 +75,23 @@ public class PushTest {
         assertTrue(db.getAllUsers().isEmpty());
         assertEquals(Activity_Provision.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void registrationIdReachesServer() throws Exception {
+        com.fenvalix.hawk.database.model.SystemTable s = new com.fenvalix.hawk.database.model.SystemTable();
+        s.setSystemId(0); s.setLicenseId("lic"); s.setLicenseToken("tok-0123456789");
+        db.addSystem(s);
+        Robolectric.buildActivity(Activity_Provision.class).setup();
+        String id = "";
+        for (int t = 0; t < 100 && id.isEmpty(); t++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            id = PreferenceManager.getDefaultSharedPreferences(app).getString(GcmManager.PROPERTY_REG_ID, "");
+        }
+        Intent started;
+        while (!(started = shadowOf(app).getNextStartedService()).getComponent().getClassName().equals(GcmServerNotifcationService.class.getName())) ;
+        Robolectric.buildService(GcmServerNotifcationService.class, started).create().get().onHandleIntent(started);
+        String gcm = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(System.getProperty("stub.server.dir"), "gcm.jsonl")));
+        assertTrue(gcm.contains("\"gcmRegistrationId\":\"" + id + "\""));
+    }
 }
