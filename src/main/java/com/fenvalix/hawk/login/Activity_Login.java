@@ -452,13 +452,13 @@ public class Activity_Login extends AppCompatActivity {
 				builder.setView(view);
 				TextView btnExit = (TextView)view.findViewById(R.id.btn_exit);
 				TextView btnRetry = (TextView)view.findViewById(R.id.btn_retry);
+				AlertDialog dialog = builder.create();
 				btnExit.setOnClickListener((v) -> {
 
 					finish();
 				});
 				btnRetry.setOnClickListener((v) -> {
-					AlertDialog dialog = builder.create();
-					dialog.show();
+					dialog.dismiss();
 					Device device = new Device(getBaseContext());
 					device.setDeviceAddress("");
 					device.setDeviceName("");
@@ -473,7 +473,6 @@ public class Activity_Login extends AppCompatActivity {
 					provisionTask.execute();
 				});
 
-				AlertDialog dialog = builder.create();
 				dialog.show();
 
 
