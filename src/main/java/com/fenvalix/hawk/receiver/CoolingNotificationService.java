@@ -60,6 +60,8 @@ public class CoolingNotificationService extends IntentService {
                     Check_Cooking.Mode.HOT_HOLD_TO_COOL : Check_Cooking.Mode.COOK_TO_COOL);
             toLaunch.putExtra("cooling_stage", stage);
             toLaunch.putExtra("deptid", bundle.getInt("deptid"));
+            // HawkActivity takes the screen's department from "section_id".
+            toLaunch.putExtra("section_id", bundle.getInt("deptid"));
             // CLEAR_TOP with SINGLE_TOP reuses an existing instance of the target activity instead
             // of stacking a new one.
             toLaunch.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

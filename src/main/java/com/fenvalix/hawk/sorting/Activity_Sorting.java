@@ -464,7 +464,7 @@ public class Activity_Sorting extends HawkActivity implements AdapterView.OnItem
                 // The whole ambient list is saved after each item, then resorted by placed time.
                 mDb.insertItemsIntoAmbientStorage(mode, getItemsInAmbient());
                 Collections.sort(getItemsInAmbient(), new MeasureableItem.ComparatorPlacedTime());
-                Object obj = Activity_Provision.createServerRecordToSend("COOK_TO_COOL", m, Activity_Sorting.this, pk);
+                Object obj = Activity_Provision.createServerRecordToSend(mode.name(), m, Activity_Sorting.this, pk);
                 payloadMap.put(m.getName(), obj);
             }
             return payloadMap;
