@@ -10,11 +10,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.fenvalix.hawk.Site;
 import com.fenvalix.hawk.database.database.DatabaseManager;
-import com.fenvalix.hawk.database.model.Users;
 import com.fenvalix.hawk.login.Activity_Provision;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.jalnevio.comark.HandleNotifcationClickService;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,22 +44,24 @@ public class PushTest {
         for (int k = 0; k < extras.length; k += 2) i.putExtra(extras[k], extras[k + 1]);
         app.sendBroadcast(i);
         shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(app).getNextStartedService();
+        Intent started = started(GcmIntentService.class);
         Robolectric.buildService(GcmIntentService.class, started).create().get().onHandleIntent(started);
+    }
+
+    private Intent started(Class<?> service) {
+        Intent i;
+        while (!(i = shadowOf(app).getNextStartedService()).getComponent().getClassName().equals(service.getName())) ;
+        return i;
     }
 
     @Test
     public void behaviour3UpdatesUserAndShowsNotification() throws Exception {
-        Users u = new Users();
-        u.setId(41);
-        u.setName("Old Name");
-        u.setPIN("1111");
-        db.addUsers(u);
+        Site.license();
         push("behaviourId", "3", "targetTypeId", "1", "behaviourName", "update",
-                "Payload", "{\"id\":41,\"name\":\"Pushed Name\",\"PIN\":\"4321\"}",
+                "Payload", "{\"id\":1,\"name\":\"Anna Smith\",\"PIN\":\"4321\"}",
                 "displayAlert", "true", "notificationRecordId", "7", "title", "Users", "message", "Updated");
-        for (int t = 0; t < 100 && !"Pushed Name".equals(db.getUsersWithId(41).getName()); t++) Thread.sleep(50);
-        assertEquals("4321", db.getUsersWithId(41).getPIN());
+        for (int t = 0; t < 100 && !"Anna Smith".equals(db.getUsersWithId(1).getName()); t++) Thread.sleep(50);
+        assertEquals("4321", db.getUsersWithId(1).getPIN());
 
         Notification n = shadowOf((NotificationManager) app.getSystemService(NotificationManager.class)).getNotification(7);
         assertEquals("Users", shadowOf(n).getContentTitle());
@@ -66,10 +71,7 @@ public class PushTest {
 
     @Test
     public void behaviour1WipesPrefsAndTables() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("Licensed", "token-0123456789").commit();
-        Users u = new Users();
-        u.setId(5);
-        db.addUsers(u);
+        Site.license();
         push("behaviourId", "1");
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getAll().isEmpty());
         assertTrue(db.getAllUsers().isEmpty());
@@ -78,9 +80,7 @@ public class PushTest {
 
     @Test
     public void registrationIdReachesServer() throws Exception {
-        com.fenvalix.hawk.database.model.SystemTable s = new com.fenvalix.hawk.database.model.SystemTable();
-        s.setSystemId(0); s.setLicenseId("lic"); s.setLicenseToken("tok-0123456789");
-        db.addSystem(s);
+        Site.license();
         Robolectric.buildActivity(Activity_Provision.class).setup();
         String id = "";
         for (int t = 0; t < 100 && id.isEmpty(); t++) {
@@ -88,10 +88,9 @@ public class PushTest {
             shadowOf(Looper.getMainLooper()).idle();
             id = PreferenceManager.getDefaultSharedPreferences(app).getString(GcmManager.PROPERTY_REG_ID, "");
         }
-        Intent started;
-        while (!(started = shadowOf(app).getNextStartedService()).getComponent().getClassName().equals(GcmServerNotifcationService.class.getName())) ;
+        Intent started = started(GcmServerNotifcationService.class);
         Robolectric.buildService(GcmServerNotifcationService.class, started).create().get().onHandleIntent(started);
-        String gcm = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(System.getProperty("stub.server.dir"), "gcm.jsonl")));
+        String gcm = new String(Files.readAllBytes(Paths.get(System.getProperty("stub.server.dir"), "gcm.jsonl")));
         assertTrue(gcm.contains("\"gcmRegistrationId\":\"" + id + "\""));
     }
 }

@@ -9,9 +9,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.fenvalix.hawk.Site;
 import com.fenvalix.hawk.database.database.DatabaseManager;
-import com.fenvalix.hawk.database.model.Product;
-import com.fenvalix.hawk.database.model.SystemTable;
+import com.fenvalix.hawk.database.model.Check_Cooking;
 import com.fenvalix.hawk.login.Activity_Login;
 import com.fenvalix.hawk.login.Activity_Provision;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
@@ -23,9 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class SyncPacketServiceTest {
@@ -39,17 +36,14 @@ public class SyncPacketServiceTest {
 
     @Test
     public void queuedRecordsUploadOldestFirstAfterConnectivityChange() throws Exception {
-        SystemTable s = new SystemTable();
-        s.setSystemId(0); s.setLicenseId("lic"); s.setLicenseToken("tok-0123456789");
+        Site.license();
         DatabaseManager db = new DatabaseManager(app);
-        db.addSystem(s);
-        Robolectric.buildActivity(Activity_Provision.class).create();
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         String tag = "queued-" + System.nanoTime();
         for (int i = 1; i <= 2; i++) {
-            Product p = new Product();
+            Check_Cooking p = new Check_Cooking();
             p.setName(tag + "-" + i);
             assertEquals(Boolean.TRUE, Activity_Provision.createServerRecordToSend("Check_Cooking", p, app, "x"));
             Thread.sleep(5);
@@ -65,7 +59,7 @@ public class SyncPacketServiceTest {
         assertEquals(SyncPacketService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(SyncPacketService.class, started).create().get().onHandleIntent(started);
 
-        String records = new String(Files.readAllBytes(Paths.get(System.getProperty("stub.server.dir"), "records.jsonl")));
+        String records = Site.records().toString();
         assertTrue(records.indexOf(tag + "-2") > records.indexOf(tag + "-1"));
         assertTrue(records.indexOf(tag + "-1") > 0);
         assertTrue(db.getAllServerCache().isEmpty());
