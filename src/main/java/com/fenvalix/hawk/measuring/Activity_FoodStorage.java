@@ -128,6 +128,8 @@ public class Activity_FoodStorage extends HawkActivity implements
                     groupIdList.add(checkConfigCleaning.getGroupId());
                     Asset spinnerSelectionDro = Database.getInstance(this).getAssets(checkConfigCleaning.getItemId(), getDepartmentId());
                     if( spinnerSelectionDro != null ){
+                        // The group title is the page key that getUniqueStorageUnits matches.
+                        spinnerSelectionDro.categoryName = checkConfigCleaning.getGroupTitle();
                         spinnerSectionNames.add(spinnerSelectionDro);
                     }
                 }
