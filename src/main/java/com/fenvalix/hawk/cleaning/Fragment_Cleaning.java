@@ -92,8 +92,7 @@ public class Fragment_Cleaning extends Fragment implements AdapterView.OnItemSel
     	// resetting again.
     	if (!lastRecordedDateString.equals(currentDateString)) {
 
-    		// Nothing clears this flag afterwards, so every later load in this instance also
-    		// resets its items.
+    		// Every load in this instance resets its items until the user saves with Done.
     		resetItems = true;
     		CommonUtilities.setLastRecordedCleaningDate(getContext(), currentDate);
     	}
@@ -127,6 +126,8 @@ public class Fragment_Cleaning extends Fragment implements AdapterView.OnItemSel
 			
 			@Override
 			public void onClick(View v) {
+				// Once the user saves, later reloads keep the saved state instead of resetting it.
+				resetItems = false;
 				new SendServerAsyn(getActivity()).execute();
 			}
 		});

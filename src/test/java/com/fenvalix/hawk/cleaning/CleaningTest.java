@@ -1,0 +1,135 @@
+package com.fenvalix.hawk.cleaning;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.fenvalix.hawk.R;
+import com.fenvalix.hawk.Site;
+import com.fenvalix.hawk.database.database.DatabaseManager;
+import com.fenvalix.hawk.database.model.Assets;
+import com.fenvalix.hawk.utils.CommonUtilities;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CleaningTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    @After
+    public void reset() {
+        OpenHelperManager.setHelper(null);
+    }
+
+    /** Done uploads a task marked complete, then (same day, no reset) the task not complete with a comment. */
+    @Test
+    public void completeAndNotCompleteWithCommentReachServer() throws Exception {
+        Site.logIn(1);
+        Activity_Cleaning a = open();
+        assertEquals("Cleaning", ((TextView) a.findViewById(R.id.upper)).getText().toString());
+        toggle(a).performClick();
+        assertEquals(View.GONE, row(a).findViewById(R.id.ll_reason).getVisibility());
+        JSONObject p = done(a);
+        assertTrue(p.getBoolean("isComplete"));
+        assertEquals(10, p.getInt("departmentId"));
+        assertEquals(102, p.getInt("checkId"));
+
+        Activity_Cleaning b = open();
+        assertTrue(toggle(b).isChecked());
+        toggle(b).performClick();
+        ((EditText) row(b).findViewById(R.id.reason)).setText("No cloth");
+        p = done(b);
+        assertFalse(p.getBoolean("isComplete"));
+        assertEquals("No cloth", p.getString("comment"));
+    }
+
+    /** The first opening of a day clears yesterday's state once; a later reload keeps what the user saved. */
+    @Test
+    public void firstOpeningOfTheDayResetsOnce() throws Exception {
+        Site.logIn(1);
+        Assets w = worktop();
+        w.setIsComplete(true);
+        new DatabaseManager(app).updateAsset(w);
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putLong("cleaning_last_date", System.currentTimeMillis() - 86400000L).commit();
+        Activity_Cleaning a = open();
+        assertFalse(toggle(a).isChecked());
+        assertFalse(worktop().getIsComplete());
+
+        toggle(a).performClick();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        a.findViewById(R.id.done_button).performClick();
+        waitFor(a, "Checks saved locally and will be synced");
+        a.sendBroadcast(new Intent(CommonUtilities.ACTION_TEMP_CHANGE));
+        shadowOf(getMainLooper()).idle();
+        assertTrue(toggle(a).isChecked());
+        assertTrue(worktop().getIsComplete());
+    }
+
+    /** Opens the screen as the menu does and picks the kitchen's group. */
+    private Activity_Cleaning open() {
+        Intent i = new Intent(app, Activity_Cleaning.class).putExtra("section_id", 10).putExtra("title", "Cleaning");
+        Activity_Cleaning a = Robolectric.buildActivity(Activity_Cleaning.class, i).setup().get();
+        shadowOf(getMainLooper()).idle();
+        Spinner s = a.findViewById(R.id.filter);
+        for (int k = 0; k < s.getCount(); k++) if (s.getItemAtPosition(k).equals("Surfaces")) s.setSelection(k);
+        shadowOf(getMainLooper()).idle();
+        return a;
+    }
+
+    private View row(Activity_Cleaning a) {
+        return ((ViewGroup) a.findViewById(R.id.psudo_list)).getChildAt(0);
+    }
+
+    private Switch toggle(Activity_Cleaning a) {
+        return row(a).findViewById(R.id.toggle);
+    }
+
+    private Assets worktop() {
+        for (Assets x : new DatabaseManager(app).getAllAssets()) if (x.getName().equals("Worktop")) return x;
+        return null;
+    }
+
+    /** Presses Done, waits for the screen to close and returns the server's record of the task. */
+    private JSONObject done(Activity_Cleaning a) throws Exception {
+        ShadowToast.reset();
+        a.findViewById(R.id.done_button).performClick();
+        waitFor(a, "Checks submitted successfully");
+        assertTrue(a.isFinishing());
+        for (JSONObject r : Site.records()) {
+            JSONObject p = r.getJSONObject("payload");
+            if (worktop().getUuid().equals(p.optString("uuid")) && r.getString("tableName").equals("Cleaning")) return p;
+        }
+        return null;
+    }
+
+    private void waitFor(Activity_Cleaning a, String toast) throws InterruptedException {
+        for (int k = 0; k < 900 && !toast.equals(ShadowToast.getTextOfLatestToast()); k++) {
+            Thread.sleep(100);
+            shadowOf(getMainLooper()).idle();
+        }
+    }
+}
