@@ -309,7 +309,7 @@ public abstract class HawkActivity extends FragmentActivity implements Fragment_
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Database.log("popUpMessageExit - CALLING US STOPSERVICES");
-                        while (!isRoot) {
+                        if (!isRoot) {
                             onBackPressed();
                         }
 
