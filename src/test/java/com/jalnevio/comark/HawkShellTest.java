@@ -33,6 +33,10 @@ import com.fenvalix.hawk.measuring.Activity_Measuring;
 import com.fenvalix.hawk.updated.MeasurementMode;
 import com.fenvalix.hawk.utils.CommonUtilities;
 
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +49,13 @@ import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class HawkShellTest {
+    // OpenHelperManager keeps one helper for the JVM; each test's application needs its own.
+    @Before
+    @After
+    public void freshHelper() {
+        OpenHelperManager.setHelper(null);
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
 

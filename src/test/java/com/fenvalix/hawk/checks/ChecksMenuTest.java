@@ -21,6 +21,10 @@ import com.fenvalix.hawk.dummydatabase.Check;
 import com.fenvalix.hawk.login.Fragment_Login_Progress;
 import com.fenvalix.hawk.measuring.Activity_Measuring;
 
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +33,13 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChecksMenuTest {
+    // OpenHelperManager keeps one helper for the JVM; each test's application needs its own.
+    @Before
+    @After
+    public void freshHelper() {
+        OpenHelperManager.setHelper(null);
+    }
+
 
     /** Licensed for the country, user 1 logged in, and the menu opened as a right PIN opens it. */
     public static Activity_Checks home(String country) {
