@@ -1,6 +1,8 @@
 package com.fenvalix.hawk;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
@@ -12,6 +14,7 @@ import com.fenvalix.hawk.login.Activity_Provision;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -30,7 +33,23 @@ import java.util.List;
 public final class Site {
     public static final String BARCODE = "SITE-CODE-1";
 
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
     private Site() {}
+
+    /** Starts a screen as the app does (created, started, resumed, looper idle); see closeScreens. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    /** Closes the screens that open started, so their tick timers stop as when a user leaves them. */
+    public static void closeScreens() {
+        for (ActivityController<?> controller : screens) controller.pause().stop().destroy();
+        screens.clear();
+    }
 
     /** Licensed, no user logged in; app_type_check "gb". */
     public static void license() {

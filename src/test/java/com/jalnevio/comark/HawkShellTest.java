@@ -22,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.fenvalix.hawk.R;
+import com.fenvalix.hawk.Site;
 import com.fenvalix.hawk.checks.Activity_Checks;
 import com.fenvalix.hawk.checks.ChecksMenuTest;
 import com.fenvalix.hawk.database.database.DatabaseManager;
@@ -39,7 +40,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -54,6 +54,7 @@ public class HawkShellTest {
     @After
     public void freshHelper() {
         OpenHelperManager.setHelper(null);
+        Site.closeScreens();
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -72,10 +73,7 @@ public class HawkShellTest {
         Database.getInstance(app).updateRecents(list, Check_Cooking.Mode.COOKING, DatabaseManager.type_new);
         GridView grid = ChecksMenuTest.page(menu, 1);
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
-        Activity_Measuring a = Robolectric.buildActivity(Activity_Measuring.class,
-                shadowOf(menu).getNextStartedActivity()).setup().get();
-        shadowOf(getMainLooper()).idle();
-        return a;
+        return Site.open(Activity_Measuring.class, shadowOf(menu).getNextStartedActivity());
     }
 
     private static boolean shows(View v, String text) {

@@ -52,6 +52,7 @@ public class ProbeTest {
     @After
     public void freshHelper() {
         OpenHelperManager.setHelper(null);
+        Site.closeScreens();
     }
 
     @Test
@@ -160,8 +161,7 @@ public class ProbeTest {
 
     private FragmentActivity foodStorage() {
         Intent intent = new Intent(app, Activity_FoodStorage.class).putExtra("section_id", 10);
-        FragmentActivity a = Robolectric.buildActivity(Activity_FoodStorage.class, intent).setup().get();
-        idle();
+        FragmentActivity a = Site.open(Activity_FoodStorage.class, intent);
         return a;
     }
 

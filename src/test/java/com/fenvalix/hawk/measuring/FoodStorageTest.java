@@ -30,7 +30,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -44,6 +43,7 @@ public class FoodStorageTest {
     @After
     public void reset() {
         OpenHelperManager.setHelper(null);
+        Site.closeScreens();
     }
 
     /** A reading in the fridge's range is saved on the asset, uploaded and shown; the page key is the group title. */
@@ -115,8 +115,7 @@ public class FoodStorageTest {
 
     private Activity_FoodStorage open() {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), Activity_FoodStorage.class).putExtra("section_id", 10);
-        Activity_FoodStorage a = Robolectric.buildActivity(Activity_FoodStorage.class, i).setup().get();
-        shadowOf(getMainLooper()).idle();
+        Activity_FoodStorage a = Site.open(Activity_FoodStorage.class, i);
         return a;
     }
 

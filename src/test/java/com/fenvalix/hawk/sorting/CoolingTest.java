@@ -57,6 +57,7 @@ public class CoolingTest {
     @After
     public void fresh() {
         OpenHelperManager.setHelper(null);
+        Site.closeScreens();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
@@ -149,8 +150,7 @@ public class CoolingTest {
     }
 
     private Activity_Sorting open(Intent i) {
-        Activity_Sorting a = Robolectric.buildActivity(Activity_Sorting.class, i).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity_Sorting a = Site.open(Activity_Sorting.class, i);
         return a;
     }
 
