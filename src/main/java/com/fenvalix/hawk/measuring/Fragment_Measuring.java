@@ -729,7 +729,7 @@ public class Fragment_Measuring extends Fragment implements Fragment_Thermometer
                 case COOKING:
                 case REHEAT:
 					timediff = System.currentTimeMillis();
-					timediff = Math.max(0, mRecentItems.get(0).getLastChecked() + mRecentItems.get(0).getTimeoutMinutes() + mRecentItems.get(0).getTimeoutMinutes() - timediff);
+					timediff = Math.max(0, mRecentItems.get(0).getLastChecked() + mRecentItems.get(0).getTimeoutMinutes() - timediff);
 				// Focus follows the saved item: one not completed with time still left stays on
 				// the current tab; otherwise the recent tab is shown.
 				listinFocus = (!mRecentItems.get(0).getCompleted() && timediff > 0) ? Focus_Currentlist : Focus_Recentlist;

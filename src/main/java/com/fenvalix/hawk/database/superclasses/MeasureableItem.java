@@ -148,7 +148,7 @@ public abstract class MeasureableItem implements Comparable<MeasureableItem>, Th
     public void setLocation(Check_Cooking.Location location) {
     }
 
-    public void setThermometerType(Integer resid) {
+    public void setThermometerType(int resid) {
     }
 
     public void setThermometerSerial(String serial) {
