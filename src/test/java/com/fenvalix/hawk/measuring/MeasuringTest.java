@@ -39,16 +39,25 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** Cooking, reheat, hot and cold hold: Activity_Measuring opened as Fragment_Checks opens it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class MeasuringTest {
     private final DatabaseManager dm = new DatabaseManager(RuntimeEnvironment.getApplication());
+    private final List<Activity_Measuring> opened = new ArrayList<>();
 
     @Before
     @After
     public void freshHelper() {
         OpenHelperManager.setHelper(null);
+    }
+
+    @After
+    public void stopTicking() {  // the screens' timer threads would post into the next test
+        for (Activity_Measuring a : opened) a.stopTimer();
     }
 
     @Before
@@ -147,7 +156,6 @@ public class MeasuringTest {
             enter(a, c[1]);
             AlertDialog actions = (AlertDialog) ShadowDialog.getLatestDialog();
             assertEquals(c[2], actions.getListView().getAdapter().getItem(0).toString());
-            a.finish();
         }
     }
 
@@ -171,6 +179,7 @@ public class MeasuringTest {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), Activity_Measuring.class)
                 .putExtra("section_id", 10).putExtra("mode", mode);
         Activity_Measuring a = Robolectric.buildActivity(Activity_Measuring.class, i).setup().get();
+        opened.add(a);
         idle();
         return a;
     }
