@@ -31,7 +31,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -39,25 +38,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** Cooking, reheat, hot and cold hold: Activity_Measuring opened as Fragment_Checks opens it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class MeasuringTest {
     private final DatabaseManager dm = new DatabaseManager(RuntimeEnvironment.getApplication());
-    private final List<Activity_Measuring> opened = new ArrayList<>();
 
     @Before
     @After
     public void freshHelper() {
         OpenHelperManager.setHelper(null);
-    }
-
-    @After
-    public void stopTicking() {  // the screens' timer threads would post into the next test
-        for (Activity_Measuring a : opened) a.stopTimer();
+        Site.closeScreens();
     }
 
     @Before
@@ -178,10 +170,7 @@ public class MeasuringTest {
     private Activity_Measuring open(Mode mode) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), Activity_Measuring.class)
                 .putExtra("section_id", 10).putExtra("mode", mode);
-        Activity_Measuring a = Robolectric.buildActivity(Activity_Measuring.class, i).setup().get();
-        opened.add(a);
-        idle();
-        return a;
+        return Site.open(Activity_Measuring.class, i);
     }
 
     /** The add button, a search that leaves one item, and a tap on it. */
