@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.Toast;
 
 import com.fenvalix.hawk.R;
 import com.fenvalix.hawk.database.database.DatabaseManager;
@@ -24,13 +23,6 @@ public class Activity_eAudit extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		String url = getOtherCheckUrl();
-		if (url == null) {
-			Toast.makeText(this, "No Other Checks page is configured", Toast.LENGTH_LONG).show();
-			finish();
-			return;
-		}
-
 		setContentView(R.layout.activity_eaudit);
 		WebView webView = (WebView) findViewById(R.id.webview_eaudit);
 		webView.getSettings().setJavaScriptEnabled(true);
@@ -38,7 +30,7 @@ public class Activity_eAudit extends Activity {
 		webView.setWebViewClient(new WebViewClient());
 
 		String userId = getIntent().getStringExtra(USER_ID);
-		Uri.Builder page = Uri.parse(url).buildUpon();
+		Uri.Builder page = Uri.parse(getOtherCheckUrl()).buildUpon();
 		if (userId != null) {
 			page.appendQueryParameter(USER_ID, userId);
 		}
@@ -47,7 +39,7 @@ public class Activity_eAudit extends Activity {
 
 	/**
 	 * Only otherCheckConfiguration rows carry a url, so the first stored config row with one is
-	 * this check's page. Null when provisioning stored none.
+	 * this check's page.
 	 */
 	private String getOtherCheckUrl() {
 		for (CheckConfig_Table_Checks config : new DatabaseManager(this).getAllConfigItems()) {
