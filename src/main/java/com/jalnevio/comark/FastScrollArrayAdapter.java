@@ -137,11 +137,11 @@ public class FastScrollArrayAdapter<T> extends ArrayAdapter<T> implements Sectio
 					synchronized (this) {
 						int count = originalValues.size();
 						for (int i = 0; i < count; i++) {
-							// Items are cast to MeasureableItem, so a "searchlist" adapter must
-							// hold only that type. Matching is a case-insensitive substring test
-							// on getName().
-							MeasureableItem country = (MeasureableItem) originalValues.get(i);
-							if (country.getName().toLowerCase().contains(filterString)) {
+							// Matching is a case-insensitive substring test on getName() for a
+							// MeasureableItem, on toString() for any other item.
+							T country = originalValues.get(i);
+							String name = country instanceof MeasureableItem ? ((MeasureableItem) country).getName() : String.valueOf(country);
+							if (name.toLowerCase().contains(filterString)) {
 								synchronized (countryNamesFiltered) {
 									countryNamesFiltered.add(country);
 								}

@@ -347,6 +347,11 @@ public class Database {
                         }
                     }
                     break;
+                case 13:
+                    // Wastage has no configuration of its own: it is offered wherever it is listed.
+                    if( (a.getSubSiteId()==null || a.getSubSiteId()==selectedDepartmentId) )
+                        list.add(new Check(Check.Type.WASTAGE, a.getCheckName(), Check.CheckUrgency.NONURGENT, 0, 0, a.getMenuPosition()));
+                    break;
             }
         }
         // Final order is by ascending menu position, regardless of the order in which the rows
@@ -1066,8 +1071,8 @@ public class Database {
 
     public void insertWastageNote(ArrayList<CheckWaste> checks, int departmentId) {
         int checkId = -1;
-        // Wastage records reuse the FOOD_STORAGE check id, or -1 when none is available.
-        List<AvailableChecks> dbAvailableChecks = dm.getAvailableChecks(Check.Type.FOOD_STORAGE.id);
+        // Wastage records carry the WASTAGE check id, or -1 when none is available.
+        List<AvailableChecks> dbAvailableChecks = dm.getAvailableChecks(Check.Type.WASTAGE.id);
         if (dbAvailableChecks != null && dbAvailableChecks.size() > 0) {
             checkId = dbAvailableChecks.get(0).getCheckId();
         } else {

@@ -68,7 +68,7 @@ public class Activity_Wastage extends HawkActivity {
 	public void showItemPicker() {
 		showItemChooserTitle();
 		final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.replace(R.id.container, pickItemFragment, FRAGMENT_CHOOSE_SUPPLIER);
+		ft.replace(R.id.container, pickItemFragment, FRAGMENT_CHOOSE_ITEM);
 		ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 		ft.commit();
 	}

@@ -47,10 +47,10 @@ public class Fragment_Wastage_Review extends Fragment implements AdapterView.OnI
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_delivery_review, null);
-		// The adapter wraps items directly and is built only once. Later additions notify it
-		// instead of rebuilding it.
+		// The adapter shows a copy of items, so a search never drops items from the note, and is
+		// built only once. Later additions are passed to it instead of rebuilding it.
 		if (adapter == null) {
-			adapter = new FastScrollArrayAdapter<CheckWaste>(getActivity(), 0, this.items,"searchlist") {
+			adapter = new FastScrollArrayAdapter<CheckWaste>(getActivity(), 0, new ArrayList<>(this.items),"searchlist") {
 				@Override
 				public View getView(int position, View convertView, ViewGroup parent) {
 					if (convertView == null) {
@@ -134,7 +134,8 @@ public class Fragment_Wastage_Review extends Fragment implements AdapterView.OnI
 		// The adapter is null until the view has been created once. Until then the item is only
 		// stored in the list.
 		if (adapter != null) {
-			adapter.notifyDataSetChanged();	
+			adapter.add(waste);
+			adapter.setListData(items);
 		}
 		
 	}
