@@ -148,6 +148,8 @@ public class AppProcess {
                     case ProcessType.Type_US:
                         return "Sanitation Checks";
                 }
+            case WASTAGE:
+                return "Wastage";
             default:
                 return "Other Checks";
         }

@@ -77,7 +77,7 @@ public class ChecksMenuTest {
         for (int i = 0; i < grid.getCount(); i++)
             tiles.append(text(grid.getAdapter().getView(i, null, grid), R.id.line_one)).append('|');
         assertEquals("Sanitation Checks|Cooking Temperatures|Receiving|Equipment Temp Check|Cold Holding|"
-                + "Hot Holding|Reheat|Cook to Cooling|Hot Hold to Cooling|Calibration|Other Checks|", tiles.toString());
+                + "Hot Holding|Reheat|Cook to Cooling|Hot Hold to Cooling|Wastage|Calibration|Other Checks|", tiles.toString());
 
         grid.performItemClick(grid.getAdapter().getView(5, null, grid), 5, 5);
         Intent open = shadowOf(a).getNextStartedActivity();

@@ -49,6 +49,8 @@ public class WastageTest {
             GridView grid = f.getView().findViewById(R.id.listView);
             for (int i = 0; i < grid.getAdapter().getCount(); i++) {
                 if (((Check) grid.getAdapter().getItem(i)).getType() == Check.Type.WASTAGE) {
+                    View cell = grid.getAdapter().getView(i, null, grid);
+                    assertEquals("Wastage", ((TextView) cell.findViewById(R.id.line_one)).getText().toString());
                     grid.performItemClick(null, i, i);
                 }
             }
