@@ -61,10 +61,6 @@ public final class StandInProbe {
         return probe;
     }
 
-    public BluetoothDevice device() {
-        return device;
-    }
-
     /** One advertisement (with the 0x1809 service and the name) to every running LE scan. */
     public void advertise() {
         if (!inRange) return;

@@ -10,15 +10,7 @@ import android.widget.TextView;
  */
 public class IconView extends TextView {
 
-	public IconView(Context context) {
-		super(context);
-	}
-
 	public IconView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public IconView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
 	}
 }
