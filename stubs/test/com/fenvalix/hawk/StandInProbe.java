@@ -149,6 +149,7 @@ public final class StandInProbe {
             set("obvato.wrapper.model.PreferenceClass", "sharedPreferences", null);
             set("obvato.wrapper.helper.BluetoothController", "discoveryCallbacks", null);
             set("obvato.wrapper.helper.BluetoothController", "scanning", false);
+            set("obvato.wrapper.helper.BluetoothController", "connectRequests", 0);
             Class.forName("obvato.wrapper.helper.BLESession").getField("servicemap").set(null, new java.util.HashMap<>());
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);

@@ -71,6 +71,13 @@ public class BluetoothController implements BluetoothManager {
     // apart from one that disconnect caused.
     private boolean connectionWanted = false;
     private boolean deviceConnected = false;
+    /**
+     * ConnectionService holds one connection for the whole app, and a screen that is left stops
+     * after the next one has connected: the connects of all controllers are counted, so that a
+     * controller can tell whether another one has asked for the connection since its own.
+     */
+    private static int connectRequests = 0;
+    private int connectRequest = 0;
 
     private final BroadcastReceiver stateReceiver = new BroadcastReceiver() {
         @Override
@@ -287,6 +294,7 @@ public class BluetoothController implements BluetoothManager {
     private void connect(String address) {
         ConnectionService connectionService = ConnectionService.getInstance(activity);
         if (connectionService.initialize()) {
+            connectRequest = ++connectRequests;
             connectionWanted = connectionService.connect(address);
         }
     }
@@ -337,13 +345,16 @@ public class BluetoothController implements BluetoothManager {
     }
 
     /**
-     * null only disconnects and keeps the connection for a later connect to the same address;
-     * true also closes it.
+     * null only disconnects and keeps the connection for a later connect to the same address, and
+     * leaves alone a connection that another controller has asked for since; true also closes it.
      */
     @Override
     public void disconnect(Boolean close) {
         connectionWanted = false;
         deviceConnected = false;
+        if (close == null && connectRequest != connectRequests) {
+            return;
+        }
         ConnectionService connectionService = ConnectionService.getInstance(activity);
         connectionService.disconnect();
         if (Boolean.TRUE.equals(close)) {

@@ -2,6 +2,7 @@ package com.jalnevio.comark;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,12 +14,16 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.fenvalix.hawk.R;
 import com.fenvalix.hawk.Site;
 import com.fenvalix.hawk.StandInProbe;
+import com.fenvalix.hawk.checks.Activity_Checks;
+import com.fenvalix.hawk.checks.ChecksMenuTest;
 import com.fenvalix.hawk.database.database.DatabaseManager;
 import com.fenvalix.hawk.measuring.Activity_FoodStorage;
 import com.fenvalix.hawk.thermometer.RegisterProbeService;
@@ -33,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.file.Files;
@@ -142,6 +148,64 @@ public class ProbeTest {
         assertNull(scanDialog(a));
         assertEquals(2, MeasurementMode.getMeasurementMode(app));
         assertEquals("Manual mode active", status(a));
+    }
+
+    /**
+     * Picked once in the menu, the probe stays connected as the user opens a check screen, goes
+     * back and opens another: each records a probe reading. Log off ends the connection.
+     */
+    @Test
+    public void probePickedInTheMenuServesEachCheckScreenUntilLogOff() throws Exception {
+        Site.logIn(1);
+        String name = "P250-" + System.currentTimeMillis();
+        StandInProbe probe = StandInProbe.install(name, "00:11:22:33:AA:BB"); // the site's "Probe 1"
+        shadowOf(app).grantPermissions(StateCodes.PermissionLocation);
+        ActivityController<Activity_Checks> menu = Robolectric.buildActivity(Activity_Checks.class).setup();
+        ((Spinner) menu.get().findViewById(R.id.departments)).setSelection(1); // Kitchen
+        menu.get().findViewById(R.id.spinner_probe).performClick();
+        menu.get().findViewById(R.id.mode_ble).performClick();
+        idle();
+        probe.advertise();
+        idle();
+        shadowOf((ListView) scanDialog(menu.get()).getDialog().findViewById(R.id.scan_device_list)).performItemClick(0);
+        idle();
+        assertEquals("Connected " + name, status(menu.get()));
+
+        ActivityController<FragmentActivity> storage = openFromMenu(menu, 3);
+        assertEquals("Connected " + name, status(storage.get()));
+        shadowOf((ListView) storage.get().findViewById(R.id.list_storage_asset)).performItemClick(0);
+        idle();
+        assertTrue(probe.celsius(3.9, true));
+        idle();
+        assertNull(thermometer(storage.get()));
+
+        storage.pause();
+        menu.restart().resume();
+        storage.stop().destroy();
+        idle();
+        ActivityController<FragmentActivity> calibrate = openFromMenu(menu, 10);
+        assertEquals("Connected " + name, status(calibrate.get()));
+        assertTrue(probe.celsius(0.4, true)); // a recorded reading calibrates
+        await(() -> line("records.jsonl", "\"probeName\":\"" + name));
+
+        menu.get().findViewById(R.id.logoff).performClick();
+        assertFalse(probe.celsius(0.4, true));
+        calibrate.pause().stop().destroy();
+    }
+
+    /** Taps the menu's tile and moves to the screen it starts, as Android does (pause, start, stop). */
+    private ActivityController<FragmentActivity> openFromMenu(ActivityController<Activity_Checks> menu, int tile)
+            throws ClassNotFoundException {
+        GridView grid = ChecksMenuTest.page(menu.get(), 1);
+        grid.performItemClick(grid.getAdapter().getView(tile, null, grid), tile, tile);
+        Intent open = shadowOf(menu.get()).getNextStartedActivity();
+        menu.pause();
+        @SuppressWarnings("unchecked")
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(
+                (Class<FragmentActivity>) Class.forName(open.getComponent().getClassName()), open).setup();
+        menu.stop();
+        idle();
+        return screen;
     }
 
     private StandInProbe probe;
