@@ -20,6 +20,7 @@ import com.fenvalix.hawk.database.model.Check_Cooking;
 import com.fenvalix.hawk.login.Activity_Provision;
 import com.fenvalix.hawk.sorting.Activity_Sorting;
 import com.fenvalix.hawk.utils.CommonUtilities;
+import com.jalnevio.comark.AlertActivity;
 
 import obvato.wrapper.helper.BluetoothController;
 
@@ -77,8 +78,9 @@ public class CoolingNotificationService extends IntentService {
 
             mBuilder = new NotificationCompat.Builder(this);
             Notification notification = null;
+            String contentTitle = "";
+            String content = "";
             try {
-                String contentTitle = "";
                 // Any stage other than "Ambient" counts as the second stage. Country "us" gets
                 // period wording, e.g. "1st Period Cooling Alert!".
                 if (stage.equalsIgnoreCase("Ambient")) {
@@ -86,7 +88,6 @@ public class CoolingNotificationService extends IntentService {
                 } else {
                     contentTitle = AppProcess.getCountrySelection(this).equals("us") ? "2nd Period Cooling Alert!" : "Chiller Cooling Alert!";
                 }
-                String content;
                 if (mode.equals(Check_Cooking.Mode.HOT_HOLD_TO_COOL.toString())) {
                     // Example: name "Rice" with a stage-one time of 90 gives "Cool down Rice in
                     // the next 90 minute(s)".
@@ -116,6 +117,12 @@ public class CoolingNotificationService extends IntentService {
                 mManager.notify(no, notification);
             } catch (Exception e) {
                 BluetoothController.log("notification error:" + e.getMessage());
+            }
+            // The same alert pops up over any screen, once until the cooling screen resumes.
+            if (!AlertActivity.popUpActive) {
+                startActivity(new Intent(getApplicationContext(), AlertActivity.class)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        .putExtra("message", contentTitle + "$Cool down " + content));
             }
 
 

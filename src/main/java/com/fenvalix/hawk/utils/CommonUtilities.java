@@ -149,7 +149,8 @@ public final class CommonUtilities {
 	}
 
 	public static int getStageOneNotificationTime(Context context) {
-		return 20;
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		return prefs.getInt(KEY_STAGE_ONE_NOTIFICATION_TIME, 20);
 	}
 
 	public static void setStageOneNotificationTime(Context context, int time) {
@@ -159,7 +160,8 @@ public final class CommonUtilities {
 	}
 
 	public static int getStageTwoNotificationTime(Context context) {
-		return 20;
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		return prefs.getInt(KEY_STAGE_TWO_NOTIFICATION_TIME, 20);
 	}
 
 	public static void setStageTwoNotificationTime(Context context, int time) {
@@ -169,7 +171,8 @@ public final class CommonUtilities {
 	}
 
 	public static int getHotHoldStageOneNotificationTime(Context context) {
-		return 20;
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		return prefs.getInt(KEY_HOT_HOLD_STAGE_ONE_NOTIFICATION_TIME, 20);
 	}
 
 	public static void setHotHoldStageOneNotificationTime(Context context, int time) {
@@ -179,7 +182,8 @@ public final class CommonUtilities {
 	}
 
 	public static int getHotHoldStageTwoNotificationTime(Context context) {
-		return 20;
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		return prefs.getInt(KEY_HOT_HOLD_STAGE_TWO_NOTIFICATION_TIME, 20);
 	}
 
 	public static void setHotHoldStageTwoNotificationTime(Context context, int time) {

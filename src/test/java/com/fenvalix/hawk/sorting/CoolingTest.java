@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
@@ -26,6 +27,8 @@ import com.fenvalix.hawk.database.model.Check_Cooking.Mode;
 import com.fenvalix.hawk.database.superclasses.MeasureableItem;
 import com.fenvalix.hawk.dummydatabase.Database;
 import com.fenvalix.hawk.receiver.CoolingNotificationService;
+import com.fenvalix.hawk.utils.CommonUtilities;
+import com.jalnevio.comark.AlertActivity;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import org.json.JSONObject;
@@ -154,11 +157,29 @@ public class CoolingTest {
         return a;
     }
 
-    /** The next alarm fires its service; the notification it posts opens the screen on the given tab. */
-    private Activity_Sorting fire(String title, int tab) {
+    /** With 15 stored for stage one, the ambient alarm and its text; one popup until the screen resumes. */
+    @Test
+    public void siteNotificationTimeAndOnePopupUntilTheScreenResumes() throws Exception {
+        Site.logIn(1);
+        CommonUtilities.setStageOneNotificationTime(app, 15);
+        String rice = cook(Mode.COOKING), peas = cook(Mode.COOKING);
+        Activity_Sorting a = open(new Intent(app, Activity_Sorting.class).putExtra("section_id", 10).putExtra("mode", Mode.COOK_TO_COOL));
+        pick(a, 0, R.id.place_in_ambient, rice, peas);
+        Notification n = alarm("Ambient Cooling Alert!", true);
+        assertTrue(n.extras.getString(Notification.EXTRA_TEXT).endsWith(" in the next 15 minute(s)"));
+        assertEquals(records(rice).get(1).getJSONObject("payload").getLong("removalTime") - 15 * MIN, trigger, 1000);
+        alarm("Ambient Cooling Alert!", false);
+    }
+
+    /**
+     * The next alarm fires its service: it posts the notification and, unless a popup is up since
+     * the screen last resumed, starts AlertActivity, which shows the same title and text.
+     */
+    private Notification alarm(String title, boolean popup) {
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         trigger = alarm.triggerAtTime;
         shadowOf(app).clearStartedServices();
+        shadowOf(app).clearNextStartedActivities();
         alarms.fireAlarm(alarm);
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(10, service.getIntExtra("deptid", -1));
@@ -166,6 +187,20 @@ public class CoolingTest {
         Robolectric.buildIntentService(CoolingNotificationService.class, service).create().handleIntent();
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals(title, n.extras.getString(Notification.EXTRA_TITLE));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(popup, started != null);
+        if (popup) {
+            Robolectric.buildActivity(AlertActivity.class, started).setup();
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(title, shadowOf(d).getTitle().toString());
+            assertEquals(n.extras.getString(Notification.EXTRA_TEXT), shadowOf(d).getMessage().toString());
+        }
+        return n;
+    }
+
+    /** The next alarm (with its popup); the notification it posts opens the screen on the given tab. */
+    private Activity_Sorting fire(String title, int tab) {
+        Notification n = alarm(title, true);
         Intent[] stack = shadowOf(n.contentIntent).getSavedIntents();
         Activity_Sorting a = open(stack[stack.length - 1]);
         assertEquals(tab, ((ViewPager) a.findViewById(R.id.pager)).getCurrentItem());
