@@ -217,10 +217,30 @@ public class GcmIntentService extends IntentService {
 	
 	private void insertDatabaseRecord(int  targetTypeId, String payload ){
 		Database.log("insertDatabaseRecord  targetTypeId=" + targetTypeId);
+		// The parse methods store through addUsers / addProducts, which insert a new id.
+		updateDatabaseRecord(targetTypeId, payload);
 	}
 	
 	private void deleteDatabaseRecord(int  targetTypeId, String payload ){
-		
+		Database.log("deleteDatabaseRecord  targetTypeId=" + targetTypeId);
+		try {
+			int id = new JSONObject(payload).getInt("id");
+			DatabaseManager db = new DatabaseManager(getApplicationContext());
+			switch(targetTypeId){
+				case 1: //User
+					Users user = new Users();
+					user.setId(id);
+					db.deleteUsers(user);
+					break;
+				case 17: //Products
+					Product prod = new Product();
+					prod.setId(id);
+					db.deleteProducts(prod);
+					break;
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	private void parseProductToInsert(String json){

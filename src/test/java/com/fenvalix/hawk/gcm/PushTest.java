@@ -69,6 +69,28 @@ public class PushTest {
                 shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
+    /** Behaviour 5 inserts a product and a user from the payload, behaviour 4 deletes them by id. */
+    @Test
+    public void behaviour5InsertsAndBehaviour4DeletesProductsAndUsers() throws Exception {
+        Site.license();
+        push("behaviourId", "5", "targetTypeId", "17", "Payload", "{\"id\":90,\"name\":\"Lamb\",\"cookingMinTemp\":70}");
+        push("behaviourId", "5", "targetTypeId", "1", "Payload", "{\"id\":9,\"name\":\"Cara Dunn\",\"PIN\":\"9999\"}");
+        for (int t = 0; t < 100 && (products("Lamb") == 0 || db.getUsersWithId(9) == null); t++) Thread.sleep(50);
+        assertEquals(1, products("Lamb"));
+        assertEquals("9999", db.getUsersWithId(9).getPIN());
+
+        push("behaviourId", "4", "targetTypeId", "17", "Payload", "{\"id\":90}");
+        push("behaviourId", "4", "targetTypeId", "1", "Payload", "{\"id\":9}");
+        for (int t = 0; t < 100 && (products("Lamb") == 1 || db.getUsersWithId(9) != null); t++) Thread.sleep(50);
+        assertEquals(0, products("Lamb"));
+        assertNull(db.getUsersWithId(9));
+        assertNotNull(db.getUsersWithId(1));
+    }
+
+    private long products(String name) {
+        return db.getAllProducts().stream().filter(p -> name.equals(p.getName())).count();
+    }
+
     @Test
     public void behaviour1WipesPrefsAndTables() {
         Site.license();

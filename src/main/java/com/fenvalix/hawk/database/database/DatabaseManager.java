@@ -550,6 +550,14 @@ public class DatabaseManager {
         }
     }
 
+    public void deleteProducts(Product products) {
+        try {
+            getHelper().getProductsDao().delete(products);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
     public List<Product> getAllProducts() {
         List<Product> products = new ArrayList<>();
         Log.i(DatabaseHelper.class.getName(), "Products: ");
