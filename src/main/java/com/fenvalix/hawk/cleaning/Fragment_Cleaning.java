@@ -102,7 +102,7 @@ public class Fragment_Cleaning extends Fragment implements AdapterView.OnItemSel
 			for (CheckConfig_Cleaning clean : cleaningConfig) {
 				Log.e("dropdown items"," = "+clean.toString());
 				// Only "Cleaning" entries feed the spinner. A repeated group title gives a
-				// repeated entry, and checkId ends as the type id of the last match.
+				// repeated entry.
 				if (clean.getCheckTypeName().equalsIgnoreCase("Cleaning")) {
 					dropDownItems.add(clean.getItemGroupTitle());
 					checkId = clean.getCheckTypeId();
@@ -204,6 +204,7 @@ public class Fragment_Cleaning extends Fragment implements AdapterView.OnItemSel
 			for (CheckConfig_Cleaning schedule : cleaningConfig) {
 				if (query.equalsIgnoreCase(schedule.getItemGroupTitle()) && schedule.getCheckTypeName().equalsIgnoreCase("Cleaning")) {
 					clean.add(schedule);
+					checkId = schedule.getCheckTypeId();
 				}
 			}
 			// callback is set in onAttach, so this needs an attached fragment.

@@ -44,40 +44,49 @@ public class CleaningTest {
         OpenHelperManager.setHelper(null);
     }
 
-    /** Done uploads a task marked complete, then (same day, no reset) the task not complete with a comment. */
+    /**
+     * Done uploads a task marked complete, then (same day, no reset) the task not complete with a
+     * comment; a Bar task goes with the Bar's cleaning check.
+     */
     @Test
     public void completeAndNotCompleteWithCommentReachServer() throws Exception {
         Site.logIn(1);
-        Activity_Cleaning a = open();
+        Activity_Cleaning a = open(10, "Surfaces");
         assertEquals("Cleaning", ((TextView) a.findViewById(R.id.upper)).getText().toString());
         toggle(a).performClick();
         assertEquals(View.GONE, row(a).findViewById(R.id.ll_reason).getVisibility());
-        JSONObject p = done(a);
+        JSONObject p = done(a, "Worktop");
         assertTrue(p.getBoolean("isComplete"));
         assertEquals(10, p.getInt("departmentId"));
         assertEquals(102, p.getInt("checkId"));
 
-        Activity_Cleaning b = open();
+        Activity_Cleaning b = open(10, "Surfaces");
         assertTrue(toggle(b).isChecked());
         toggle(b).performClick();
         ((EditText) row(b).findViewById(R.id.reason)).setText("No cloth");
-        p = done(b);
+        p = done(b, "Worktop");
         assertFalse(p.getBoolean("isComplete"));
         assertEquals("No cloth", p.getString("comment"));
+
+        Activity_Cleaning bar = open(11, "Bar Surfaces");
+        toggle(bar).performClick();
+        p = done(bar, "Bar Counter");
+        assertEquals(11, p.getInt("departmentId"));
+        assertEquals(202, p.getInt("checkId"));
     }
 
     /** The first opening of a day clears yesterday's state once; a later reload keeps what the user saved. */
     @Test
     public void firstOpeningOfTheDayResetsOnce() throws Exception {
         Site.logIn(1);
-        Assets w = worktop();
+        Assets w = asset("Worktop");
         w.setIsComplete(true);
         new DatabaseManager(app).updateAsset(w);
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putLong("cleaning_last_date", System.currentTimeMillis() - 86400000L).commit();
-        Activity_Cleaning a = open();
+        Activity_Cleaning a = open(10, "Surfaces");
         assertFalse(toggle(a).isChecked());
-        assertFalse(worktop().getIsComplete());
+        assertFalse(asset("Worktop").getIsComplete());
 
         toggle(a).performClick();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -86,16 +95,16 @@ public class CleaningTest {
         a.sendBroadcast(new Intent(CommonUtilities.ACTION_TEMP_CHANGE));
         shadowOf(getMainLooper()).idle();
         assertTrue(toggle(a).isChecked());
-        assertTrue(worktop().getIsComplete());
+        assertTrue(asset("Worktop").getIsComplete());
     }
 
-    /** Opens the screen as the menu does and picks the kitchen's group. */
-    private Activity_Cleaning open() {
-        Intent i = new Intent(app, Activity_Cleaning.class).putExtra("section_id", 10).putExtra("title", "Cleaning");
+    /** Opens the department's screen as the menu does and picks the group. */
+    private Activity_Cleaning open(int department, String group) {
+        Intent i = new Intent(app, Activity_Cleaning.class).putExtra("section_id", department).putExtra("title", "Cleaning");
         Activity_Cleaning a = Robolectric.buildActivity(Activity_Cleaning.class, i).setup().get();
         shadowOf(getMainLooper()).idle();
         Spinner s = a.findViewById(R.id.filter);
-        for (int k = 0; k < s.getCount(); k++) if (s.getItemAtPosition(k).equals("Surfaces")) s.setSelection(k);
+        for (int k = 0; k < s.getCount(); k++) if (s.getItemAtPosition(k).equals(group)) s.setSelection(k);
         shadowOf(getMainLooper()).idle();
         return a;
     }
@@ -108,20 +117,20 @@ public class CleaningTest {
         return row(a).findViewById(R.id.toggle);
     }
 
-    private Assets worktop() {
-        for (Assets x : new DatabaseManager(app).getAllAssets()) if (x.getName().equals("Worktop")) return x;
+    private Assets asset(String name) {
+        for (Assets x : new DatabaseManager(app).getAllAssets()) if (x.getName().equals(name)) return x;
         return null;
     }
 
     /** Presses Done, waits for the screen to close and returns the server's record of the task. */
-    private JSONObject done(Activity_Cleaning a) throws Exception {
+    private JSONObject done(Activity_Cleaning a, String task) throws Exception {
         ShadowToast.reset();
         a.findViewById(R.id.done_button).performClick();
         waitFor(a, "Checks submitted successfully");
         assertTrue(a.isFinishing());
         for (JSONObject r : Site.records()) {
             JSONObject p = r.getJSONObject("payload");
-            if (worktop().getUuid().equals(p.optString("uuid")) && r.getString("tableName").equals("Cleaning")) return p;
+            if (asset(task).getUuid().equals(p.optString("uuid")) && r.getString("tableName").equals("Cleaning")) return p;
         }
         return null;
     }
