@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -178,6 +180,8 @@ public class ProbeTest {
         assertTrue(probe.celsius(3.9, true));
         idle();
         assertNull(thermometer(storage.get()));
+        Dialog saving = ShadowDialog.getLatestDialog(); // the user waits for the save and upload
+        await(() -> saving.isShowing() ? null : saving);
 
         storage.pause();
         menu.restart().resume();
