@@ -213,12 +213,13 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             // a fresh install its columns come only from its model class.
             TableUtils.createTable(connectionSource, CheckConfig_Table_Checks.class);
         } catch (SQLException e) {
-            // Only android.database.SQLException is logged and rethrown unchecked, which aborts
-            // opening the database.
+            // Either SQLException is logged and rethrown unchecked, which aborts opening the
+            // database, so the version is not recorded and the next open creates it again.
             Log.e(DatabaseHelper.class.getName(), "Can't create database", e);
             throw new RuntimeException(e);
         } catch (java.sql.SQLException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -227,22 +228,27 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, ConnectionSource connectionSource, int oldVersion, int newVersion) {
-        // The switch is on newVersion, not oldVersion, so exactly one case runs per upgrade. With
-        // DATABASE_VERSION at 7, an upgrade from any older stored version runs only the
-        // DATABASE_VERSION case. Cases 2 and 3 run only when the helper is opened with version 2
-        // or 3. A newVersion with no case adds no columns.
-        switch (newVersion) {
+        // Each case adds the columns of its version. The loop runs the case of every version after
+        // oldVersion up to newVersion in turn, so an upgrade from version 1 or 2 also gets the
+        // columns of versions 2 and 3. A version with no case adds no columns.
+        for (int version = oldVersion + 1; version <= newVersion; version++) switch (version) {
 
             case 2:
-                // Adds two REAL columns to the Product table; existing rows get NULL in both. If
-                // the first ALTER fails, reheatMinTemp is never added, and the upgrade still
-                // completes.
+                // Adds two REAL columns to the Product table; existing rows get NULL in both. Each
+                // ALTER has its own try, so one that fails (e.g. the column exists) is only logged
+                // and the next still runs.
                 try {
                     // The table name comes from the model class rather than a literal, so it
                     // matches the name ORMLite used when creating the table in onCreate.
                     String tableName = DatabaseTableConfig.extractTableName(Product.class);
                     getDao(Product.class).executeRaw(
                             "ALTER TABLE " + tableName + " ADD COLUMN cookinMinTemp REAL");
+                } catch (java.sql.SQLException e) {
+                    e.printStackTrace();
+                    Log.e("database error", "class DatabaseHelper, error: " + e.getMessage());
+                }
+                try {
+                    String tableName = DatabaseTableConfig.extractTableName(Product.class);
                     getDao(Product.class).executeRaw(
                             "ALTER TABLE " + tableName + " ADD COLUMN reheatMinTemp REAL");
 
@@ -259,10 +265,13 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                     // named in tableName, since executeRaw sends the statement as written.
                     getDao(Product.class).executeRaw(
                             "ALTER TABLE " + tableName + " ADD COLUMN stageOneMaximumCoolEndTemp REAL");
-
-                    // tableName is reassigned between statements, so each ALTER targets the table
-                    // extracted just before it.
-                    tableName = DatabaseTableConfig.extractTableName(Check_Cooking.class);
+                } catch (java.sql.SQLException e) {
+                    e.printStackTrace();
+                    Log.e("database error", "class DatabaseHelper, error: " + e.getMessage());
+                }
+                try {
+                    // Each ALTER extracts its own table name just before it.
+                    String tableName = DatabaseTableConfig.extractTableName(Check_Cooking.class);
                     getDao(Check_Cooking.class).executeRaw(
                             "ALTER TABLE " + tableName + " ADD COLUMN removal_time_chiller REAL");
 
@@ -276,10 +285,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             // new number, and the number it held before no longer has a case of its own.
             case DATABASE_VERSION:
 
-                // The three statements run in order inside one try. SQLite rejects ADD COLUMN for
-                // a column that already exists. So a table that already has requireQuantity skips
-                // both notificationId columns. The error is only logged and onUpgrade returns
-                // normally, so the platform still records the new version.
+                // The three statements run in order, each inside its own try. SQLite rejects ADD
+                // COLUMN for a column that already exists; that error is only logged, the next
+                // statement still runs, and the platform records the new version.
                 try {
                     String tableName = DatabaseTableConfig.extractTableName(CheckConfig_Table_Checks.class);
                     // The Product DAO is only a handle for executeRaw. The SQL names the table
@@ -287,14 +295,22 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                     // table, not in Product.
                     getDao(Product.class).executeRaw(
                             "ALTER TABLE " + tableName + " ADD COLUMN requireQuantity REAL");
-
-                    tableName = DatabaseTableConfig.extractTableName(Check_Cooking.class);
+                } catch (java.sql.SQLException e) {
+                    e.printStackTrace();
+                    Log.e("database error", "class DatabaseHelper, error: " + e.getMessage());
+                }
+                try {
+                    String tableName = DatabaseTableConfig.extractTableName(Check_Cooking.class);
                     getDao(Check_Cooking.class).executeRaw(
                             "ALTER TABLE " + tableName + " ADD COLUMN notificationId INTEGER");
-
+                } catch (java.sql.SQLException e) {
+                    e.printStackTrace();
+                    Log.e("database error", "class DatabaseHelper, error: " + e.getMessage());
+                }
+                try {
                     // Check_Cooking and Assets each get their own nullable notificationId INTEGER
                     // column, added under the same name.
-                    tableName = DatabaseTableConfig.extractTableName(Assets.class);
+                    String tableName = DatabaseTableConfig.extractTableName(Assets.class);
                     getDao(Assets.class).executeRaw(
                             "ALTER TABLE " + tableName + " ADD COLUMN notificationId INTEGER");
 

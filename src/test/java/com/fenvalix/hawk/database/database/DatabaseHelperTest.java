@@ -1,7 +1,9 @@
 package com.fenvalix.hawk.database.database;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
+import com.fenvalix.hawk.database.model.Check_Cooking;
 import com.fenvalix.hawk.database.model.Product;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
@@ -41,5 +43,32 @@ public class DatabaseHelperTest {
         dm.deleteAllTables();
         // Product is cleared last, so this fails if any table before it breaks the sweep.
         assertTrue(dm.getAllProducts().isEmpty());
+    }
+
+    @Test
+    public void upgradeFromVersion1AddsTheColumnsOfEveryLaterVersion() {
+        // A version-1 database: the later versions' columns are missing, except the two of
+        // checkconfig_temps, so their ALTERs fail.
+        DatabaseManager dm = new DatabaseManager(RuntimeEnvironment.getApplication());
+        SQLiteDatabase db = dm.getHelper().getWritableDatabase();
+        db.execSQL("ALTER TABLE products DROP COLUMN cookinMinTemp");
+        db.execSQL("ALTER TABLE products DROP COLUMN reheatMinTemp");
+        db.execSQL("ALTER TABLE check_cooking DROP COLUMN removal_time_chiller");
+        db.execSQL("ALTER TABLE check_cooking DROP COLUMN notificationId");
+        db.execSQL("ALTER TABLE assets DROP COLUMN notificationId");
+        db.setVersion(1);
+        dm.getHelper().close();
+        OpenHelperManager.setHelper(null);
+
+        dm = new DatabaseManager(RuntimeEnvironment.getApplication());
+        Product p = new Product();
+        p.setId(1);
+        p.setCookinMinTemp(75);
+        dm.addProducts(p);
+        assertEquals(75, dm.getAllProducts().get(0).getCookinMinTemp(), 0);
+        Check_Cooking c = new Check_Cooking();
+        c.setRemovalTimeChiller(5L);
+        dm.addCheck_Cooking(c, Check_Cooking.Mode.COOKING);
+        assertEquals(5L, (long) dm.getAllCheckCooking().get(0).getRemovalTimeChiller());
     }
 }
