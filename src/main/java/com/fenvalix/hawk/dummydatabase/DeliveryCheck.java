@@ -98,7 +98,7 @@ public class DeliveryCheck implements Thermal{
 	
 	/**
 	 * Reads the logged-in user id and takes the check id from the first available delivery check.
-	 * When none exists, checkId stays null and the failure is only logged.
+	 * When none exists, checkId stays null (getCheckId gives 0) and the failure is only logged.
 	 */
 	public DeliveryCheck(Context context) {
 		userId = Fragment_Login_Progress.getUserId(context);
@@ -187,6 +187,7 @@ public class DeliveryCheck implements Thermal{
 	
 	@Override
 	public int getCheckId() {
+		if(checkId == null) return 0;
 		return checkId;
 	}
 
@@ -264,8 +265,12 @@ public class DeliveryCheck implements Thermal{
 	}
 
 
+	/**
+	 * Returns NaN while no limit has been set, so no reading counts as within it.
+	 */
 	@Override
 	public double getMaximumNormalTemperature() {
+		if(maxtemperature == null) return Double.NaN;
 		return maxtemperature;
 	}
 
@@ -283,6 +288,7 @@ public class DeliveryCheck implements Thermal{
 
 	@Override
 	public double getMinimumNormalTemperature() {
+		if(mintemperature == null) return Double.NaN;
 		return mintemperature;
 	}
 
@@ -586,7 +592,7 @@ public class DeliveryCheck implements Thermal{
 
 	public boolean temperatureIsOutOfRange() {
 		if(temperature == null) return false;
-		return temperature < getMaxTemperature() && temperature > getMinTemperature(); 
+		return temperature > getMaxTemperature() || temperature < getMinTemperature(); 
 	}
 
 

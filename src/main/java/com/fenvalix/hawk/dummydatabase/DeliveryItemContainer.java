@@ -203,7 +203,7 @@ public class DeliveryItemContainer implements Comparable<DeliveryItemContainer>,
 	 */
 	@Override
 	public int compareTo(DeliveryItemContainer second) {
-		if(foodItem != null) return foodItem.compareTo(second.foodItem);
+		if(foodItem != null) return second.foodItem == null ? 1 : foodItem.compareTo(second.foodItem);
 		if(second.foodItem != null) return -1;
 		return 0;
 	}
@@ -245,7 +245,7 @@ public class DeliveryItemContainer implements Comparable<DeliveryItemContainer>,
 
 	public boolean temperatureIsOutOfRange() {
 		if(temperature == null) return false;
-		return temperature < getMaxTemperature() && temperature > getMinTemperature(); 
+		return temperature > getMaxTemperature() || temperature < getMinTemperature(); 
 	}
 	
 	/**

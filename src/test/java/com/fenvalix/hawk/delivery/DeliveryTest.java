@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.fenvalix.hawk.R;
 import com.fenvalix.hawk.Site;
 import com.fenvalix.hawk.database.database.DatabaseManager;
+import com.fenvalix.hawk.database.model.CheckConfig_Table_Checks;
 import com.fenvalix.hawk.database.model.Check_ItemReceipt;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
@@ -220,5 +221,19 @@ public class DeliveryTest {
         List<JSONObject> r = commit();
         assertEquals("Reject delivery", r.get(0).getString("correctiveAction"));
         assertFalse(r.get(1).has("correctiveAction"));
+    }
+
+    @Test
+    public void temperatureOfTypeWithoutLimitsReviewed() throws Exception {
+        DatabaseManager dm = new DatabaseManager(a);
+        CheckConfig_Table_Checks c = dm.getConfigRecord("Delivery").get(0);
+        c.setMinimumChilledTemp(0d); // the site leaves the chilled range at 0 to 0: no range
+        c.setMaximumChilledTemp(0d);
+        dm.addConfigItem(c);
+        start();
+        item("Chick", R.id.chilled, 5, "21");
+        click(R.id.review);
+        assertEquals("21" + a.getString(R.string._c), ((TextView) reviewRow(0).findViewById(R.id.temp)).getText().toString());
+        assertEquals(21, commit().get(0).getDouble("temp"), 0);
     }
 }
