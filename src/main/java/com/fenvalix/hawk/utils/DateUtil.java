@@ -94,12 +94,12 @@ public class DateUtil {
         if (is_older_than_a_day)
             return "on " + date_formater.format(last_check_timestamp);
         else if (is_older_than_a_hour) {
-            // Hours are counted against one hour before now, wrapping past midnight. With now at
-            // 15:30 and the last check at 12:10 this gives 14 - 12 = 2.
+            // Hours are counted against now, wrapping past midnight (the same hour is yesterday's).
+            // With now at 15:30 and the last check at 12:10 this gives 15 - 12 = 3.
             int last_seen_hour = date_to_check.get(Calendar.HOUR_OF_DAY);
-            int date_to_check_hour = diff_to_check.get(Calendar.HOUR_OF_DAY);
+            int date_to_check_hour = Calendar.getInstance(context.getResources().getConfiguration().locale).get(Calendar.HOUR_OF_DAY);
 
-            if (date_to_check_hour < last_seen_hour) {
+            if (date_to_check_hour <= last_seen_hour) {
                 date_to_check_hour += 24;
             }
 

@@ -24,4 +24,12 @@ public class DateUtilTest {
         assertEquals(DateUtil.DateType.TOO_OLD, DateUtil.getAgeRange(c, now - 20 * DAY));
         assertEquals(DateUtil.DateType.TOO_OLD, DateUtil.getAgeRange(c, (Long) null));
     }
+
+    @Test
+    public void hoursSinceLastCheckCountFromNow() {
+        Context c = RuntimeEnvironment.getApplication();
+        long now = System.currentTimeMillis();
+        assertEquals("3 hour(s) ago", DateUtil.prettyPastDate(c, now - 3 * 3600 * 1000L));
+        assertEquals("24 hour(s) ago", DateUtil.prettyPastDate(c, now - DAY));
+    }
 }
