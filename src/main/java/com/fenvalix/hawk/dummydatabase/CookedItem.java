@@ -52,16 +52,16 @@ public class CookedItem implements Parcelable, Thermal {
     }
 
     /**
-     * Bundle getters return 0 or 0.0 for missing keys. Fields left null at write time therefore
-     * come back as 0, not null. An unset temperature, for example, returns as 0.0.
+     * Bundle getters return 0 or 0.0 for missing keys. The temperature and the times are read only
+     * when present, so fields left null at write time come back as null; the ids come back as 0.
      */
     public CookedItem(Parcel source){
         Bundle bundle = source.readBundle();
         this.name = bundle.getString("name");
-        this.temperature = bundle.getDouble("temperature");
-        this.lastChecked = bundle.getLong("lastChecked");
-        this.placedTime = bundle.getLong("placedTime");
-        this.removeTime = bundle.getLong("removeTime");
+        this.temperature = bundle.containsKey("temperature") ? bundle.getDouble("temperature") : null;
+        this.lastChecked = bundle.containsKey("lastChecked") ? bundle.getLong("lastChecked") : null;
+        this.placedTime = bundle.containsKey("placedTime") ? bundle.getLong("placedTime") : null;
+        this.removeTime = bundle.containsKey("removeTime") ? bundle.getLong("removeTime") : null;
         this.checkId = bundle.getInt("checkId");
         this.departmentId = bundle.getInt("departmentId");
         this.subSiteId = bundle.getInt("subSiteId");
@@ -112,7 +112,7 @@ public class CookedItem implements Parcelable, Thermal {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // The name is always written, while other fields are written only when non-null. The
-        // Parcel constructor reads the absent keys back as zeros.
+        // Parcel constructor reads the absent temperature and times back as null, the ids as 0.
         Bundle bundle = new Bundle();
         bundle.putString("name",this.name);
 

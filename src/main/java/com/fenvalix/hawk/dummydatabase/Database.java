@@ -1129,7 +1129,7 @@ public class Database {
                     checkColdHold.setLocation(Check_Cooking.Location.UNPLACED);
                     checkColdHold.setHotHoldResultId(checkColdHold.getUuid());
                     checkColdHold.setUsers(userId);
-                    checkColdHold.setMode(Check_Cooking.Mode.HOT_HOLD);
+                    checkColdHold.setMode(Check_Cooking.Mode.COLD_HOLD);
                     dm.addCheck_CookingCurrently_OR_Recently(checkColdHold,Check_Cooking.Mode.COLD_HOLD, getDeviceIn);
                     response = Activity_Provision.createServerRecordToSend("Cold_Hold", checkColdHold, context, checkColdHold.getUuid());
                     break;

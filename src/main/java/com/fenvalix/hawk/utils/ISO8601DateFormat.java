@@ -40,7 +40,7 @@ public class ISO8601DateFormat {
         padInt(sb, cal.get(Calendar.SECOND), 2);
         sb.append('.');
         padInt(sb, cal.get(Calendar.MILLISECOND), 3);
-        int offset = TimeZone.getTimeZone("UTC").getOffset(cal.getTimeInMillis());
+        int offset = cal.getTimeZone().getOffset(cal.getTimeInMillis());
         if (offset != 0) {
             int hours = Math.abs((offset / (60 * 1000)) / 60);
             int minutes = Math.abs((offset / (60 * 1000)) % 60);

@@ -781,10 +781,9 @@ public class DatabaseManager {
                     getHelper().getCheckCookingDao().create(cooking);
                 }
             } else if (check_type.equalsIgnoreCase(DatabaseManager.type_current)) {
-                // Unlike the NEW/RECENT branch, a null corrective action here throws
-                // NullPointerException. The catch below absorbs it, so nothing is stored for that
-                // call.
-                cooking.setCompleted(cooking.getCorrectiveAction().isEmpty());
+                // As in the NEW/RECENT branch, a null corrective action counts the same as empty
+                // text.
+                cooking.setCompleted(cooking.getCorrectiveAction() == null || cooking.getCorrectiveAction().isEmpty());
                 // hold items are stored as a new record, the rest are updated
                 if (mode == Check_Cooking.Mode.COLD_HOLD || mode == Check_Cooking.Mode.HOT_HOLD) {
                     getHelper().getCheckCookingDao().create(cooking);
@@ -886,8 +885,8 @@ public class DatabaseManager {
 
     /**
      * An update happens only when all three conditions hold: the id is non-null, the passed uuid
-     * differs (ignoring case) from the object's own uuid, and the id exists. When the two uuids
-     * match, the else branch inserts instead. A null uuid throws only after the id check passes,
+     * matches (ignoring case) the object's own uuid, and the id exists. When the two uuids
+     * differ, the else branch inserts instead. A null uuid throws only after the id check passes,
      * and the catch below swallows it.
      */
     public void addCheck_CookingCloud(Check_Cooking cooking, Check_Cooking.Mode mode, String uuid) {
@@ -895,7 +894,7 @@ public class DatabaseManager {
 
         try {
             // check the db id and the cloud uuid
-            if (cooking.getId() != null && !uuid.equalsIgnoreCase(cooking.getUuid())
+            if (cooking.getId() != null && uuid.equalsIgnoreCase(cooking.getUuid())
                     && getHelper().getCheckCookingDao().idExists(cooking.getId())) {
                 getHelper().getCheckCookingDao().update(cooking);
             } else { // this is a new item
@@ -2637,9 +2636,9 @@ public class DatabaseManager {
         return objComp;
     }
 
-    public void deleteCheckConfig_ColdHold_CorrectiveActions(CheckConfig_ColdHold objComp) {
+    public void deleteCheckConfig_ColdHold_CorrectiveActions(CheckConfig_ColdHold_CorrectiveActions objComp) {
         try {
-            getHelper().getCheckConfigColdHoldDao().delete(objComp);
+            getHelper().getCheckConfigColdHoldCorrectiveActionsDao().delete(objComp);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -25,7 +25,7 @@ public class Check_ColdHoldItem {
 	@DatabaseField
 	private int storageTypeId;
 	@SuppressWarnings("unused")
-	@DatabaseField
+	@DatabaseField(foreign = true)
 	Supplier suppliers;
 
 }

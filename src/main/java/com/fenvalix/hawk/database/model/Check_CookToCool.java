@@ -139,10 +139,9 @@ public class Check_CookToCool {
 	}
 
 	/**
-	 * This unboxes a nullable Integer, so it throws NullPointerException on rows where
-	 * coolStartUserId was never set.
+	 * Null on rows where coolStartUserId was never set.
 	 */
-	public int getCoolStartUserId() {
+	public Integer getCoolStartUserId() {
 		return coolStartUserId;
 	}
 

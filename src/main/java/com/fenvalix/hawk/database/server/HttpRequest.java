@@ -222,8 +222,8 @@ public class HttpRequest {
 		// does not throw.
 		try {
 
-			// Nothing to read when the request itself failed
-			if (response != null) {
+			// Nothing to read when the request itself failed or the reply has no body
+			if (response != null && response.getEntity() != null) {
 				ret = EntityUtils.toString(response.getEntity());
 			}
 			Log.v("HYGIENE", " ret " + ret);
@@ -260,8 +260,8 @@ public class HttpRequest {
 
 		try {
 
-			// Nothing to read when the request itself failed
-			if (response != null) {
+			// Nothing to read when the request itself failed or the reply has no body
+			if (response != null && response.getEntity() != null) {
 				ret = EntityUtils.toString(response.getEntity());
 			}
 		} catch (IOException e1) {

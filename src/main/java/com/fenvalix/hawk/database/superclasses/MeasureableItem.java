@@ -90,7 +90,7 @@ public abstract class MeasureableItem implements Comparable<MeasureableItem>, Th
         public int compare(MeasureableItem lhs, MeasureableItem rhs) {
             // An item with no name sorts ahead of named ones.
             if (lhs.getName() == null) {
-                return -1;
+                return rhs.getName() == null ? 0 : -1;
             }
             if (rhs.getName() == null) {
                 return 1;
@@ -105,7 +105,7 @@ public abstract class MeasureableItem implements Comparable<MeasureableItem>, Th
         @Override
         public int compare(MeasureableItem lhs, MeasureableItem rhs) {
             if (lhs.getLastChecked() == null) {
-                return -1;
+                return rhs.getLastChecked() == null ? 0 : -1;
             }
             if (rhs.getLastChecked() == null) {
                 return 1;
@@ -122,7 +122,7 @@ public abstract class MeasureableItem implements Comparable<MeasureableItem>, Th
         @Override
         public int compare(MeasureableItem lhs, MeasureableItem rhs) {
             if (lhs.getPlacedTime() == null) {
-                return -1;
+                return rhs.getPlacedTime() == null ? 0 : -1;
             }
             if (rhs.getPlacedTime() == null) {
                 return 1;
@@ -172,7 +172,7 @@ public abstract class MeasureableItem implements Comparable<MeasureableItem>, Th
         @Override
         public int compare(MeasureableItem lhs, MeasureableItem rhs) {
             if (lhs.getReheatMinTemp() == null) {
-                return -1;
+                return rhs.getReheatMinTemp() == null ? 0 : -1;
             }
             if (rhs.getReheatMinTemp() == null) {
                 return 1;
@@ -251,7 +251,7 @@ public abstract class MeasureableItem implements Comparable<MeasureableItem>, Th
 		@Override
 		public int compare(MeasureableItem lhs, MeasureableItem rhs) {
 			if (lhs.getTemperature() == null) {
-				return -1;
+				return rhs.getTemperature() == null ? 0 : -1;
 			}
 			if (rhs.getTemperature() == null) {
 				return 1;
@@ -265,7 +265,7 @@ public abstract class MeasureableItem implements Comparable<MeasureableItem>, Th
 		@Override
 		public int compare(MeasureableItem lhs, MeasureableItem rhs) {
 			if (lhs.getCookingMinTemp() == null) {
-				return -1;
+				return rhs.getCookingMinTemp() == null ? 0 : -1;
 			}
 			if (rhs.getCookingMinTemp() == null) {
 				return 1;
@@ -278,7 +278,7 @@ public abstract class MeasureableItem implements Comparable<MeasureableItem>, Th
         @Override
         public int compare(MeasureableItem lhs, MeasureableItem rhs) {
         	if (lhs.getRemovalTimeChiller() == null) {
-        		return -1;
+        		return rhs.getRemovalTimeChiller() == null ? 0 : -1;
         	}
         	if (rhs.getRemovalTimeChiller() == null) {
         		return 1;
