@@ -149,7 +149,7 @@ public class GcmIntentService extends IntentService {
 			final int bhid = behaviourId;
 			final String pl = intent.getStringExtra("Payload");
 			final String bn = intent.getStringExtra("behaviourName");
-			final int tti = Integer.valueOf(intent.getStringExtra("targetTypeId"));
+			final int tti = intent.getStringExtra("targetTypeId") != null ? Integer.valueOf(intent.getStringExtra("targetTypeId")) : 0;
 			
 			Thread thread = new Thread() {
 			    @Override
@@ -434,8 +434,9 @@ public class GcmIntentService extends IntentService {
 		 
 		
 		NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		// Builds the notification and issues it and the id so we can cancel it
-		mNotifyMgr.notify(notificationRecordId, builder.build()); 
+		// Builds the notification and issues it and the id so we can cancel it; a push without a
+		// record id uses NOTIFICATION_ID
+		mNotifyMgr.notify(notificationRecordId != null ? notificationRecordId : NOTIFICATION_ID, builder.build()); 
 		
 	}
 	

@@ -40,6 +40,7 @@ public class GcmManager {
 	private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
 
 	private static final int REGISTER_TIMEOUT = 1000;
+	private static final int MAX_REGISTER_TIMEOUT = 16000;
 	private int registerTimeout = REGISTER_TIMEOUT;
 
 	public GcmManager(Context context) {
@@ -185,12 +186,13 @@ public class GcmManager {
 	}
 
 	/**
-	 * Register to GCM server, retrying with a doubling delay until an id is returned.
+	 * Register to GCM server, retrying with a doubling delay until an id is returned or the delay
+	 * passes MAX_REGISTER_TIMEOUT; then it gives null and the next register call tries again.
 	 */
 	private String doRegister() throws InterruptedException {
 		Log.i("inside...", "doRegister()");
 		String regid = null;
-		while (TextUtils.isEmpty(regid)) {
+		while (TextUtils.isEmpty(regid) && registerTimeout <= MAX_REGISTER_TIMEOUT) {
 			try {
 				regid = gcm.register(SENDER_ID);
 			} catch (IOException e) {

@@ -69,6 +69,16 @@ public class PushTest {
                 shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
+    /** An alert without a record id is shown under the default id; a behaviour without a target is skipped. */
+    @Test
+    public void alertWithoutRecordIdAndBehaviourWithoutTarget() {
+        Site.license();
+        push("behaviourId", "2", "displayAlert", "true", "title", "Hello", "message", "Hi");
+        Notification n = shadowOf((NotificationManager) app.getSystemService(NotificationManager.class))
+                .getNotification(GcmIntentService.NOTIFICATION_ID);
+        assertEquals("Hello", shadowOf(n).getContentTitle());
+    }
+
     /** Behaviour 5 inserts a product and a user from the payload, behaviour 4 deletes them by id. */
     @Test
     public void behaviour5InsertsAndBehaviour4DeletesProductsAndUsers() throws Exception {
