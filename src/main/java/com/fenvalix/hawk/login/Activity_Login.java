@@ -900,7 +900,7 @@ public class Activity_Login extends AppCompatActivity {
 				checkConfSchedAct.setAllowExtraChecks(line.optBoolean("allowExtraChecks"));
 
 			if (line.has("enforceLimit"))
-				checkConfSchedAct.setAllowExtraChecks(line.optBoolean("enforceLimit"));
+				checkConfSchedAct.setEnforceLimit(line.optBoolean("enforceLimit"));
 
 
 			// Temperature unit: clientTemp "C" (any case) gives 1, any other value gives 2, and a
@@ -1666,7 +1666,7 @@ public class Activity_Login extends AppCompatActivity {
 					therm.setClient(lineO.getJSONObject("client").toString());
 				
 				if(lineO.has("site")  && !lineO.isNull("site"))
-					therm.setClient(lineO.getJSONObject("site").toString());
+					therm.setSite(lineO.getJSONObject("site").toString());
 				
 				if(lineO.has("subsite")  && !lineO.isNull("subsite"))
 					therm.setSubsite(lineO.optString("subsite").toString());
@@ -1675,7 +1675,7 @@ public class Activity_Login extends AppCompatActivity {
 					therm.setLastCalibrated(lineO.optString("lastCalibrated"));
 				
 				if(lineO.has("isCalibrated"))
-					therm.setClient(lineO.optString("isCalibrated"));
+					therm.setIsCalibrated(lineO.optBoolean("isCalibrated"));
 				
 				db.addThermometers(therm);
 
@@ -2127,12 +2127,14 @@ public class Activity_Login extends AppCompatActivity {
                 if (result == null)
                     result = "";
 
-                // A cached record is deleted whenever the POST returns without throwing, even if
-                // the reply lacks "Status". A new record is cached only when the reply lacks
+                // A cached record is deleted only when the reply carries "Status", and kept for
+                // the next resend otherwise. A new record is cached only when the reply lacks
                 // "Status" or the send throws.
                 if (isFromCache) {
-                    db.deleteServerCache(cache);
-                    Database.log("Cached record uploaded successfully, deleting cached record");
+                    if (result.contains("Status")) {
+                        db.deleteServerCache(cache);
+                        Database.log("Cached record uploaded successfully, deleting cached record");
+                    }
                 } else if (!result.contains("Status")) {
                     Database.log("Caching record as bad status from server");
                     cacheRecord(params);

@@ -836,7 +836,7 @@ public class Activity_Provision extends AppCompatActivity implements EasyPermiss
 			if(m.has("periodLength")) config.setPeriodLength(m.optInt("periodLength"));
 			if(m.has("checksPerPeriod")) config.setChecksPerPeriod(m.optInt("checksPerPeriod"));
 			if(m.has("allowExtraChecks")) config.setAllowExtraChecks(m.optBoolean("allowExtraChecks"));
-			if(m.has("enforceLimit")) config.setAllowExtraChecks(m.optBoolean("enforceLimit"));
+			if(m.has("enforceLimit")) config.setEnforceLimit(m.optBoolean("enforceLimit"));
 
 			if(m.has("client")) {
 				Client client = gson.fromJson(m.getString("client"), Client.class);
@@ -1364,11 +1364,11 @@ public class Activity_Provision extends AppCompatActivity implements EasyPermiss
 				if (thermObject.has("isEnabled")) therm.setIsEnabled(thermObject.getBoolean("isEnabled"));
 				if (thermObject.has("client") && !thermObject.isNull("client")) therm.setClient(thermObject.getJSONObject("client").toString());
 
-				if (thermObject.has("site") && !thermObject.isNull("site")) therm.setClient(thermObject.getJSONObject("site").toString());
+				if (thermObject.has("site") && !thermObject.isNull("site")) therm.setSite(thermObject.getJSONObject("site").toString());
 				if (thermObject.has("subsite") && !thermObject.isNull("subsite")) therm.setSubsite(thermObject.optString("subsite").toString());
 				if (thermObject.has("lastCalibrated") && !thermObject.isNull("lastCalibrated")) therm.setLastCalibrated(thermObject.optString("lastCalibrated"));
 
-				if (thermObject.has("isCalibrated")) therm.setClient(thermObject.optString("isCalibrated"));
+				if (thermObject.has("isCalibrated")) therm.setIsCalibrated(thermObject.optBoolean("isCalibrated"));
 
 				db.addThermometers(therm);
 
@@ -1848,7 +1848,7 @@ public class Activity_Provision extends AppCompatActivity implements EasyPermiss
 				log("sendDataServer Result of send f="+restPayLoad);
 			}
 			// A new record is cached when the response has no "Status". A cached record is deleted
-			// after any send that does not throw, whatever the response says.
+			// only when the response has one, and otherwise stays for a later upload.
 			if (!isCache) {
 				log("caching the record");
 				if (!response.contains("Status")) {
@@ -1856,7 +1856,7 @@ public class Activity_Provision extends AppCompatActivity implements EasyPermiss
 					result = cacheRecord(json);
 				}
 				return restPayLoad;
-			} else {
+			} else if (response != null && response.contains("Status")) {
 				log("cached");
 				db.deleteServerCache(serverCache);
 				// Remove from DB once sent

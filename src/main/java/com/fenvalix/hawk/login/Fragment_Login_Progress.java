@@ -99,12 +99,13 @@ public class Fragment_Login_Progress extends Fragment {
             // The comparison ignores case, unlike the exact match on the keypad screen.
             if (person.getPin().equalsIgnoreCase(pin)) {
                 // commit blocks until the value is written, and this runs on the background
-                // thread.
-                PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putString(USER_ID, person.getId()).commit();
+                // thread. parent, not getActivity(), which is null while a rotation detaches the
+                // retained fragment.
+                PreferenceManager.getDefaultSharedPreferences(parent).edit().putString(USER_ID, person.getId()).commit();
 
                 person.setLastLogin(System.currentTimeMillis());
 
-                Database.getInstance(getActivity()).insertUser(person);
+                Database.getInstance(parent).insertUser(person);
 
                 return true;
             } else

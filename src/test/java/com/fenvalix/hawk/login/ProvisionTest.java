@@ -21,7 +21,9 @@ import com.fenvalix.hawk.R;
 import com.fenvalix.hawk.Site;
 import com.fenvalix.hawk.database.database.DatabaseManager;
 import com.fenvalix.hawk.database.model.Assets;
+import com.fenvalix.hawk.database.model.CheckConfigurationSchedules;
 import com.fenvalix.hawk.database.model.Server_Cache;
+import com.fenvalix.hawk.database.model.Thermometers;
 import com.fenvalix.hawk.model.F;
 
 import org.json.JSONObject;
@@ -98,6 +100,20 @@ public class ProvisionTest {
         assertEquals("Food_Storage", new JSONObject(cached.getServerPayload()).getString("tableName"));
         assertTrue(cached.getServerPayload().contains(offline));
         for (JSONObject r : Site.records()) assertFalse(r.toString().contains(offline));
+    }
+
+    /** The provisioning save keeps each schedule and probe field in its own column. */
+    @Test
+    public void siteSaveStoresScheduleLimitsAndProbeSiteAndCalibration() {
+        Site.license();
+        DatabaseManager db = new DatabaseManager(app);
+        CheckConfigurationSchedules schedule = db.getAllCheckConfigurationSchedules().get(0);
+        assertEquals(true, schedule.getAllowExtraChecks());
+        assertEquals(false, schedule.getEnforceLimit());
+        Thermometers probe = db.getAllThermometers().get(0);
+        assertEquals("{\"id\":1}", probe.getClient());
+        assertEquals("{\"id\":1}", probe.getSite());
+        assertEquals(true, probe.getIsCalibrated());
     }
 
     private AlertDialog waitForDialog() throws InterruptedException {
