@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +68,7 @@ public class Fragment_Actionbar extends Fragment{
 					if (v == null) {
 						v = (TextView) mInflater.inflate(android.R.layout.simple_dropdown_item_1line, parent, false);
 						v.setTextColor(Color.WHITE);
-						v.setTextSize((float)(v.getTextSize()*0.5));
+						v.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(v.getTextSize()*0.5));
 					}
 					v.setText(getItem(position));
 
@@ -81,7 +82,7 @@ public class Fragment_Actionbar extends Fragment{
 					if (v == null) {
 						v = (TextView) mInflater.inflate(android.R.layout.simple_dropdown_item_1line, parent, false);
 						v.setTextColor(Color.WHITE);
-						v.setTextSize((float)(v.getTextSize()*0.5));
+						v.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(v.getTextSize()*0.5));
 					}
 
 					v.setText(getItem(position));

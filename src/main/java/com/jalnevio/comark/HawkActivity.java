@@ -78,6 +78,7 @@ public abstract class HawkActivity extends FragmentActivity implements Fragment_
     private GoogleApiClient mGoogleApiClient;
     public static long lastInputTime;
     private LinearLayout global_touch;
+    private View.OnTouchListener logOffTouchListener;
     private Fragment_InfoArea infoFragment;
     private boolean bleConnectivityOnResume = true;
     protected Fragment_Actionbar actionbarFragment;
@@ -140,7 +141,8 @@ public abstract class HawkActivity extends FragmentActivity implements Fragment_
         super.setContentView(R.layout.activity_hawk);
         global_touch = (LinearLayout) findViewById(R.id.global_touch);
         // Returning false from the listener below lets the touch still reach the child views.
-        global_touch.setOnTouchListener((v, event) -> {
+        // onUserInteraction also runs it, for touches that child views consume before it.
+        global_touch.setOnTouchListener(logOffTouchListener = (v, event) -> {
             // Any touch restarts the auto log-off countdown when it is enabled
             final boolean logOffCheck = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("log_off_check", false);
             Log.i("logOffCheck", logOffCheck + "");
@@ -384,6 +386,10 @@ public abstract class HawkActivity extends FragmentActivity implements Fragment_
     @Override
     protected void onPause() {
         super.onPause();
+        // Both receivers are registered in onResume, so they are unregistered here, pairing each
+        // resume with a pause.
+        unregisterReceiver(receiver);
+        unregisterReceiver(networkChangeReceiver);
     }
 
     @Override
@@ -400,10 +406,6 @@ public abstract class HawkActivity extends FragmentActivity implements Fragment_
         // Makes the next onResume in probe mode redo the Bluetooth requirement check once.
         bleConnectivityOnResume = true;
         temperatureMismatch = false;
-        // Both receivers are registered in onResume; unregistering here expects that registration
-        // to have happened.
-        unregisterReceiver(receiver);
-        unregisterReceiver(networkChangeReceiver);
 
         if (bluetoothManager != null) {
             bluetoothManager.stopScanning();
@@ -448,7 +450,7 @@ public abstract class HawkActivity extends FragmentActivity implements Fragment_
 
         IntentFilter filter = new IntentFilter("database_update");
         filter.addCategory(Intent.CATEGORY_DEFAULT);
-        // A new ResponseReceiver is made on each resume and unregistered in onStop.
+        // A new ResponseReceiver is made on each resume and unregistered in onPause.
         receiver = new ResponseReceiver(this);
         registerReceiver(receiver, filter);
 
@@ -673,9 +675,10 @@ public abstract class HawkActivity extends FragmentActivity implements Fragment_
 
     @Override
     public void onUserInteraction() {
-        // Records the last input time for every interaction. This is separate from the touch
-        // listener that restarts the log-off countdown.
+        // Records the last input time for every interaction, and restarts the log-off countdown
+        // through the touch listener, also for touches that buttons and lists consume.
         lastInputTime = System.currentTimeMillis();
+        logOffTouchListener.onTouch(global_touch, null);
     }
 
     /**

@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -139,10 +140,9 @@ public class HawkShellTest {
     public void thirtyMinutesWithoutATouchLogOff() {
         Activity_Checks a = ChecksMenuTest.home("gb");
         shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(29));
-        int[] at = new int[2];
-        a.findViewById(R.id.fragment_info).getLocationInWindow(at);
-        long now = SystemClock.uptimeMillis();
-        a.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
+        touch(a, a.findViewById(R.id.fragment_info));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(29));
+        touch(a, ChecksMenuTest.page(a, 0)); // the check grid takes this touch itself
         shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(29));
         assertNull(shadowOf(a).getNextStartedActivity());
 
@@ -152,6 +152,24 @@ public class HawkShellTest {
         assertTrue((launcher.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals("", Activity_Checks.currentUserName);
         assertFalse(prefs.getBoolean("log_off_check", true));
+    }
+
+    private static void touch(Activity_Checks a, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        a.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
+    }
+
+    /** The unit spinner's rows are half the size of a plain row, also on a screen of density 3. */
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void unitSpinnerRowsAreHalfSizeOnDenseScreens() {
+        Activity_Checks a = ChecksMenuTest.home("gb");
+        Spinner units = a.findViewById(R.id.spn_temp_unit);
+        float full = ((TextView) a.getLayoutInflater().inflate(android.R.layout.simple_dropdown_item_1line, units, false)).getTextSize();
+        assertEquals(full / 2, ((TextView) units.getSelectedView()).getTextSize(), 0.5f);
+        assertEquals(full / 2, ((TextView) units.getAdapter().getDropDownView(1, null, units)).getTextSize(), 0.5f);
     }
 
     @Test

@@ -195,7 +195,7 @@ public class ProbeTest {
         menu.get().findViewById(R.id.logoff).performClick();
         assertFalse(probe.celsius(0.4, true));
         calibrate.pause().stop().destroy();
-        menu.pause().stop().destroy();
+        menu.destroy(); // paused and stopped when the calibration screen opened
     }
 
     /** Taps the menu's tile and moves to the screen it starts, as Android does (pause, start, stop). */

@@ -166,8 +166,8 @@ public class Activity_Checks extends HawkActivity implements
 					@Override
 					public void onItemSelected(AdapterView<?> parent,
 							View view, int position, long id) {
-						// The spinner position doubles as the pager page. Both lists come from
-						// getDepartments, so the order is assumed to match.
+						// The spinner position doubles as the pager page. Both adapters read
+						// the same list, so the positions match.
 						mViewPager.setCurrentItem(position);
 						currentDepartment = sectionNames.get(position)
 								.getName();
@@ -264,10 +264,10 @@ public class Activity_Checks extends HawkActivity implements
 
 	private class SectionsPagerAdapter extends FragmentPagerAdapter {
 		/**
-		 * Fetched once when the adapter is created. onDatabaseUpdate refreshes the activity's
-		 * list, not this one.
+		 * The activity's own list, which onDatabaseUpdate refills in place, so the pages follow
+		 * the spinner.
 		 */
-		private List<Department> sectionNames = getSectionNames();
+		private List<Department> sectionNames = Activity_Checks.this.sectionNames;
 
 		public SectionsPagerAdapter(FragmentManager fm) {
 			super(fm);

@@ -16,11 +16,14 @@ import android.widget.TextView;
 import com.fenvalix.hawk.AppProcess;
 import com.fenvalix.hawk.R;
 import com.fenvalix.hawk.Site;
+import com.fenvalix.hawk.database.database.DatabaseManager;
 import com.fenvalix.hawk.database.model.Check_Cooking;
+import com.fenvalix.hawk.database.model.Departments;
 import com.fenvalix.hawk.dummydatabase.Check;
 import com.fenvalix.hawk.login.Fragment_Login_Progress;
 import com.fenvalix.hawk.measuring.Activity_Measuring;
 
+import com.google.gson.Gson;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import org.junit.After;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChecksMenuTest {
@@ -84,6 +88,21 @@ public class ChecksMenuTest {
         assertEquals(Activity_Measuring.class.getName(), open.getComponent().getClassName());
         assertEquals(10, open.getIntExtra("section_id", 0));
         assertEquals(Check_Cooking.Mode.HOT_HOLD, open.getSerializableExtra("mode"));
+    }
+
+    /** A department added while the menu was paused gets its page on resume; one update receiver stays. */
+    @Test
+    public void resumedMenuPagesADepartmentAddedMeanwhile() {
+        Site.license("gb");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), Activity_Checks.class)
+                .putExtra(Fragment_Login_Progress.PERSON, Site.logIn(1));
+        ActivityController<Activity_Checks> c = Robolectric.buildActivity(Activity_Checks.class, i).setup();
+        new DatabaseManager(c.get()).addDepartments(new Gson().fromJson("{\"id\":12,\"name\":\"Restaurant\"}", Departments.class));
+        c.pause().resume();
+        ((Spinner) c.get().findViewById(R.id.departments)).setSelection(2);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(2, ((ViewPager) c.get().findViewById(R.id.pager)).getCurrentItem());
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("database_update")).size());
     }
 
     @Test
