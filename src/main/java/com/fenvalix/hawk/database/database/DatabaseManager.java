@@ -606,7 +606,7 @@ public class DatabaseManager {
         List<Check_FoodStorage> exceptions = new ArrayList<>();
         try {
             QueryBuilder<Check_FoodStorage, Integer> queryBuilder = getHelper().getCheckConfigFoodStorageDao().queryBuilder();
-            queryBuilder.where().ge("check_name", check_name);
+            queryBuilder.where().eq("check_name", check_name);
             exceptions = queryBuilder.query();
         } catch (SQLException e) {
             e.printStackTrace();
