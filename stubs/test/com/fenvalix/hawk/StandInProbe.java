@@ -3,7 +3,8 @@
 // It serves the Health Thermometer service 0x1809 (Temperature Measurement 0x2A1C, indicated;
 // Intermediate Temperature 0x2A1E, notified; each with its 0x2902 configuration descriptor),
 // advertises to running LE scans, accepts GATT connections while in range and sends readings as
-// a probe does: a flags byte (bit 0: Fahrenheit) then an IEEE-11073 32-bit FLOAT.
+// a probe does: a flags byte (bit 0: Fahrenheit, bit 1: time stamp) then an IEEE-11073 32-bit FLOAT
+// and, when flagged, the time stamp.
 package com.fenvalix.hawk;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +41,8 @@ public final class StandInProbe {
 
     private final BluetoothDevice device;
     private boolean inRange = true;
+    /** Set: readings carry a time stamp after the value (flags bit 1), as many probes send them. */
+    public boolean timeStamped;
 
     private StandInProbe(BluetoothDevice device) {
         this.device = device;
@@ -88,8 +91,9 @@ public final class StandInProbe {
      */
     public boolean send(double value, boolean fahrenheit, boolean recorded) {
         int mantissa = (int) Math.round(value * 10);
-        byte[] bytes = {(byte) (fahrenheit ? 1 : 0), (byte) mantissa, (byte) (mantissa >> 8),
-                (byte) (mantissa >> 16), (byte) -1};
+        byte[] bytes = {(byte) ((fahrenheit ? 1 : 0) | (timeStamped ? 2 : 0)), (byte) mantissa, (byte) (mantissa >> 8),
+                (byte) (mantissa >> 16), (byte) -1, (byte) 0xEA, 7, 12, 17, 9, 30, 0}; // 2026-12-17 09:30:00
+        if (!timeStamped) bytes = Arrays.copyOf(bytes, 5);
         boolean sent = false;
         for (BluetoothGatt gatt : shadowOf(device).getBluetoothGatts()) {
             // getService answers only after the client's service discovery.

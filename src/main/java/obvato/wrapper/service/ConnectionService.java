@@ -155,9 +155,9 @@ public class ConnectionService {
                 stringBuilder.append(String.format("%02X ", byteChar));
         }
 
-        // Byte 0 selects the unit. 0 means Celsius, 1 means Fahrenheit, and any other value stores
-        // unit 3 and sends an empty reading.
-        final int flag = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);
+        // Bit 0 of byte 0 selects the unit: 0 means Celsius, 1 means Fahrenheit. The other bits
+        // only tell which optional fields (time stamp, temperature type) follow the value.
+        final int flag = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0) & 1;
 
         // The value is an IEEE-11073 32-bit float starting at byte 1.
         final float tempFloat = characteristic.getFloatValue(BluetoothGattCharacteristic.FORMAT_FLOAT, 1);
@@ -196,7 +196,6 @@ public class ConnectionService {
             BluetoothController.log(reading + " is recorded data");
             intent.putExtra("obvato.wrapper.bluetooth.le.Recorded_Data", true);
         }
-        // Can be an empty string when byte 0 is neither 0 nor 1.
         intent.putExtra("obvato.wrapper.bluetooth.le.EXTRA_DATA", reading);
         setServiceConnected(true);
 

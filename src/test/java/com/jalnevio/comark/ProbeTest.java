@@ -26,6 +26,7 @@ import com.fenvalix.hawk.StandInProbe;
 import com.fenvalix.hawk.checks.Activity_Checks;
 import com.fenvalix.hawk.checks.ChecksMenuTest;
 import com.fenvalix.hawk.database.database.DatabaseManager;
+import com.fenvalix.hawk.database.model.Thermometers;
 import com.fenvalix.hawk.measuring.Activity_FoodStorage;
 import com.fenvalix.hawk.thermometer.RegisterProbeService;
 import com.fenvalix.hawk.updated.MeasurementMode;
@@ -109,12 +110,35 @@ public class ProbeTest {
         assertTrue(probe.celsius(4.2, false));
         idle();
         assertEquals("4.2", ((TextView) thermometer(a).getDialog().findViewById(R.id.current_temp)).getText().toString());
+        probe.timeStamped = true; // the recorded reading carries the probe's time stamp
         assertTrue(probe.celsius(3.7, true));
         idle();
         assertNull(thermometer(a));
         JSONObject record = await(() -> line("records.jsonl", "\"thermometerId\":" + probeId + ",",
                 "\"thermometerSerialNumber\":\"" + address));
         assertEquals(3.7, record.getJSONObject("payload").getDouble("temperature"), 0.001);
+    }
+
+    /** The row of a pick whose registration failed (server unreachable) gets its id on the next pick. */
+    @Test
+    public void probeWhoseRegistrationFailedIsRegisteredOnTheNextPick() throws Exception {
+        Site.logIn(1);
+        String address = "00:11:22:33:08:04";
+        new Device(app).setDeviceName("P250");
+        new Device(app).setDeviceAddress(address);
+        Thermometers unregistered = new Thermometers(); // saved by that pick, without the server's id
+        unregistered.setName("P250");
+        unregistered.setThermometerSerial(address);
+        unregistered.setThermometerType("BLUETOOTH");
+        DatabaseManager db = new DatabaseManager(app);
+        db.addThermometers(unregistered);
+
+        RegisterProbeService.registerProbeOnServer(app, 10); // as the pick does
+        Robolectric.buildIntentService(RegisterProbeService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        int probeId = await(() -> db.getAllThermometers().stream().filter(t -> address.equals(t.getThermometerSerial())
+                && t.getThermometerId() > 0).findAny().orElse(null)).getThermometerId();
+        assertNotNull(line("probes.jsonl", "{\"id\":" + probeId + ",", "\"probeUDID\":\"" + address));
+        assertEquals(1, db.getAllThermometers().stream().filter(t -> address.equals(t.getThermometerSerial())).count());
     }
 
     @Test

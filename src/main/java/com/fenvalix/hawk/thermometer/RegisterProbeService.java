@@ -83,7 +83,7 @@ public class RegisterProbeService extends IntentService {
 
         String user_id = Fragment_Login_Progress.getUserId(this);
         // The local row is inserted before the server call. The server response later fills in its
-        // id. If the request fails, the row stays without one.
+        // id. If the request fails, the row stays without one until a later run registers it again.
         if (!found) {
             Log.e("probe", "not found");
             Thermometers thermometers = new Thermometers();
@@ -98,6 +98,8 @@ public class RegisterProbeService extends IntentService {
             databaseManager.addThermometers(thermometers);
             registerProbeOnServer(createPostProbeParams(device.getDeviceAddress(), 2, device.getDeviceName()), thermometers);
 
+        } else if (dbModel.getThermometerId() == 0) {
+            registerProbeOnServer(createPostProbeParams(device.getDeviceAddress(), 2, device.getDeviceName()), dbModel);
         } else {
             Log.e("Probe", "Already registered");
 
