@@ -256,7 +256,9 @@ public class Fragment_Thermometer extends DialogFragment {
 
             // Cancel passes Integer 1. Receivers tell the outcomes apart by type: a Thermal when
             // recorded, Boolean false from the error popup, Integer 1 on cancel.
-            callback.temperatureSet(1);
+            if (callback != null) {
+                callback.temperatureSet(1);
+            }
             dismiss();
 
         });
@@ -636,7 +638,7 @@ public class Fragment_Thermometer extends DialogFragment {
                 checkId = Check.Type.DELIVERY.id;
                 config = db.getConfigRecord("Delivery");
                 if (config != null && Fragment_Delivery_Entry.deliveryItem != null) {
-                    Database.log("delivery config=" + config.get(0).toString());
+                    Database.log("delivery config=" + config.toString());
                     // Delivery limits depend on the food type of the entry being edited, and each
                     // type has its own min/max pair in the config.
                     switch (Fragment_Delivery_Entry.deliveryItem.getFoodType()) {

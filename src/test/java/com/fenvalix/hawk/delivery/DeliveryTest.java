@@ -221,4 +221,15 @@ public class DeliveryTest {
         assertEquals("Reject delivery", r.get(0).getString("correctiveAction"));
         assertFalse(r.get(1).has("correctiveAction"));
     }
+
+    /** A refresh left the site without a Delivery configuration: the reading goes without limits. */
+    @Test
+    public void temperatureWithoutDeliveryConfiguration() throws Exception {
+        start();
+        item("Chick", R.id.chilled, 5, null);
+        DatabaseManager db = new DatabaseManager(a);
+        db.getHelper().getConfigDao().delete(db.getConfigRecord("Delivery"));
+        temperature("12");
+        assertEquals("12.0" + a.getString(R.string.temp_in_celsius), text(R.id.temperature_text).getText().toString());
+    }
 }

@@ -2,14 +2,17 @@ package com.fenvalix.hawk.measuring;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,8 +33,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,6 +116,24 @@ public class FoodStorageTest {
         d.findViewById(R.id.button_ok).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals(2, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length);
+    }
+
+    /** The system ended the app behind the thermometer dialog and brings both back: cancel closes it. */
+    @Test
+    public void thermometerDialogBackAfterProcessDeathCancels() {
+        Site.logIn(1);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), Activity_FoodStorage.class).putExtra("section_id", 10);
+        ActivityController<Activity_FoodStorage> before = Robolectric.buildActivity(Activity_FoodStorage.class, i).setup();
+        measure(before.get(), "Fridges", "4");
+        Bundle saved = new Bundle();
+        before.pause().stop().saveInstanceState(saved).destroy();
+        ActivityController<Activity_FoodStorage> after = Robolectric.buildActivity(Activity_FoodStorage.class, i).setup(saved);
+        shadowOf(getMainLooper()).idle();
+        FragmentManager fm = after.get().getSupportFragmentManager();
+        ((Fragment_Thermometer) fm.findFragmentByTag("dialog")).getDialog().findViewById(R.id.button_cancel).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertNull(fm.findFragmentByTag("dialog"));
+        after.pause().stop().destroy();
     }
 
     private Activity_FoodStorage open() {
