@@ -60,7 +60,7 @@ public class Activity_Calibrate extends HawkActivity implements BluetoothViewCon
     public void switchFragment(boolean toSummary) {
         Fragment_Calibrate_Probe toFragment = calibrationFragment;
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.container, toFragment, FRAGMENT_SUMMARY).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
+                .replace(R.id.container, toFragment, FRAGMENT_CALIBRATE).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
     }
 
     @Override
