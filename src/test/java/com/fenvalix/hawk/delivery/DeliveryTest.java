@@ -236,4 +236,15 @@ public class DeliveryTest {
         assertEquals("21" + a.getString(R.string._c), ((TextView) reviewRow(0).findViewById(R.id.temp)).getText().toString());
         assertEquals(21, commit().get(0).getDouble("temp"), 0);
     }
+
+    /** A refresh left the site without a Delivery configuration: the reading goes without limits. */
+    @Test
+    public void temperatureWithoutDeliveryConfiguration() throws Exception {
+        start();
+        item("Chick", R.id.chilled, 5, null);
+        DatabaseManager db = new DatabaseManager(a);
+        db.getHelper().getConfigDao().delete(db.getConfigRecord("Delivery"));
+        temperature("12");
+        assertEquals("12.0" + a.getString(R.string.temp_in_celsius), text(R.id.temperature_text).getText().toString());
+    }
 }
