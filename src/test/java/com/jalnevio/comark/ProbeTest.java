@@ -100,8 +100,10 @@ public class ProbeTest {
         do register = shadowOf(app).getNextStartedService();
         while (!register.getComponent().getClassName().equals(RegisterProbeService.class.getName()));
         Robolectric.buildIntentService(RegisterProbeService.class, register).create().startCommand(0, 1);
-        int probeId = await(() -> new DatabaseManager(app).getAllThermometers().stream().filter(t -> address.equals(
-                t.getThermometerSerial()) && t.getThermometerId() > 0).findAny().orElse(null)).getThermometerId();
+        Thermometers registered = await(() -> new DatabaseManager(app).getAllThermometers().stream().filter(t -> address.equals(
+                t.getThermometerSerial()) && t.getThermometerId() > 0).findAny().orElse(null));
+        int probeId = registered.getThermometerId();
+        assertEquals(Boolean.FALSE, registered.getIsCalibrated()); // the reply's isCalibrated has its own field
         assertNotNull(line("probes.jsonl", "{\"id\":" + probeId + ",", "\"probeUDID\":\"" + address));
 
         ListView fridges = a.findViewById(R.id.list_storage_asset);

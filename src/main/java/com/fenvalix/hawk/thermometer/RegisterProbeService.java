@@ -193,11 +193,8 @@ public class RegisterProbeService extends IntentService {
                         thermometers.setIsEnabled(payload.getBoolean("isEnabled"));
 
 
-                    /**
-                     * Stores isCalibrated in the client field
-                     */
                     if (payload.has("isCalibrated"))
-                        thermometers.setClient(payload.optString("isCalibrated"));
+                        thermometers.setIsCalibrated(payload.optBoolean("isCalibrated"));
 
                 } catch (JSONException e) {
 
