@@ -3,7 +3,10 @@ package com.fenvalix.hawk;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 
 import com.fenvalix.hawk.database.database.DatabaseManager;
@@ -92,6 +95,16 @@ public final class Site {
         user.setLastLogin(System.currentTimeMillis());
         Database.getInstance(app).insertUser(user);
         return user;
+    }
+
+    /** The network is up for the first n uploads that check it, then drops (the wifi goes mid-send). */
+    public static void networkUpFor(int n) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(new NetworkInfo(cm.getActiveNetworkInfo()) {
+            private int checks;
+            @Override public boolean isAvailable() { return true; }
+            @Override public boolean isConnected() { return checks++ < n; }
+        });
     }
 
     /** The records the stand-in server has stored (all tests' records: find yours by content). */

@@ -75,7 +75,7 @@ public class Fragment_Cleaning extends Fragment implements AdapterView.OnItemSel
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getActivity().registerReceiver(broadcastReceiver, new IntentFilter(CommonUtilities.ACTION_TEMP_CHANGE));
+		getActivity().getApplicationContext().registerReceiver(broadcastReceiver, new IntentFilter(CommonUtilities.ACTION_TEMP_CHANGE));
 		// keeps fragment instance across activity recreation
 		setRetainInstance(true);
 		itemsDropDown = null;
@@ -116,7 +116,7 @@ public class Fragment_Cleaning extends Fragment implements AdapterView.OnItemSel
 	@Override
 	public void onDestroy () {
 		super.onDestroy();
-		getActivity().unregisterReceiver(broadcastReceiver);
+		getActivity().getApplicationContext().unregisterReceiver(broadcastReceiver);
 	}
 
 	@Override
@@ -391,14 +391,14 @@ public class Fragment_Cleaning extends Fragment implements AdapterView.OnItemSel
 				mProgressDialog.dismiss();
 			}
 			// Counts successful uploads. A licence report sets -1 and stops the loop; a null
-			// response or a Boolean true sets -2, which later entries can overwrite.
+			// response or a Boolean true sets -2, and later uploads are not counted over it.
 			int sent2Server = 0;
 			for(Map.Entry<String, Object> response : responseMap.entrySet()) {
 				if(response.getValue() != null) {
 					if(response.getValue() instanceof F) {
 						F f = (F) response.getValue();
 						if (f.getPayload() != null && f.getPayload().isUploadSuccess()) {
-							sent2Server++;
+							if (sent2Server >= 0) sent2Server++;
 						} else if (f.getReport().contains("device license is required")) {
 							sent2Server = -1;
 							break;

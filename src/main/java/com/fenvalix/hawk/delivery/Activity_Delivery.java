@@ -73,11 +73,22 @@ public class Activity_Delivery extends HawkActivity {
         }
         reviewFragment = (Fragment_Delivery_Review) fragmentManager.findFragmentByTag(FRAGMENT_REVIEW);
         if (reviewFragment == null) {
+            // A review that was off screen is not restored by the FragmentManager, so the one the
+            // last instance held is taken over with its items.
+            reviewFragment = (Fragment_Delivery_Review) getLastCustomNonConfigurationInstance();
+        }
+        if (reviewFragment == null) {
             reviewFragment = new Fragment_Delivery_Review();
         }
-        // The flow starts on an empty entry form. showItemEntry swaps in a new entry fragment, so
-        // the one looked up above is replaced.
-        showItemEntry();
+        // The flow starts on an empty entry form. After a recreation the restored fragment stays on
+        // screen, under its title again.
+        if (savedInstanceState == null) {
+            showItemEntry();
+        } else if (reviewFragment.isAdded()) {
+            setReviewTitle();
+        } else {
+            setMeasureTitle();
+        }
 
     }
 
@@ -98,8 +109,10 @@ public class Activity_Delivery extends HawkActivity {
     }
 
     public void closeKeyboard(){
-        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-        inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        if (getCurrentFocus() != null) {
+            InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
+            inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
     }
 
     public void showItemPicker() {
@@ -243,14 +256,21 @@ public class Activity_Delivery extends HawkActivity {
         new SendServerAsyn(this, items, getDepartmentId()).execute();
     }
 
+    // Read from the Database, as the choosers do: a restored entry fragment asks for these while
+    // super.onCreate runs, before the choosers are set.
     public List<NameTypeId> getSupplierList() {
-        return pickSupplierFragment.getItems();
+        return Database.getInstance(this).getAllSuppliers();
     }
 
     public List<NameTypeId> getItemList() {
         DatabaseManager databaseManager = new DatabaseManager(this);
         databaseManager.getCheckConfig_ItemReceipt_SpecificItemsWithId(3);
-        return pickItemFragment.getItems();
+        return Database.getInstance(this).getAllDeliveryProducts();
+    }
+
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return reviewFragment;
     }
 
     @Override
@@ -308,10 +328,10 @@ public class Activity_Delivery extends HawkActivity {
             if (mProgressDialog != null)
                 mProgressDialog.dismiss();
 
-            // result counts F entries whose payload reports a successful upload. A report
-            // containing "device license is required" sets -1 and stops the loop. A null value or
-            // a Boolean true, meaning the record was cached locally, sets -2. A Boolean false is
-            // only logged.
+            // result counts F entries whose payload reports a successful upload, until an entry
+            // sets -2. A report containing "device license is required" sets -1 and stops the
+            // loop. A null value or a Boolean true, meaning the record was cached locally, sets -2.
+            // A Boolean false is only logged.
             int result = 0;
             for (java.util.Map.Entry<String, Object> entry : fResult.entrySet()) {
                 if (entry.getValue() != null) {
@@ -319,7 +339,7 @@ public class Activity_Delivery extends HawkActivity {
                         F f = (F) entry.getValue();
                         if ((f != null && ((f.getPayload() != null
                                 && f.getPayload().isUploadSuccess())))) {
-                            ++result;
+                            if (result >= 0) ++result;
                         } else {
                             if (f.getReport().contains(
                                     "device license is required")) {

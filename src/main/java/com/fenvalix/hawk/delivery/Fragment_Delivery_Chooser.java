@@ -41,7 +41,7 @@ public class Fragment_Delivery_Chooser extends Fragment implements AdapterView.O
         super.onCreate(savedInstanceState);
         // The receiver is registered in onCreate and unregistered in onDestroy, so the two must
         // stay paired.
-        getActivity().registerReceiver(broadcastReceiver, new IntentFilter(CommonUtilities.ACTION_TEMP_CHANGE));
+        getActivity().getApplicationContext().registerReceiver(broadcastReceiver, new IntentFilter(CommonUtilities.ACTION_TEMP_CHANGE));
         setRetainInstance(true);
         // Requires the "type" argument that Activity_Delivery sets when it creates the fragment.
         this.type = (Type) getArguments().getSerializable("type");
@@ -50,7 +50,7 @@ public class Fragment_Delivery_Chooser extends Fragment implements AdapterView.O
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(broadcastReceiver);
+        getActivity().getApplicationContext().unregisterReceiver(broadcastReceiver);
     }
 
     @Override

@@ -76,14 +76,14 @@ public class Fragment_Delivery_Entry extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(broadcastReceiver);
+        getActivity().getApplicationContext().unregisterReceiver(broadcastReceiver);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy; these two calls must stay paired.
-        getActivity().registerReceiver(broadcastReceiver, new IntentFilter(CommonUtilities.ACTION_TEMP_CHANGE));
+        getActivity().getApplicationContext().registerReceiver(broadcastReceiver, new IntentFilter(CommonUtilities.ACTION_TEMP_CHANGE));
         // The fragment is kept across configuration changes, so onCreate, and the reset below,
         // don't run again after a rotation.
         setRetainInstance(true);
@@ -697,7 +697,7 @@ public class Fragment_Delivery_Entry extends Fragment {
             if (configRecord != null && configRecord.size() > 0) {
                 // Both limits null, or the pair -1000 and 1000, means ambient has no range, so the
                 // temperature row is not shown.
-                if ((configRecord.get(0).getMinimumAmbientTemp() == null && configRecord.get(0).getMaximumAmbientTemp() == null) || (configRecord.get(0).getMinimumAmbientTemp() == -1000 && configRecord.get(0).getMaximumAmbientTemp() == 1000)) {
+                if ((configRecord.get(0).getMinimumAmbientTemp() == null && configRecord.get(0).getMaximumAmbientTemp() == null) || (Double.valueOf(-1000).equals(configRecord.get(0).getMinimumAmbientTemp()) && Double.valueOf(1000).equals(configRecord.get(0).getMaximumAmbientTemp()))) {
                     ambientNoLimit = true;
                 }
             }

@@ -39,7 +39,7 @@ public class Fragment_Delivery_Review extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.d("Review", "onCreate");
-        getActivity().registerReceiver(broadcastReceiver,
+        getActivity().getApplicationContext().registerReceiver(broadcastReceiver,
                 new IntentFilter(CommonUtilities.ACTION_TEMP_CHANGE));
         setRetainInstance(true);
     }
@@ -49,7 +49,7 @@ public class Fragment_Delivery_Review extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(broadcastReceiver);
+        getActivity().getApplicationContext().unregisterReceiver(broadcastReceiver);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

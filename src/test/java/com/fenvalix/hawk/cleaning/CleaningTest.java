@@ -98,6 +98,23 @@ public class CleaningTest {
         assertTrue(asset("Worktop").getIsComplete());
     }
 
+    /** Two tasks are done and the network drops after the first is sent: the other is kept to sync. */
+    @Test
+    public void networkLostDuringTheSend() throws Exception {
+        Site.logIn(1);
+        Assets floor = asset("Worktop");
+        floor.setName("Floor");
+        new DatabaseManager(app).addAsset(floor);
+        Activity_Cleaning a = open(10, "Surfaces");
+        ViewGroup list = a.findViewById(R.id.psudo_list);
+        assertEquals(2, list.getChildCount());
+        for (int k = 0; k < 2; k++) list.getChildAt(k).findViewById(R.id.toggle).performClick();
+        Site.networkUpFor(1);
+        a.findViewById(R.id.done_button).performClick();
+        waitFor(a, "Checks saved locally and will be synced");
+        assertEquals("Checks saved locally and will be synced", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Opens the department's screen as the menu does and picks the group. */
     private Activity_Cleaning open(int department, String group) {
         Intent i = new Intent(app, Activity_Cleaning.class).putExtra("section_id", department).putExtra("title", "Cleaning");

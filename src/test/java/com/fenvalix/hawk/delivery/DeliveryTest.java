@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.fenvalix.hawk.R;
 import com.fenvalix.hawk.Site;
 import com.fenvalix.hawk.database.database.DatabaseManager;
+import com.fenvalix.hawk.database.model.CheckConfig_Table_Checks;
 import com.fenvalix.hawk.database.model.Check_ItemReceipt;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -39,6 +41,7 @@ import java.util.List;
 /** Receiving as Fragment_Checks opens it (DELIVERY, department 10), with the site's Delivery config. */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryTest {
+    private ActivityController<Activity_Delivery> screen;
     private Activity_Delivery a;
     private final String ref = "REF-" + System.nanoTime();
 
@@ -48,7 +51,8 @@ public class DeliveryTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Site.logIn(1);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), Activity_Delivery.class).putExtra("section_id", 10);
-        a = Robolectric.buildActivity(Activity_Delivery.class, i).setup().get();
+        screen = Robolectric.buildActivity(Activity_Delivery.class, i).setup();
+        a = screen.get();
         idle();
     }
 
@@ -59,6 +63,12 @@ public class DeliveryTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Activity_Delivery rotate() {
+        screen.recreate();
+        idle();
+        return screen.get();
     }
 
     private boolean shown(int id) {
@@ -220,5 +230,47 @@ public class DeliveryTest {
         List<JSONObject> r = commit();
         assertEquals("Reject delivery", r.get(0).getString("correctiveAction"));
         assertFalse(r.get(1).has("correctiveAction"));
+    }
+
+    /** Turning the device keeps the form being filled, the items saved so far and the review on screen. */
+    @Test
+    public void rotationKeepsThePlace() throws Exception {
+        start();
+        item("Chick", R.id.chilled, 5, "4");
+        click(R.id.next);
+        a = rotate();
+        assertPrefilled();
+        item("Pea", R.id.frozen, 5, "-18");
+        click(R.id.review);
+        a = rotate();
+        assertEquals("Review Delivery", text(R.id.upper).getText().toString());
+        assertEquals(2, reviewCount());
+        assertEquals(2, commit().size());
+    }
+
+    /** An ambient range with only a maximum still asks for the temperature. */
+    @Test
+    public void ambientWithOnlyAMaximum() throws Exception {
+        DatabaseManager dm = new DatabaseManager(a);
+        CheckConfig_Table_Checks c = dm.getConfigRecord("Delivery").get(0);
+        c.setMinimumAmbientTemp(null);
+        dm.getHelper().getConfigDao().update(c);
+        start();
+        item("Chick", R.id.ambient, 5, "20");
+        click(R.id.review);
+        assertEquals(1, reviewCount());
+    }
+
+    /** The network drops after the first item is sent: the second is kept to sync, the screen closes. */
+    @Test
+    public void networkLostDuringTheSend() throws Exception {
+        start();
+        item("Chick", R.id.chilled, 5, "4");
+        click(R.id.next);
+        item("Pea", R.id.frozen, 5, "-18");
+        click(R.id.review);
+        Site.networkUpFor(1);
+        assertEquals(1, commit().size());
+        assertEquals("Checks saved locally and will be synced", ShadowToast.getTextOfLatestToast());
     }
 }
