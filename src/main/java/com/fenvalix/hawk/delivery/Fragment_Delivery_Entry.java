@@ -806,13 +806,13 @@ public class Fragment_Delivery_Entry extends Fragment {
     public void onResume() {
         super.onResume();
         scanReceiver = new ScanReceiver();
-        // A new receiver is registered on every resume and unregistered in onStop.
+        // A new receiver is registered on every resume and unregistered in onPause.
         getActivity().registerReceiver(scanReceiver, new IntentFilter("Broadcast_Scan"));
 
     }
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onPause() {
+        super.onPause();
         if (scanReceiver != null) {
             getActivity().unregisterReceiver(scanReceiver);
         }

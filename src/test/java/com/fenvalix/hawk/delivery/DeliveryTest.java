@@ -273,6 +273,13 @@ public class DeliveryTest {
         assertEquals(2, commit().size());
     }
 
+    /** A popup over the form pauses and resumes it: one scan receiver stays. */
+    @Test
+    public void pausedAndResumedFormKeepsOneScanReceiver() {
+        screen.pause().resume();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("Broadcast_Scan")).size());
+    }
+
     /** An ambient range with only a maximum still asks for the temperature. */
     @Test
     public void ambientWithOnlyAMaximum() throws Exception {
