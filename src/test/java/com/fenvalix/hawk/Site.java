@@ -2,8 +2,10 @@ package com.fenvalix.hawk;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 
 import com.fenvalix.hawk.database.database.DatabaseManager;
@@ -15,6 +17,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -43,6 +46,33 @@ public final class Site {
         screens.add(controller);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         return controller.get();
+    }
+
+    /** The controller of a screen that open started, to pause and resume it or turn the device (recreate). */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> controller(T screen) {
+        for (ActivityController<?> controller : screens) if (controller.get() == screen) return (ActivityController<T>) controller;
+        throw new IllegalArgumentException("not opened by Site.open");
+    }
+
+    /** The screen brought back from its saved state, as after the system ended the app behind it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T restore(T screen) {
+        Bundle state = new Bundle();
+        ActivityController<T> old = controller(screen);
+        old.pause().saveInstanceState(state).stop().destroy();
+        ActivityController<T> back = Robolectric.buildActivity((Class<T>) screen.getClass(), screen.getIntent()).setup(state);
+        screens.set(screens.indexOf(old), back);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        return back.get();
+    }
+
+    /** The receivers registered now whose class is declared in owner, e.g. a fragment's anonymous receivers. */
+    public static List<BroadcastReceiver> receivers(Class<?> owner) {
+        List<BroadcastReceiver> list = new ArrayList<>();
+        for (ShadowApplication.Wrapper w : org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers())
+            if (w.getBroadcastReceiver().getClass().getEnclosingClass() == owner) list.add(w.getBroadcastReceiver());
+        return list;
     }
 
     /** Closes the screens that open started, so their tick timers stop as when a user leaves them. */

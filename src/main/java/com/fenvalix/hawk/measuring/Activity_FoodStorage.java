@@ -380,9 +380,11 @@ public class Activity_FoodStorage extends HawkActivity implements
     protected void onResume() {
         super.onResume();
         onDatabaseUpdate();
-        // A new receiver is registered on each resume and released in onStop.
-        scanReceiver = new ScanReceiver();
-        registerReceiver(scanReceiver, new IntentFilter("Broadcast_Scan"));
+        // A receiver is registered on the first resume after a start and released in onStop.
+        if (scanReceiver == null) {
+            scanReceiver = new ScanReceiver();
+            registerReceiver(scanReceiver, new IntentFilter("Broadcast_Scan"));
+        }
         startTimer(new TimeHandler());
     }
 
@@ -392,6 +394,7 @@ public class Activity_FoodStorage extends HawkActivity implements
         stopTimer();
         if (scanReceiver != null) {
             unregisterReceiver(scanReceiver);
+            scanReceiver = null;
         }
     }
 
@@ -543,12 +546,13 @@ public class Activity_FoodStorage extends HawkActivity implements
     private class SectionsPagerAdapter extends FragmentPagerAdapter {
 
         /**
-         * Reloads the asset list into the outer field. getCount, getItem and getPageTitle all read
-         * that field.
+         * Reloads the asset list into the outer field, in place, so the spinner's adapter keeps
+         * the same list. getCount, getItem and getPageTitle all read that field.
          */
         public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
-            spinnerSectionNames = getSpinnerSectionNames();
+            spinnerSectionNames.clear();
+            spinnerSectionNames.addAll(getSpinnerSectionNames());
         }
 
         /**

@@ -51,7 +51,8 @@ public class Fragment_FoodStorage extends Fragment implements AdapterView.OnItem
 	private List<MeasureableItem> availableFoodStorageItems;
 	
 	/**
-	 * Registered in onCreate and unregistered in onDestroy.
+	 * Registered in onCreate and unregistered in onDestroy, on the application context, because the
+	 * retained instance outlives the activity.
 	 */
 	BroadcastReceiver  broadcastReceiver= new BroadcastReceiver() {
 		
@@ -66,7 +67,7 @@ public class Fragment_FoodStorage extends Fragment implements AdapterView.OnItem
 	};
 	
 	/**
-	 * Registered in onResume and unregistered in onDestroy. It skips work while the list is empty
+	 * Registered in onResume and unregistered in onPause. It skips work while the list is empty
 	 * or before the adapter exists.
 	 */
 	BroadcastReceiver  TimeTickingReceiver= new BroadcastReceiver() {
@@ -86,7 +87,7 @@ public class Fragment_FoodStorage extends Fragment implements AdapterView.OnItem
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getActivity().registerReceiver(broadcastReceiver , new IntentFilter(CommonUtilities.ACTION_TEMP_CHANGE));
+		getActivity().getApplicationContext().registerReceiver(broadcastReceiver , new IntentFilter(CommonUtilities.ACTION_TEMP_CHANGE));
 		// Keeps the list and adapter fields across configuration changes.
 		setRetainInstance(true);
 	}
@@ -94,7 +95,12 @@ public class Fragment_FoodStorage extends Fragment implements AdapterView.OnItem
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		getActivity().unregisterReceiver(broadcastReceiver);
+		getActivity().getApplicationContext().unregisterReceiver(broadcastReceiver);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
 		getActivity().unregisterReceiver(TimeTickingReceiver);
 	}
 
@@ -116,11 +122,12 @@ public class Fragment_FoodStorage extends Fragment implements AdapterView.OnItem
 	}
 
 	/**
-	 * The first call builds the adapter. Later calls hand it the list again and notify. An empty
+	 * The first call for a list view (a new one after a configuration change) builds the adapter.
+	 * Later calls hand it the list again and notify. An empty
 	 * list shows the info layout instead of the list.
 	 */
 	public void gotMeasurableItems() {
-		if (currentListAdapter == null) {
+		if (currentListAdapter == null || assetListView.getAdapter() == null) {
 			currentListAdapter = new FastScrollArrayAdapter<MeasureableItem>(getActivity(), 0, availableFoodStorageItems, "list") {
 
 				@Override
@@ -144,7 +151,7 @@ public class Fragment_FoodStorage extends Fragment implements AdapterView.OnItem
 					holder.itemName.setText(item.getName());
 
 					// An empty corrective action means no action is needed: green tick. Text means
-					// a red cross plus the action line. For null, only the action line is hidden.
+					// a red cross plus the action line. Null (not measured) shows no status.
 					if(item.getCorrectiveAction() != null){
 						Log.e("food_storage", "if - item: "+ item.getName() +", CA: " + item.getCorrectiveAction());
 						
@@ -168,6 +175,8 @@ public class Fragment_FoodStorage extends Fragment implements AdapterView.OnItem
 						Log.e("food_storage", "else - item: "+ item.getName() +", CA: " + item.getCorrectiveAction());
 						
 						holder.correctiveAction.setVisibility(View.GONE);
+						holder.measuredTemperature.setTextColor(getResources().getColor(R.color.graphite));
+						holder.timeIndicator.setText("");
 					}
 					
 					// A lastChecked of 0 or less means never checked. The date and temperature are

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -32,10 +34,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
 public class FoodStorageTest {
@@ -111,6 +117,68 @@ public class FoodStorageTest {
         d.findViewById(R.id.button_ok).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals(2, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems().length);
+    }
+
+    /** Many fridges, one out of range: rows scrolled into view for the unmeasured ones show no status. */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void unmeasuredRowsShowNoStatus() throws Exception {
+        Site.logIn(1);
+        DatabaseManager db = new DatabaseManager(RuntimeEnvironment.getApplication());
+        for (Assets x : db.getAllAssets()) {
+            if (!x.getName().equals("Fridge 1")) continue;
+            for (int k = 2; k <= 20; k++) {
+                x.setName("Fridge " + k);
+                x.setUuid(UUID.randomUUID().toString());
+                db.addAsset(x);
+            }
+        }
+        Activity_FoodStorage a = open();
+        measure(a, "Fridges", "12").findViewById(R.id.button_ok).performClick();
+        shadowOf(getMainLooper()).idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        saved(a);
+        ListView units = list(a, "Fridges");
+        assertEquals("Fridge 1", text(units.getChildAt(0), R.id.name));
+        units.scrollListBy(units.getChildAt(0).getHeight() + 1);  // its row leaves and is drawn again below
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, units.getFirstVisiblePosition());
+        for (int k = 0; k < units.getChildCount(); k++) assertEquals("", text(units.getChildAt(k), R.id.iv_clock));
+    }
+
+    /** Turned: the units are listed and a tap measures; the pages' receivers are registered once. */
+    @Test
+    public void unitsAfterRotation() throws Exception {
+        Site.logIn(1);
+        Activity_FoodStorage a = Site.controller(open()).recreate().get();
+        shadowOf(getMainLooper()).idle();
+        measure(a, "Fridges", "4.5").findViewById(R.id.button_ok).performClick();
+        assertEquals(4.5, saved(a).getDouble("temperature"), 0);
+        List<BroadcastReceiver> registered = Site.receivers(Fragment_FoodStorage.class);
+        assertEquals(new HashSet<>(registered).size(), registered.size());
+    }
+
+    /** A group renamed while another screen is over this one: on return the spinner names the pager's pages; one scan receiver. */
+    @Test
+    public void groupsFollowTheDatabaseOnResume() throws Exception {
+        Site.logIn(1);
+        Activity_FoodStorage a = open();
+        Site.controller(a).pause();
+        DatabaseManager db = new DatabaseManager(RuntimeEnvironment.getApplication());
+        for (CheckConfig_Cleaning c : db.getAllCheckConfigCleaning("FoodStorage")) {
+            if (c.getGroupTitle().equals("Fridges")) {
+                c.setGroupTitle("Cold Room");
+                db.addCheck_ConfigCleaning(c);
+            }
+        }
+        Site.controller(a).resume();
+        shadowOf(getMainLooper()).idle();
+        Spinner s = a.findViewById(R.id.assets);
+        PagerAdapter pages = ((ViewPager) a.findViewById(R.id.pager)).getAdapter();
+        assertEquals(pages.getCount(), s.getCount());
+        for (int k = 0; k < s.getCount(); k++)
+            assertEquals(pages.getPageTitle(k), ((Asset) s.getItemAtPosition(k)).getCategoryName());
+        assertEquals(1, Site.receivers(Activity_FoodStorage.class).size());
     }
 
     private Activity_FoodStorage open() {
