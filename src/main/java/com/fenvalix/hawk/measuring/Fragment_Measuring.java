@@ -308,8 +308,9 @@ public class Fragment_Measuring extends Fragment implements Fragment_Thermometer
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onPause() {
+        super.onPause();
+        // Pairs with the registrations in onResume, on the same activity.
         getActivity().unregisterReceiver(broadcastReceiver);
         getActivity().unregisterReceiver(TimeTickingReceiver);
     }

@@ -30,7 +30,7 @@ public class ItemSelectionDialog extends BaseDialogFragment {
 	
 	/**
 	 * Products and mode are kept only in fields, not in arguments. The no-argument constructor
-	 * leaves both null.
+	 * leaves both null (see onCreate).
 	 */
 	public static ItemSelectionDialog instance(ArrayList<MeasureableItem> products, Check_Cooking.Mode checkMode) {
 		return new ItemSelectionDialog(products, checkMode);
@@ -44,6 +44,24 @@ public class ItemSelectionDialog extends BaseDialogFragment {
 	public ItemSelectionDialog(ArrayList<MeasureableItem> products, Check_Cooking.Mode checkMode) {
 		this.products = products;
 		this.checkMode = checkMode;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Products, mode and listener are not in the arguments. The retained instance keeps them
+		// across configuration changes; a dialog restored without them closes.
+		setRetainInstance(true);
+		if (products == null)
+			dismiss();
+	}
+
+	@Override
+	public void onDestroyView() {
+		// The window is only hidden here; its dismiss message would remove the retained dialog.
+		if (getDialog() != null)
+			getDialog().setDismissMessage(null);
+		super.onDestroyView();
 	}
 
 	@Override

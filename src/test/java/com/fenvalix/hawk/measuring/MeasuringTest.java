@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
@@ -38,6 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashSet;
+import java.util.List;
 
 /** Cooking, reheat, hot and cold hold: Activity_Measuring opened as Fragment_Checks opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -167,6 +170,33 @@ public class MeasuringTest {
         assertEquals(0, dm.getHelper().getCheckCookingDao().queryForAll().size());
     }
 
+    /** Turned while the item list is open: its search and pick still work; the list's receivers are registered once. */
+    @Test
+    public void itemListAcrossRotation() throws Exception {
+        Activity_Measuring a = open(Mode.COOKING);
+        a.findViewById(R.id.button_add_item).performClick();
+        idle();
+        Activity_Measuring turned = Site.controller(a).recreate().get();
+        idle();
+        choose(turned, "chi");
+        enter(turned, "80");
+        assertTrue(row("Chicken").getCompleted());
+        List<BroadcastReceiver> registered = Site.receivers(Fragment_Measuring.class);
+        assertEquals(new HashSet<>(registered).size(), registered.size());
+    }
+
+    /** Brought back after the system ended the app with the item list open: the add button opens a working list. */
+    @Test
+    public void itemListAfterRestore() throws Exception {
+        Activity_Measuring a = open(Mode.COOKING);
+        a.findViewById(R.id.button_add_item).performClick();
+        idle();
+        Activity_Measuring back = Site.restore(a);
+        pick(back, "chi");
+        enter(back, "80");
+        assertTrue(row("Chicken").getCompleted());
+    }
+
     private Activity_Measuring open(Mode mode) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), Activity_Measuring.class)
                 .putExtra("section_id", 10).putExtra("mode", mode);
@@ -177,6 +207,11 @@ public class MeasuringTest {
     private void pick(Activity_Measuring a, String search) throws Exception {
         a.findViewById(R.id.button_add_item).performClick();
         idle();
+        choose(a, search);
+    }
+
+    /** In the open item list, a search that leaves one item, and a tap on it. */
+    private void choose(Activity_Measuring a, String search) throws Exception {
         View d = dialog(a, "ItemSelectionDialog");
         ((EditText) d.findViewById(R.id.view_item_search)).setText(search);
         RecyclerView list = d.findViewById(R.id.list_items);
