@@ -67,8 +67,12 @@ public class AlarmReceiver extends BroadcastReceiver {
         }
         //Random request code for the pending intent, so that separate alarms don't replace each other.
         Random r = new Random();
-        // The request code is in the range 0 to 999.
-        int notRequestCode = r.nextInt(1000);
+        // The request code is in the range 1 to 999 (callers read 0 as no alarm); a code that a
+        // pending alarm still holds is drawn again.
+        int notRequestCode;
+        do {
+            notRequestCode = 1 + r.nextInt(999);
+        } while (PendingIntent.getService(context, notRequestCode, notIntent, PendingIntent.FLAG_NO_CREATE) != null);
         Log.e("Notification Id", " = " + notRequestCode);
         AlarmManager alarmProcess = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent pendingIntent = PendingIntent.getService(context, notRequestCode, notIntent, 0);

@@ -20,6 +20,7 @@ import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -242,8 +243,11 @@ public class Activity_Sorting extends HawkActivity implements AdapterView.OnItem
     protected void onResume() {
         super.onResume();
         AlertActivity.popUpActive = false;
-        scanReceiver = new ScanReceiver();
-        registerReceiver(scanReceiver, new IntentFilter("Broadcast_Scan"));
+        // Registered on the first resume after a start only, as onStop releases it.
+        if (scanReceiver == null) {
+            scanReceiver = new ScanReceiver();
+            registerReceiver(scanReceiver, new IntentFilter("Broadcast_Scan"));
+        }
         // This pairs with stopTimer and unregisterReceiver in onStop.
         startTimer(new TimeHandler());
     }
@@ -258,6 +262,7 @@ public class Activity_Sorting extends HawkActivity implements AdapterView.OnItem
         // scanReceiver is only assigned in onResume, so it is null if onStop comes first.
         if (scanReceiver != null) {
             unregisterReceiver(scanReceiver);
+            scanReceiver = null;
         }
     }
 
@@ -401,6 +406,8 @@ public class Activity_Sorting extends HawkActivity implements AdapterView.OnItem
             // One timestamp serves the whole batch, so items placed together share a placed time.
             long time = System.currentTimeMillis();
             int ambientmax = maximumCoolAtAmbientTime * 60000;
+            // A copy: the screen's lists are changed on the main thread only, in onPostExecute.
+            ArrayList<MeasureableItem> placed = new ArrayList<>(getItemsInAmbient());
             for (final MeasureableItem m : mMeasurableItems) {
 
                 String userId = Fragment_Login_Progress.getUserId(Activity_Sorting.this);
@@ -459,11 +466,9 @@ public class Activity_Sorting extends HawkActivity implements AdapterView.OnItem
                 } else {
                     m.setNotificationId(0);
                 }
-                getItemsInAmbient().add(m);
-                getUnplacedItems().remove(m);
-                // The whole ambient list is saved after each item, then resorted by placed time.
-                mDb.insertItemsIntoAmbientStorage(mode, getItemsInAmbient());
-                Collections.sort(getItemsInAmbient(), new MeasureableItem.ComparatorPlacedTime());
+                placed.add(m);
+                // The whole ambient list is saved after each item.
+                mDb.insertItemsIntoAmbientStorage(mode, placed);
                 Object obj = Activity_Provision.createServerRecordToSend(mode.name(), m, Activity_Sorting.this, pk);
                 payloadMap.put(m.getName(), obj);
             }
@@ -476,6 +481,11 @@ public class Activity_Sorting extends HawkActivity implements AdapterView.OnItem
             if (mProgressDialog != null) {
                 mProgressDialog.dismiss();
             }
+            // The placed items move from the recently cooked list to the ambient list, resorted by
+            // placed time.
+            getItemsInAmbient().addAll(mMeasurableItems);
+            getUnplacedItems().removeAll(mMeasurableItems);
+            Collections.sort(getItemsInAmbient(), new MeasureableItem.ComparatorPlacedTime());
             int successCount = 0;
             for (Map.Entry<String, Object> entry : responses.entrySet()) {
                 if (entry.getValue() != null) {
@@ -487,7 +497,8 @@ public class Activity_Sorting extends HawkActivity implements AdapterView.OnItem
                             break;
                         }
                         if (resp.getPayload() != null) {
-                            if (resp.getPayload().isUploadSuccess()) {
+                            // An upload after a locally saved entry keeps the -2.
+                            if (resp.getPayload().isUploadSuccess() && successCount >= 0) {
                                 successCount++;
                             }
                         }
@@ -1210,8 +1221,7 @@ public class Activity_Sorting extends HawkActivity implements AdapterView.OnItem
      */
     private class SectionsPagerAdapter extends FragmentPagerAdapter {
         /**
-         * Maps positions to the fragments built by getItem, so getFragment can return the live
-         * page.
+         * Maps positions to the live pages, so getFragment can return them.
          */
         SparseArray<Fragment> fragmentList = new SparseArray<Fragment>();
 
@@ -1254,10 +1264,21 @@ public class Activity_Sorting extends HawkActivity implements AdapterView.OnItem
         }
 
         /**
-         * Returns null until getItem has built that position; callers check for null.
+         * Returns null until that position's page is instantiated; callers check for null.
          */
         public Fragment getFragment(int position) {
             return fragmentList.get(position);
+        }
+
+        /**
+         * Also records pages the fragment manager already holds (after a configuration change or a
+         * new adapter), for which getItem is not called.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment page = (Fragment) super.instantiateItem(container, position);
+            fragmentList.put(position, page);
+            return page;
         }
 
     }

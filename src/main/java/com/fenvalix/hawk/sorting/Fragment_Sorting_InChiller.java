@@ -178,7 +178,7 @@ public class Fragment_Sorting_InChiller extends CookToCoolFragment {
                 holder.text2.setText(s
                         + (CommonUtilities.getTempunit(getActivity()) == 1 ? getResources().getString(R.string.temp_in_celsius) : getResources().getString(R.string.temp_in_fahrenheit)));
                 holder.text3.setText(DateUtil.prettyDate(getActivity(), item.getPlacedTime(), true));
-                holder.text4.setText(DateUtil.prettyDate(getActivity(), item.getRemovalTimeChiller(), true));
+                holder.text4.setText(item.getRemovalTimeChiller() != null ? DateUtil.prettyDate(getActivity(), item.getRemovalTimeChiller(), true) : "");
                 // With no removal time, the countdown text and colours stay as the recycled view
                 // last had them.
                 if (item.getRemovalTimeChiller() != null) {
@@ -229,8 +229,9 @@ public class Fragment_Sorting_InChiller extends CookToCoolFragment {
         if (selectedItemCount > 0) {
             selectedItem = ((MeasureableItem) l.getItemAtPosition(position));
             // Only items whose removal time is still in the future can be measured. Exactly now
-            // counts as timed out here.
-            long lessTime = selectedItem.getRemovalTimeChiller() - System.currentTimeMillis();
+            // counts as timed out here. An item without a removal time (drawn with no countdown)
+            // has no deadline.
+            long lessTime = (selectedItem.getRemovalTimeChiller() != null ? selectedItem.getRemovalTimeChiller() : Long.MAX_VALUE) - System.currentTimeMillis();
             if (lessTime > 0) {
                 showButtons();
             } else {
@@ -258,7 +259,7 @@ public class Fragment_Sorting_InChiller extends CookToCoolFragment {
             if (selectedItem != null) {
                 // This is checked again on click because time passes between selection and tap. A
                 // remaining time of exactly 0 still proceeds to measuring here.
-                long lessTime = selectedItem.getRemovalTimeChiller() - System.currentTimeMillis();
+                long lessTime = (selectedItem.getRemovalTimeChiller() != null ? selectedItem.getRemovalTimeChiller() : Long.MAX_VALUE) - System.currentTimeMillis();
                 if (lessTime < 0) {
                     ToastClass.showToastInMiddle(getContext(), selectedItem.getName() + " timed out and can't be cooled anymore");
                 } else {
@@ -468,9 +469,9 @@ public class Fragment_Sorting_InChiller extends CookToCoolFragment {
                 }
                 // With a positive timeout, the deadline is moved to now plus getTimeoutMinutes()
                 // only when more than that is left. Otherwise the existing deadline is kept and
-                // only the list and stored order change.
+                // only the list and stored order change. No removal time counts as more time left.
                 if (mMeasurableItem.getTimeoutMinutes() > 0) {
-                    long remainingTime = (mMeasurableItem.getRemovalTimeChiller() - System.currentTimeMillis());
+                    long remainingTime = ((mMeasurableItem.getRemovalTimeChiller() != null ? mMeasurableItem.getRemovalTimeChiller() : Long.MAX_VALUE) - System.currentTimeMillis());
                     if (remainingTime > mMeasurableItem.getTimeoutMinutes()) {
                         long time = System.currentTimeMillis() + mMeasurableItem.getTimeoutMinutes();
                         mMeasurableItem.setRemovalTimeChiller(time);

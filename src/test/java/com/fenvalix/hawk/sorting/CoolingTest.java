@@ -22,6 +22,8 @@ import android.widget.ListView;
 
 import com.fenvalix.hawk.R;
 import com.fenvalix.hawk.Site;
+import com.fenvalix.hawk.database.database.DatabaseManager;
+import com.fenvalix.hawk.database.model.CheckConfig_Table_Checks;
 import com.fenvalix.hawk.database.model.Check_Cooking;
 import com.fenvalix.hawk.database.model.Check_Cooking.Mode;
 import com.fenvalix.hawk.database.superclasses.MeasureableItem;
@@ -45,7 +47,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
@@ -137,6 +141,67 @@ public class CoolingTest {
         assertEquals(4, done.getDouble("coolEndTemp"), 0);
         assertFalse(gone.getBoolean("completed"));
         assertEquals("Discard", gone.getString("correctiveAction"));
+    }
+
+    /** Turned, then a dialog-style screen over it and gone: a placed item leaves the selection; one scan receiver. */
+    @Test
+    public void placedItemLeavesTheSelectionAfterRotation() throws Exception {
+        Site.logIn(1);
+        String rice = cook(Mode.COOKING), peas = cook(Mode.COOKING);
+        Activity_Sorting a = open(new Intent(app, Activity_Sorting.class).putExtra("section_id", 10).putExtra("mode", Mode.COOK_TO_COOL));
+        a = Site.controller(a).recreate().get();
+        Site.controller(a).pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        pick(a, 0, R.id.place_in_ambient, rice);
+        pick(a, 0, R.id.place_in_ambient, peas);
+        assertEquals(2, records(rice).size());
+        assertEquals(1, Site.receivers(Activity_Sorting.class).size());
+    }
+
+    /** A chiller item with no removal time stored (a row from before that column) is chosen, given a timed action, then cooled. */
+    @Test
+    public void chillerItemWithoutRemovalTime() throws Exception {
+        Site.logIn(1);
+        DatabaseManager dm = new DatabaseManager(app);
+        CheckConfig_Table_Checks config = dm.getConfigRecord("CookCool").get(0);
+        config.setCorrectiveActions("[{\"id\":1,\"text\":\"Chill faster\",\"timeoutMinutes\":30},{\"id\":2,\"text\":\"Discard\"}]");
+        dm.addConfigItem(config);
+        Check_Cooking soup = new Check_Cooking();
+        soup.setName("Soup " + UUID.randomUUID());
+        soup.setTemperature(15.0);
+        soup.setDepartmentId(10);
+        soup.setUuid(UUID.randomUUID().toString());
+        soup.setMeasureUpdateTime(System.currentTimeMillis());
+        soup.setLastChecked(System.currentTimeMillis());
+        soup.setPlacedTime(System.currentTimeMillis());
+        soup.setLocation(Check_Cooking.Location.CHILLER);
+        Database.getInstance(app).insertItemsIntoChiller(Mode.COOK_TO_COOL, new ArrayList<>(Collections.singletonList(soup)));
+        Activity_Sorting a = open(new Intent(app, Activity_Sorting.class).putExtra("section_id", 10).putExtra("mode", Mode.COOK_TO_COOL));
+        pick(a, 2, R.id.measure_temp, soup.getName());
+        measure(a, "8");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(System.currentTimeMillis() + 30 * MIN, a.getItemsInFrige().get(0).getRemovalTimeChiller(), 5000);
+        pick(a, 2, R.id.measure_temp, soup.getName());
+        measure(a, "4");
+        assertTrue(a.getItemsInFrige().isEmpty());
+        JSONObject end = records(soup.getName()).get(1).getJSONObject("payload");
+        assertTrue(end.getBoolean("completed"));
+        assertEquals(4, end.getDouble("coolEndTemp"), 0);
+    }
+
+    /** Many items placed in ambient at once (120 reminders, 999 request codes): each has its own reminder. */
+    @Test
+    public void eachPlacedItemHasItsOwnReminder() throws Exception {
+        Site.logIn(1);
+        String[] names = new String[120];
+        for (int i = 0; i < names.length; i++) names[i] = cook(Mode.COOKING);
+        Activity_Sorting a = open(new Intent(app, Activity_Sorting.class).putExtra("section_id", 10).putExtra("mode", Mode.COOK_TO_COOL));
+        pick(a, 0, R.id.place_in_ambient, names);
+        Set<String> reminded = new HashSet<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms())
+            reminded.add(shadowOf(alarm.operation).getSavedIntent().getStringExtra("name"));
+        assertEquals(names.length, reminded.size());
     }
 
     /** Saved by the cooking (or hot-hold) check's own save code. */
