@@ -34,7 +34,7 @@ import com.fenvalix.hawk.dummydatabase.Database;
 import com.fenvalix.hawk.dummydatabase.Probe;
 import com.fenvalix.hawk.login.Activity_Provision;
 import com.fenvalix.hawk.login.Fragment_Login_Progress;
-import com.fenvalix.hawk.model.F;
+import com.fenvalix.hawk.model.UploadResult;
 import com.fenvalix.hawk.updated.MeasurementMode;
 import com.fenvalix.hawk.utils.CommonUtilities;
 import com.fenvalix.hawk.utils.Utils;
@@ -505,8 +505,8 @@ public class Fragment_Calibrate_Probe extends Fragment {
 
     /**
      * Builds the server record off the main thread. The result map is keyed by probe name. A null
-     * value means saved for later sync, F is a server response, and Boolean is the local cache
-     * outcome.
+     * value means saved for later sync, UploadResult is a server response, and Boolean is the local
+     * cache outcome.
      */
     private class SendServerAsyn extends AsyncTask<Void, Void, Map<String, Object>> {
 
@@ -550,8 +550,8 @@ public class Fragment_Calibrate_Probe extends Fragment {
             for (Map.Entry<String, Object> entry : result.entrySet()) {
                 if (entry.getValue() == null) {
                     Toast.makeText(mActivity, "Checks saved and will be synced.", Toast.LENGTH_LONG).show();
-                } else if (entry.getValue() instanceof F) {
-                    F record = (F) entry.getValue();
+                } else if (entry.getValue() instanceof UploadResult) {
+                    UploadResult record = (UploadResult) entry.getValue();
 
                     if (record.getPayload() != null && record.getPayload().isUploadSuccess()) {
                         Toast.makeText(mActivity, "Checks uploaded successfully.", Toast.LENGTH_LONG).show();

@@ -34,7 +34,7 @@ import com.fenvalix.hawk.database.model.CheckConfig_Cleaning;
 import com.fenvalix.hawk.dummydatabase.Database;
 import com.fenvalix.hawk.login.Activity_Provision;
 import com.fenvalix.hawk.login.Fragment_Login_Progress;
-import com.fenvalix.hawk.model.F;
+import com.fenvalix.hawk.model.UploadResult;
 import com.fenvalix.hawk.utils.CommonUtilities;
 
 import java.text.DateFormat;
@@ -395,8 +395,8 @@ public class Fragment_Cleaning extends Fragment implements AdapterView.OnItemSel
 			int sent2Server = 0;
 			for(Map.Entry<String, Object> response : responseMap.entrySet()) {
 				if(response.getValue() != null) {
-					if(response.getValue() instanceof F) {
-						F f = (F) response.getValue();
+					if(response.getValue() instanceof UploadResult) {
+						UploadResult f = (UploadResult) response.getValue();
 						if (f.getPayload() != null && f.getPayload().isUploadSuccess()) {
 							if (sent2Server >= 0) sent2Server++;
 						} else if (f.getReport().contains("device license is required")) {

@@ -20,7 +20,7 @@ import com.fenvalix.hawk.database.database.DatabaseManager;
 import com.fenvalix.hawk.dummydatabase.Database;
 import com.fenvalix.hawk.dummydatabase.DeliveryCheck;
 import com.fenvalix.hawk.dummydatabase.NameTypeId;
-import com.fenvalix.hawk.model.F;
+import com.fenvalix.hawk.model.UploadResult;
 import com.fenvalix.hawk.utils.Utils;
 
 import obvato.wrapper.model.Data;
@@ -316,8 +316,8 @@ public class Activity_Delivery extends HawkActivity {
 
         @Override
         protected java.util.Map<String, Object> doInBackground(Void... voids) {
-            // The map holds one result per entry: an F from the server, a Boolean from local
-            // caching, or null.
+            // The map holds one result per entry: an UploadResult from the server, a Boolean from
+            // local caching, or null.
             return db.insertDeliveryNote(mItems, mDepartment);
         }
 
@@ -328,15 +328,15 @@ public class Activity_Delivery extends HawkActivity {
             if (mProgressDialog != null)
                 mProgressDialog.dismiss();
 
-            // result counts F entries whose payload reports a successful upload, until an entry
-            // sets -2. A report containing "device license is required" sets -1 and stops the
+            // result counts UploadResult entries whose payload reports a successful upload, until an
+            // entry sets -2. A report containing "device license is required" sets -1 and stops the
             // loop. A null value or a Boolean true, meaning the record was cached locally, sets -2.
             // A Boolean false is only logged.
             int result = 0;
             for (java.util.Map.Entry<String, Object> entry : fResult.entrySet()) {
                 if (entry.getValue() != null) {
-                    if (entry.getValue() instanceof F) {
-                        F f = (F) entry.getValue();
+                    if (entry.getValue() instanceof UploadResult) {
+                        UploadResult f = (UploadResult) entry.getValue();
                         if ((f != null && ((f.getPayload() != null
                                 && f.getPayload().isUploadSuccess())))) {
                             if (result >= 0) ++result;

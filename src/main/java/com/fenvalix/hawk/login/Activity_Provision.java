@@ -49,7 +49,7 @@ import com.fenvalix.hawk.database.model.Users;
 import com.fenvalix.hawk.database.server.HttpRequest;
 import com.fenvalix.hawk.dummydatabase.Database;
 import com.fenvalix.hawk.gcm.GcmManager;
-import com.fenvalix.hawk.model.F;
+import com.fenvalix.hawk.model.UploadResult;
 import com.fenvalix.hawk.model.ServerResponse;
 import com.fenvalix.hawk.utils.CommonUtilities;
 import com.fenvalix.hawk.utils.Utils;
@@ -1785,7 +1785,7 @@ public class Activity_Provision extends AppCompatActivity implements EasyPermiss
 
 	/**
 	 * Builds {"tableName":…, "payload":{…object fields…, "probeName":"<name> <address>"}}. The
-	 * envelope is sent when a network is up and cached otherwise. Returns the server's F payload,
+	 * envelope is sent when a network is up and cached otherwise. Returns the server's UploadResult,
 	 * the cache result as a Boolean, or null on a JSON error.
 	 */
 	public static Object createServerRecordToSend(String tableName, Object object, Context context, String javaModel) {
@@ -1825,7 +1825,7 @@ public class Activity_Provision extends AppCompatActivity implements EasyPermiss
 	public static Object sendDataServer(String json, Boolean isCache, Server_Cache serverCache) {
 		Boolean result = false;
 
-		F restPayLoad = null;
+		UploadResult restPayLoad = null;
 		String deviceId = "";
 		try {
 			HttpRequest httpRequest = new HttpRequest();
@@ -1844,7 +1844,7 @@ public class Activity_Provision extends AppCompatActivity implements EasyPermiss
 			ServerResponse f = new Gson().fromJson(response, ServerResponse.class);
 			if (f != null) {
 				log("sendDataServer Result of send response="+f);
-				restPayLoad = f.getF();
+				restPayLoad = f.getUploadResult();
 				log("sendDataServer Result of send f="+restPayLoad);
 			}
 			// A new record is cached when the response has no "Status". A cached record is deleted

@@ -41,7 +41,7 @@ import com.fenvalix.hawk.database.superclasses.Thermal;
 import com.fenvalix.hawk.dummydatabase.Asset;
 import com.fenvalix.hawk.dummydatabase.Database;
 import com.fenvalix.hawk.dummydatabase.User;
-import com.fenvalix.hawk.model.F;
+import com.fenvalix.hawk.model.UploadResult;
 import com.fenvalix.hawk.thermometer.Fragment_Thermometer;
 import com.fenvalix.hawk.timer.CoolingTimer;
 import com.fenvalix.hawk.utils.Utils;
@@ -497,15 +497,15 @@ public class Activity_FoodStorage extends HawkActivity implements
             }
 
             // Each map entry is reported on its own, so several entries give several toasts. A
-            // null value means saved and pending sync. An F carries the upload response. A Boolean
-            // is the local save result.
+            // null value means saved and pending sync. An UploadResult carries the upload response. A
+            // Boolean is the local save result.
             for (Map.Entry<String, Object> entry : result.entrySet()) {
 
                 if (entry.getValue() == null) {
                     Toast.makeText(mActivity, "Checks saved and will be synced.", Toast.LENGTH_LONG).show();
-                } else if (entry.getValue() instanceof F) {
+                } else if (entry.getValue() instanceof UploadResult) {
 
-                    F responseData = (F) entry.getValue();
+                    UploadResult responseData = (UploadResult) entry.getValue();
 
                     if (responseData.getPayload() != null && responseData.getPayload().isUploadSuccess()) {
                         Toast.makeText(mActivity, "Checks uploaded successfully.", Toast.LENGTH_LONG).show();

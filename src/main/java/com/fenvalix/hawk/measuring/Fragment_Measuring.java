@@ -32,7 +32,7 @@ import com.fenvalix.hawk.database.superclasses.MeasureableItem;
 import com.fenvalix.hawk.database.superclasses.Thermal;
 import com.fenvalix.hawk.dummydatabase.Database;
 import com.fenvalix.hawk.dummydatabase.NameTypeId;
-import com.fenvalix.hawk.model.F;
+import com.fenvalix.hawk.model.UploadResult;
 import com.fenvalix.hawk.thermometer.Fragment_Thermometer;
 import com.fenvalix.hawk.updated.MeasurementMode;
 import com.fenvalix.hawk.utils.CommonUtilities;
@@ -747,8 +747,8 @@ public class Fragment_Measuring extends Fragment implements Fragment_Thermometer
             //Check if check submission failed!
             for (Map.Entry<String, Object> entry : result.entrySet()) {
                 if (entry.getValue() != null) {
-                    if(entry.getValue() instanceof F) {
-                        F f = (F) entry.getValue();
+                    if(entry.getValue() instanceof UploadResult) {
+                        UploadResult f = (UploadResult) entry.getValue();
                         if (f.getPayload() != null && f.getPayload().isUploadSuccess()) //single successful upload
                             success++;
                         else if(f.getReport().contains("device license is required")){

@@ -7,13 +7,13 @@ import com.google.gson.annotations.SerializedName;
  */
 public class ServerResponse {
     @SerializedName("f")
-    private F detail;
+    private UploadResult detail;
 
-    public F getF() {
+    public UploadResult getUploadResult() {
         return detail;
     }
 
-    public void setF(F detail) {
+    public void setUploadResult(UploadResult detail) {
         this.detail = detail;
     }
 }

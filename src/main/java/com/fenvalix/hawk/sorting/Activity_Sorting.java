@@ -39,7 +39,7 @@ import com.fenvalix.hawk.database.superclasses.Thermal;
 import com.fenvalix.hawk.dummydatabase.Database;
 import com.fenvalix.hawk.login.Activity_Provision;
 import com.fenvalix.hawk.login.Fragment_Login_Progress;
-import com.fenvalix.hawk.model.F;
+import com.fenvalix.hawk.model.UploadResult;
 import com.fenvalix.hawk.receiver.AlarmReceiver;
 import com.fenvalix.hawk.thermometer.Fragment_Thermometer;
 import com.fenvalix.hawk.timer.CoolingTimer;
@@ -489,8 +489,8 @@ public class Activity_Sorting extends HawkActivity implements AdapterView.OnItem
             int successCount = 0;
             for (Map.Entry<String, Object> entry : responses.entrySet()) {
                 if (entry.getValue() != null) {
-                    if (entry.getValue() instanceof F) {
-                        F resp = (F) entry.getValue();
+                    if (entry.getValue() instanceof UploadResult) {
+                        UploadResult resp = (UploadResult) entry.getValue();
                         // A license report ends the loop, so no later entry can change the -1.
                         if (resp.getReport().contains("device license is required")) {
                             successCount = -1;
@@ -873,8 +873,8 @@ public class Activity_Sorting extends HawkActivity implements AdapterView.OnItem
             int successCount = 0;
             for (Map.Entry<String, Object> entry : responses.entrySet()) {
                 if (entry.getValue() != null) {
-                    if (entry.getValue() instanceof F) {
-                        F resp = (F) entry.getValue();
+                    if (entry.getValue() instanceof UploadResult) {
+                        UploadResult resp = (UploadResult) entry.getValue();
                         if (resp.getReport().contains("device license is required")) {
                             successCount = -1;
                             break;
@@ -1120,8 +1120,8 @@ public class Activity_Sorting extends HawkActivity implements AdapterView.OnItem
             int successCount = 0;
             for (Map.Entry<String, Object> entry : responses.entrySet()) {
                 if (entry.getValue() != null) {
-                    if (entry.getValue() instanceof F) {
-                        F resp = (F) entry.getValue();
+                    if (entry.getValue() instanceof UploadResult) {
+                        UploadResult resp = (UploadResult) entry.getValue();
                         if (resp.getReport().contains("device license is required")) {
                             successCount = -1;
                             break;

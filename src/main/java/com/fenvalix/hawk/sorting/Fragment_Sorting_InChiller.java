@@ -35,7 +35,7 @@ import com.fenvalix.hawk.database.superclasses.Thermal;
 import com.fenvalix.hawk.dummydatabase.Database;
 import com.fenvalix.hawk.login.Activity_Provision;
 import com.fenvalix.hawk.login.Fragment_Login_Progress;
-import com.fenvalix.hawk.model.F;
+import com.fenvalix.hawk.model.UploadResult;
 import com.fenvalix.hawk.receiver.AlarmReceiver;
 import com.fenvalix.hawk.thermometer.Fragment_Thermometer;
 import com.fenvalix.hawk.updated.MeasurementMode;
@@ -424,12 +424,12 @@ public class Fragment_Sorting_InChiller extends CookToCoolFragment {
             // The cast assumes the item is a Check_Cooking, otherwise it throws
             // ClassCastException. The item's notification is cancelled whatever the outcome.
             AlarmReceiver.cancelNotification(getActivity(), ((Check_Cooking) mMeasurableItem).getNotificatonId());
-            F f = null;
+            UploadResult f = null;
             for (Map.Entry<String, Object> entry : result.entrySet()) {
                 if (entry.getValue() == null) {
                     Toast.makeText(mContext, "Checks saved and will be synced.", Toast.LENGTH_LONG).show();
-                } else if (entry.getValue() instanceof F) {
-                    f = (F) entry.getValue();
+                } else if (entry.getValue() instanceof UploadResult) {
+                    f = (UploadResult) entry.getValue();
                 }
             }
 
@@ -439,7 +439,7 @@ public class Fragment_Sorting_InChiller extends CookToCoolFragment {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 String msg = "Cooling completed for " + mMeasurableItem.getName() + ". Remove it from Chiller.";
                 // A report containing the licence phrase means the session needs reprovisioning.
-                // No F result means the check was stored locally.
+                // No UploadResult means the check was stored locally.
                 if (f != null && f.getReport() != null && f.getReport().contains("device license is required")) {
                     msg += "\n" + "App session has expired. Reprovision is required";
                 } else if (f == null) {

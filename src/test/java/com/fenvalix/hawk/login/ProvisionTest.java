@@ -24,7 +24,7 @@ import com.fenvalix.hawk.database.model.Assets;
 import com.fenvalix.hawk.database.model.CheckConfigurationSchedules;
 import com.fenvalix.hawk.database.model.Server_Cache;
 import com.fenvalix.hawk.database.model.Thermometers;
-import com.fenvalix.hawk.model.F;
+import com.fenvalix.hawk.model.UploadResult;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -84,7 +84,7 @@ public class ProvisionTest {
         String online = "online-" + UUID.randomUUID();
         fridge.setComment(online);
         Object sent = Activity_Provision.createServerRecordToSend("Food_Storage", fridge, app, fridge.getUuid());
-        assertEquals("1", ((F) sent).getStatus());
+        assertEquals("1", ((UploadResult) sent).getStatus());
         JSONObject stored = null;
         for (JSONObject r : Site.records()) {
             if (online.equals(r.getJSONObject("payload").optString("comment"))) stored = r;

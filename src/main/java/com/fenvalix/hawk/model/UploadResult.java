@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
  * Maps the JSON keys "Status", "Report" and "Payload". Gson matches on the SerializedName values,
  * not on the field names.
  */
-public class F {
+public class UploadResult {
     @SerializedName("Status")
     private String Status;
 
