@@ -2983,8 +2983,7 @@ public class DatabaseManager {
 
     public void addCheckConfig_Cooking_CorrectiveActions(CheckConfig_Cooking_CorrectiveActions objComp) {
         try {
-            // The existence check uses the value of getCookingConfigCorrectiveActions() as the id.
-            if (getHelper().getCheckConfigCookingCorrectiveActionsDao().idExists(objComp.getCookingConfigCorrectiveActions())) {
+            if (getHelper().getCheckConfigCookingCorrectiveActionsDao().idExists(objComp.getCookingConfigCorrectiveActionId())) {
                 getHelper().getCheckConfigCookingCorrectiveActionsDao().update(objComp);
             } else {
                 getHelper().getCheckConfigCookingCorrectiveActionsDao().create(objComp);

@@ -23,7 +23,7 @@ public class CheckConfig_Cooking_CorrectiveActions {
 	/**
 	 * @return the cookingConfigCorrectiveActionId, 0 until the row is created
 	 */
-	public int getCookingConfigCorrectiveActions() {
+	public int getCookingConfigCorrectiveActionId() {
 		return cookingConfigCorrectiveActionId;
 	}
 }
