@@ -70,7 +70,7 @@ public class Check_CookToCool {
 	/**
 	 * ORMLite fills cookToCoolId itself after create. This is the only setter for it.
 	 */
-	public void setCoolToCoolId(Integer cookToCoolId) {
+	public void setCookToCoolId(Integer cookToCoolId) {
 		this.cookToCoolId = cookToCoolId;
 	}
 
