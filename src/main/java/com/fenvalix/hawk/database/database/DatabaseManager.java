@@ -1556,10 +1556,9 @@ public class DatabaseManager {
     }
 
     /**
-     * This overload takes a Check_CookToCool and writes to the cook-to-cool table, keyed on
-     * getCookToCoolId().
+     * Keyed on getCookToCoolId().
      */
-    public void addCheckCalibration(Check_CookToCool objComp) {
+    public void addCheckCookToCool(Check_CookToCool objComp) {
         try {
             if (getHelper().getCheckCookToCoolDao().idExists(objComp.getCookToCoolId())) {
                 getHelper().getCheckCookToCoolDao().update(objComp);
