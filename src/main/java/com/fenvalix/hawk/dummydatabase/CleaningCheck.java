@@ -76,9 +76,9 @@ public class CleaningCheck implements Comparable<CleaningCheck>
         return reason;
     }
 
-    public void setReason(String name)
+    public void setReason(String reason)
     {
-        this.reason = name;
+        this.reason = reason;
     }
 
     public int getDepartmentId()

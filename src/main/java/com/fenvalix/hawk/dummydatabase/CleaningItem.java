@@ -67,9 +67,9 @@ public class CleaningItem implements Comparable<CleaningItem>
         return reason;
     }
 
-    public void setReason(String name)
+    public void setReason(String reason)
     {
-        this.reason = name;
+        this.reason = reason;
     }
 
     /**

@@ -434,10 +434,10 @@ public class CheckConfig_Table_Checks {
 	}
 
 	/**
-	 * @param string the locations to set
+	 * @param locations the locations to set
 	 */
-	public void setLocations(String string) {
-		this.locations = string;
+	public void setLocations(String locations) {
+		this.locations = locations;
 	}
 
 	/**

@@ -72,11 +72,11 @@ public class Check_Calibration {
 	}
 
 	/**
-	 * @param results
+	 * @param calibrationId
 	 *            the calibrationId to set
 	 */
-	public void setCalibrationId(Integer results) {
-		this.calibrationId = results;
+	public void setCalibrationId(Integer calibrationId) {
+		this.calibrationId = calibrationId;
 	}
 
 	/**

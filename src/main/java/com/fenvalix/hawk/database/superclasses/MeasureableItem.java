@@ -148,7 +148,7 @@ public abstract class MeasureableItem implements Comparable<MeasureableItem>, Th
     public void setLocation(Check_Cooking.Location location) {
     }
 
-    public void setThermometerType(int resid) {
+    public void setThermometerType(int thermometerTypeId) {
     }
 
     public void setThermometerSerial(String serial) {
