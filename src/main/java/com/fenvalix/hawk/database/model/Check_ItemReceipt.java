@@ -82,8 +82,8 @@ public class Check_ItemReceipt {
 	}
 
 	/**
-	 * Sets only items. Every other field keeps its default of null or 0, and id stays null until
-	 * the row is saved.
+	 * Sets only items. Every other field keeps its default of null or 0, and id stays 0 until the
+	 * row is saved.
 	 */
 	public Check_ItemReceipt(int newOrderItems) {
 		items = newOrderItems;
