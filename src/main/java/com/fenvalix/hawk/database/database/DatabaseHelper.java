@@ -73,10 +73,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     // the DAO object for operations on tables
 
     private Dao<Users, Integer> usersDao = null;
-    /**
-     * Holds the Server_Cache DAO, filled by getServerCacheDao.
-     */
-    private Dao<Server_Cache, Integer> systemCacheDao = null;
+    private Dao<Server_Cache, Integer> serverCacheDao = null;
 
     private Dao<CheckConfig_Cleaning, Integer> checkConfigCleaningDao = null;
     private Dao<Assets, Integer> assetsDao = null;
@@ -850,18 +847,15 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     }
 
-/**
- * Returns the Server_Cache DAO, cached in the field named systemCacheDao.
- */
 public Dao<Server_Cache,Integer>getServerCacheDao(){
-    if (systemCacheDao == null) {
+    if (serverCacheDao == null) {
         try {
-            systemCacheDao = getDao(Server_Cache.class);
+            serverCacheDao = getDao(Server_Cache.class);
         } catch (java.sql.SQLException e) {
             e.printStackTrace();
         }
     }
-    return systemCacheDao;
+    return serverCacheDao;
 }
 
     public Dao<Check_FoodStorage, Integer> getCheckFoodStorageDao() {
