@@ -521,14 +521,14 @@ public class DatabaseManager {
     }
 
     public List<Exceptions> getAllExceptions() {
-        List<Exceptions> correctiveActions = new ArrayList<>();
+        List<Exceptions> exceptions = new ArrayList<>();
         Log.i(DatabaseHelper.class.getName(), "Exceptions: ");
         try {
             return getHelper().getExceptionsDao().queryForAll();
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return correctiveActions;
+        return exceptions;
     }
 
     /**
@@ -575,11 +575,11 @@ public class DatabaseManager {
      * Start CheckConfig_Cleaning
      */
     public List<CheckConfig_Cleaning> getAllCheckConfigCleaning(String check_name) {
-        List<CheckConfig_Cleaning> exceptions = new ArrayList<>();
+        List<CheckConfig_Cleaning> cleaningConfigs = new ArrayList<>();
         try {
             QueryBuilder<CheckConfig_Cleaning, Integer> queryBuilder = getHelper().getCheckConfigCleaningDao().queryBuilder();
             queryBuilder.where().eq("check_name", check_name);
-            exceptions = queryBuilder.query();
+            cleaningConfigs = queryBuilder.query();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -588,13 +588,13 @@ public class DatabaseManager {
         // CheckConfig_Cleaning's equals and hashCode define. After this step the list order
         // follows the set's iteration, not the query.
         Set<CheckConfig_Cleaning> cleaningSet = new HashSet<>();
-        cleaningSet.addAll(exceptions);
+        cleaningSet.addAll(cleaningConfigs);
         // Clear the list
-        exceptions.clear();
+        cleaningConfigs.clear();
         // add the unique items from the set back in to the list
-        exceptions.addAll(cleaningSet);
+        cleaningConfigs.addAll(cleaningSet);
 
-        return exceptions;
+        return cleaningConfigs;
     }
 
     /**
@@ -603,16 +603,16 @@ public class DatabaseManager {
      * Start Check_FoodStorage
      */
     public List<Check_FoodStorage> getAllCheckConfigFoodStorage(String check_name) {
-        List<Check_FoodStorage> exceptions = new ArrayList<>();
+        List<Check_FoodStorage> foodStorageChecks = new ArrayList<>();
         try {
             QueryBuilder<Check_FoodStorage, Integer> queryBuilder = getHelper().getCheckConfigFoodStorageDao().queryBuilder();
             queryBuilder.where().eq("check_name", check_name);
-            exceptions = queryBuilder.query();
+            foodStorageChecks = queryBuilder.query();
         } catch (SQLException e) {
             e.printStackTrace();
         }
 
-        return exceptions;
+        return foodStorageChecks;
     }
 
     /**
@@ -650,14 +650,14 @@ public class DatabaseManager {
         Get All Check_Cooking
      */
     public List<Check_Cooking> getAllCheckCooking() {
-        List<Check_Cooking> exceptions = new ArrayList<>();
+        List<Check_Cooking> cookingChecks = new ArrayList<>();
         Log.i(DatabaseHelper.class.getName(), "Check Cooking: ");
         try {
             return getHelper().getCheckCookingDao().queryForAll();
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return exceptions;
+        return cookingChecks;
     }
 
     public List<Check_Cooking> getRecentCooking(int time) {
