@@ -461,12 +461,12 @@ public class Database {
     public List<? extends MeasureableItem> getItemsInChiller(Check_Cooking.Mode mode, int departmentId, double placingDeviceTemperature) {
         switch (mode) {
             case COOK_TO_COOL:
-                List<Check_Cooking> ItemInAmbientStorage_CookToCool = (List<Check_Cooking>) dm.getItemsInChiller_CookToCool(mode, departmentId);
-                return getSortedChillerItems(mode,ItemInAmbientStorage_CookToCool);
+                List<Check_Cooking> ItemInChiller_CookToCool = (List<Check_Cooking>) dm.getItemsInChiller_CookToCool(mode, departmentId);
+                return getSortedChillerItems(mode,ItemInChiller_CookToCool);
 
             case HOT_HOLD_TO_COOL:
-                List<Check_Cooking> ItemInAmbientStorage_HotHold = (List<Check_Cooking>) dm.getItemsInChiller_HotHold(mode, departmentId);
-                return getSortedChillerItems(mode,ItemInAmbientStorage_HotHold);
+                List<Check_Cooking> ItemInChiller_HotHold = (List<Check_Cooking>) dm.getItemsInChiller_HotHold(mode, departmentId);
+                return getSortedChillerItems(mode,ItemInChiller_HotHold);
 
             default:
         }
@@ -744,10 +744,10 @@ public class Database {
      {
          List<CheckConfig_Table_Checks> configRecord = dm.getConfigRecord("ColdHold");
          if(configRecord!=null) {
-             double minTemp = (configRecord.get(0).getMaximumTemperature());
+             double maxTemp = (configRecord.get(0).getMaximumTemperature());
              log("ColdHold CONFIG="+configRecord.get(0).toString()+" SIZE="+configRecord.size() );
 
-             return minTemp;
+             return maxTemp;
          } else {
              // Falls back to 10 when there is no cold-hold config.
              return 10;
