@@ -871,19 +871,19 @@ public class Database {
             int checkId = 0;
             if (temp > -500) {
                 deliveryRecord.setTemp(temp);
-                // Measurement mode 1 records the connected Bluetooth device address with
-                // thermometer type 2. Mode 2 clears the thermometer fields. Any other mode keeps
-                // the id returned by findThermometerId.
-                int checkedTemp = MeasurementMode.getMeasurementMode(context);
+                // The Bluetooth mode records the connected device address with thermometer type 2.
+                // The manual mode clears the thermometer fields. Any other mode keeps the id
+                // returned by findThermometerId.
+                int measurementMode = MeasurementMode.getMeasurementMode(context);
                 // The context must be a HawkActivity, or this cast throws ClassCastException.
                 int thermometerId = ((HawkActivity)context).findThermometerId(MeasurementMode.getMeasurementMode(context));
                 deliveryRecord.setThermometerId(thermometerId);
-                switch(checkedTemp) {
-                    case 1:
+                switch(measurementMode) {
+                    case MeasurementMode.MODE_BLUETOOTH:
                         deliveryRecord.setThermometerSerial( new Device(context).getDeviceAddress());
                         deliveryRecord.setThermometerType(2);
                         break;
-                    case 2:
+                    case MeasurementMode.MODE_MANUAL:
                         deliveryRecord.setThermometerId(-1);
                         deliveryRecord.setThermometerType(0);
                         deliveryRecord.setThermometerSerial(null);
@@ -1172,17 +1172,17 @@ public class Database {
             // The context must be a HawkActivity, or this cast throws ClassCastException.
             int thermometerId = ((HawkActivity)context).findThermometerId(MeasurementMode.getMeasurementMode(context));
             updatedAsset.setUserId(Fragment_Login_Progress.getUserId(context));
-            int checkedTemp = MeasurementMode.getMeasurementMode(context);
-            // Mode 1 records the Bluetooth device address with type 2, and mode 2 clears the
-            // thermometer fields. Other modes leave the thermometer fields as loaded.
-            switch(checkedTemp) {
-                case 1:
+            int measurementMode = MeasurementMode.getMeasurementMode(context);
+            // The Bluetooth mode records the device address with type 2, and the manual mode clears
+            // the thermometer fields. Other modes leave the thermometer fields as loaded.
+            switch(measurementMode) {
+                case MeasurementMode.MODE_BLUETOOTH:
                     Device device = new Device(context);
                     updatedAsset.setThermometerId(thermometerId);
                     updatedAsset.setThermometerSerialNumber(device.getDeviceAddress());
                     updatedAsset.setThermometerTypeId(2);
                     break;
-                case 2:
+                case MeasurementMode.MODE_MANUAL:
                     updatedAsset.setThermometerId(-1);
                     updatedAsset.setThermometerTypeId(0);
                     updatedAsset.setThermometerSerial(null);
