@@ -348,8 +348,7 @@ public class DeliveryCheck implements Thermal{
 	public String getTemperatureDefault(){
 		if(getTemperature() == null) return null;
 		DecimalFormat df = new DecimalFormat("#.#");
-		// Unit 1 is Celsius
-		if (CommonUtilities.getTempunit(getContext()) == 1) {
+		if (CommonUtilities.getTempunit(getContext()) == CommonUtilities.CELSIUS) {
 			return df.format(getTemperature()) + getContext().getString(R.string._c);
 		} else {
 			return CommonUtilities.getFahrenheitFromCelsius(getTemperature()) + getContext().getString(R.string.temp_in_fahrenheit);

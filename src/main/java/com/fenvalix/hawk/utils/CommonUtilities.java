@@ -97,12 +97,12 @@ public final class CommonUtilities {
 
 
 	/**
-	 * Returns 1 (CELSIUS) when nothing has been stored.
+	 * Returns CELSIUS when nothing has been stored.
 	 */
 	public static int getTempunit(Context context) {
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-		return prefs.getInt(KEY_TEMP_UNIT, 1);
+		return prefs.getInt(KEY_TEMP_UNIT, CELSIUS);
 	}
 
 	public static void setTempUnit(Context context, int temp_unit) {
@@ -135,11 +135,11 @@ public final class CommonUtilities {
 
 
 	/**
-	 * Kept apart from the local unit, and also defaults to 1 when unset.
+	 * Kept apart from the local unit, and also defaults to CELSIUS when unset.
 	 */
 	public static int getTempunitServer(Context context) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-		return prefs.getInt(KEY_TEMP_UNIT_SERVER, 1);
+		return prefs.getInt(KEY_TEMP_UNIT_SERVER, CELSIUS);
 	}
 
 	public static void setTempUnitServer(Context context, int temp_unit) {
