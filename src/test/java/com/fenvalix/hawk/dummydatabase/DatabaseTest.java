@@ -62,12 +62,12 @@ public class DatabaseTest {
 
     @Test
     public void departmentSeesTodaysChecksInMenuOrder() {
-        check(1, 3, null, 5);  // other checks
-        check(2, 2, null, 1);  // cleaning, every department, today
+        check(1, Check.Type.EAUDIT.id, null, 5);
+        check(2, Check.Type.CLEANING.id, null, 1);  // every department, today
         cleaning("Cleaning", true);
-        check(3, 9, 99, 0);    // food storage of another department
+        check(3, Check.Type.FOOD_STORAGE.id, 99, 0);  // another department
         cleaning("FoodStorage", true);
-        check(4, 7, 5, 3);     // cooking, not today
+        check(4, Check.Type.COOKING.id, 5, 3);  // not today
         CheckConfig_Cooking cooking = new CheckConfig_Cooking();
         cooking.setDaysIncluded(days(false));
         dm.addCheckConfig_Cooking(cooking);
