@@ -105,8 +105,7 @@ public class Database {
                     e.printStackTrace();
                 }
             }
-            User user = new User(firstName, String.valueOf(w.getId()), lastLogin, surname, w.getPIN());
-            list.add(user);
+            list.add(new User(firstName, String.valueOf(w.getId()), lastLogin, surname, w.getPIN()));
         }
         // Uses User's own natural ordering.
         Collections.sort(list);
@@ -218,8 +217,7 @@ public class Database {
                                     // this department.
                                     List<Check_Cooking> tasks = dm.getRecentCookingMinsMode(Check_Cooking.Mode.HOT_HOLD, null, selectedDepartmentId, Check_Cooking.Location.UNPLACED);
                                     int taskCount = tasks.size();
-                                    Check check = new Check(Check.Type.HOT_HOLD, "Hot Holding", Check.CheckUrgency.NONURGENT, taskCount, 0, a.getMenuPosition());
-                                    list.add(check);
+                                    list.add(new Check(Check.Type.HOT_HOLD, "Hot Holding", Check.CheckUrgency.NONURGENT, taskCount, 0, a.getMenuPosition()));
                                 }
                                 log("HotHold days included =" + ctc.getDaysIncluded());
                             } catch(JSONException e){
@@ -379,8 +377,7 @@ public class Database {
             Long timeThen = timeNow - 5*60*60*1000;
             taskCount = dm.getCookToCoolTasks(timeThen);
         }
-        Check COOK_TO_COOL = new Check(Check.Type.COOK_TO_COOL, "Cook To Cool", urgency, taskCount, 0,0);
-        return COOK_TO_COOL;
+        return new Check(Check.Type.COOK_TO_COOL, "Cook To Cool", urgency, taskCount, 0,0);
     }
 
     public ArrayList<Assets> getCleaningTasks(int departmentId, ArrayList<CheckConfig_Cleaning> list) {
@@ -836,9 +833,8 @@ public class Database {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        User user = new User(firstName, String.valueOf(users.getId()),
+        return new User(firstName, String.valueOf(users.getId()),
                 timeLastLoggedIn, lastName, users.getPIN());
-        return user;
     }
 
     public Map<String, Object> insertDeliveryNote(ArrayList<DeliveryCheck> checks, int departmentId) {

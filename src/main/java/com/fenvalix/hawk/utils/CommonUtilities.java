@@ -271,9 +271,7 @@ public final class CommonUtilities {
 	}
 
 	public static long getDefaultDate(){
-		Calendar calendar = Calendar.getInstance();
-		long milliSecs=calendar.getTimeInMillis();
-		return milliSecs;
+		return Calendar.getInstance().getTimeInMillis();
 	}
 
 

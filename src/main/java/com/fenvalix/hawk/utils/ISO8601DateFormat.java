@@ -64,9 +64,7 @@ public class ISO8601DateFormat {
         if(ts == 0) {
             ts = System.currentTimeMillis();
         }
-        Date date =new Date(ts);
-        String dateStr = sdf.format(date);
-        return dateStr;
+        return sdf.format(new Date(ts));
     }
 
 
