@@ -141,9 +141,6 @@ public class ISO8601DateFormat {
         if (!timezone.getID().equals(timezoneID)) {
             throw new IndexOutOfBoundsException();
         }
-        if (!timezone.getID().equals(timezoneID)) {
-            throw new IndexOutOfBoundsException();
-        }
         Calendar calendar = new GregorianCalendar(timezone);
         // The calendar is non-lenient, so out-of-range fields such as month 13 throw when getTime
         // runs.
