@@ -25,18 +25,18 @@ public class DateUtil {
 
         Calendar diff_to_check = Calendar.getInstance(context.getResources().getConfiguration().locale);
         diff_to_check.add(Calendar.DAY_OF_YEAR, -6);
-        boolean is_between_4_and_14_days = previous_check.before(diff_to_check);
+        boolean is_older_than_6_days = previous_check.before(diff_to_check);
 
         // This offset is added to the already shifted calendar, so the cutoffs are 6 and 19 days
         // before now.
         diff_to_check.add(Calendar.DAY_OF_YEAR, -13);
-        boolean is_before_27_days = previous_check.before(diff_to_check);
+        boolean is_older_than_19_days = previous_check.before(diff_to_check);
 
         // Older than 19 days gives TOO_OLD and older than 6 days gives CAUTION. Anything newer,
         // including future times, gives OK.
-        if (is_before_27_days) {
+        if (is_older_than_19_days) {
             return DateType.TOO_OLD;
-        } else if (is_between_4_and_14_days) {
+        } else if (is_older_than_6_days) {
             return DateType.CAUTION;
         } else {
             return DateType.OK;
@@ -97,24 +97,24 @@ public class DateUtil {
             // Hours are counted against now, wrapping past midnight (the same hour is yesterday's).
             // With now at 15:30 and the last check at 12:10 this gives 15 - 12 = 3.
             int last_seen_hour = date_to_check.get(Calendar.HOUR_OF_DAY);
-            int date_to_check_hour = Calendar.getInstance(context.getResources().getConfiguration().locale).get(Calendar.HOUR_OF_DAY);
+            int current_hour = Calendar.getInstance(context.getResources().getConfiguration().locale).get(Calendar.HOUR_OF_DAY);
 
-            if (date_to_check_hour <= last_seen_hour) {
-                date_to_check_hour += 24;
+            if (current_hour <= last_seen_hour) {
+                current_hour += 24;
             }
 
-            return (date_to_check_hour - last_seen_hour) + " hour(s) ago";
+            return (current_hour - last_seen_hour) + " hour(s) ago";
         } else {
             // Shifting by hours leaves the minute unchanged. With now at 10:05 and the last check
             // at 9:50 this gives 65 - 50 = 15.
             int last_seen_min = date_to_check.get(Calendar.MINUTE);
-            int date_to_check_min = diff_to_check.get(Calendar.MINUTE);
+            int current_min = diff_to_check.get(Calendar.MINUTE);
 
-            if (date_to_check_min < last_seen_min) {
-                date_to_check_min += 60;
+            if (current_min < last_seen_min) {
+                current_min += 60;
             }
 
-            return (date_to_check_min - last_seen_min) + " minute(s) ago";
+            return (current_min - last_seen_min) + " minute(s) ago";
         }
     }
 
