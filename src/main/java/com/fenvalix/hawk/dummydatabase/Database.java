@@ -134,7 +134,7 @@ public class Database {
         Boolean cleaningAdded = false;
         // English full day name in lower case, for example "monday". It must match the keys of the
         // daysIncluded JSON. A missing key counts as "not scheduled today".
-        String dayOfTheWeekChar = new SimpleDateFormat("EEEE", Locale.ENGLISH).format(new Date()).toLowerCase();
+        String dayOfTheWeek = new SimpleDateFormat("EEEE", Locale.ENGLISH).format(new Date()).toLowerCase();
         List<AvailableChecks> dbAvailableChecks = dm.getAllAvailableChecks();
         List<CheckConfig_Table_Checks> allConfigRecords = null;
         List<CheckConfig_Cooking> allCookingConfig = null;
@@ -151,7 +151,7 @@ public class Database {
                             try {
                                 CheckConfig_Cleaning cleaning = cleaningRecords.get(0);
                                 JSONObject daysIncluded = new JSONObject(cleaning.getDaysIncluded());
-                                if (daysIncluded.has(dayOfTheWeekChar) && daysIncluded.getBoolean(dayOfTheWeekChar)) {
+                                if (daysIncluded.has(dayOfTheWeek) && daysIncluded.getBoolean(dayOfTheWeek)) {
                                     list.add(new Check(Check.Type.CLEANING, "Sanitation Checks", Check.CheckUrgency.URGENT, 0, 0, a.getMenuPosition()));
                                     cleaningAdded = true;
                                 }
@@ -173,7 +173,7 @@ public class Database {
                             try {
                                 CheckConfig_Table_Checks ctc = allConfigRecords.get(0);
                                 JSONObject daysIncluded = new JSONObject(ctc.getDaysIncluded());
-                                if (daysIncluded.has(dayOfTheWeekChar) && daysIncluded.getBoolean(dayOfTheWeekChar))
+                                if (daysIncluded.has(dayOfTheWeek) && daysIncluded.getBoolean(dayOfTheWeek))
                                     list.add(new Check(Check.Type.CALIBRATE, a.getCheckName(), Check.CheckUrgency.NONURGENT, 0, 0, a.getMenuPosition()));
                                 log("Calibration days included =" + allConfigRecords.get(0).getDaysIncluded());
                             } catch(JSONException e){
@@ -190,7 +190,7 @@ public class Database {
                             try {
                                 CheckConfig_Table_Checks ctc = allConfigRecords.get(0);
                                 JSONObject daysIncluded = new JSONObject(ctc.getDaysIncluded());
-                                if (daysIncluded.has(dayOfTheWeekChar) && daysIncluded.getBoolean(dayOfTheWeekChar)) {
+                                if (daysIncluded.has(dayOfTheWeek) && daysIncluded.getBoolean(dayOfTheWeek)) {
                                     // The badge count is the number of unplaced cold-hold items
                                     // for this department.
                                     List<Check_Cooking> tasks = dm.getRecentCookingMinsMode(Check_Cooking.Mode.COLD_HOLD, null, selectedDepartmentId, Check_Cooking.Location.UNPLACED);
@@ -212,7 +212,7 @@ public class Database {
                             try {
                                 CheckConfig_Table_Checks ctc = allConfigRecords.get(0);
                                 JSONObject daysIncluded = new JSONObject(ctc.getDaysIncluded());
-                                if (daysIncluded.has(dayOfTheWeekChar) && daysIncluded.getBoolean(dayOfTheWeekChar)) {
+                                if (daysIncluded.has(dayOfTheWeek) && daysIncluded.getBoolean(dayOfTheWeek)) {
                                     // The badge count is the number of unplaced hot-hold items for
                                     // this department.
                                     List<Check_Cooking> tasks = dm.getRecentCookingMinsMode(Check_Cooking.Mode.HOT_HOLD, null, selectedDepartmentId, Check_Cooking.Location.UNPLACED);
@@ -235,7 +235,7 @@ public class Database {
                             if (cc.getDaysIncluded() != null) {
                                 try {
                                     JSONObject daysIncluded = new JSONObject(cc.getDaysIncluded());
-                                    if (daysIncluded.has(dayOfTheWeekChar) && daysIncluded.getBoolean(dayOfTheWeekChar)) {
+                                    if (daysIncluded.has(dayOfTheWeek) && daysIncluded.getBoolean(dayOfTheWeek)) {
                                         List<Check_Cooking> tasks = dm.getRecentCookingMinsMode(Check_Cooking.Mode.COOKING, false, selectedDepartmentId, Check_Cooking.Location.UNPLACED);
                                         int taskCount = tasks.size();
                                         list.add(new Check(Check.Type.COOKING, "Cooking Temperatures", Check.CheckUrgency.NONURGENT, taskCount, 0, a.getMenuPosition()));
@@ -255,7 +255,7 @@ public class Database {
                             try {
                                 CheckConfig_Table_Checks ctc = allConfigRecords.get(0);
                                 JSONObject daysIncluded = new JSONObject(ctc.getDaysIncluded());
-                                if (daysIncluded.has(dayOfTheWeekChar) && daysIncluded.getBoolean(dayOfTheWeekChar))
+                                if (daysIncluded.has(dayOfTheWeek) && daysIncluded.getBoolean(dayOfTheWeek))
                                     list.add(new Check(Check.Type.DELIVERY, "Receiving", Check.CheckUrgency.NONURGENT, 0, 0, a.getMenuPosition()));
                                 log("Delivery days included =" + ctc.getDaysIncluded());
                                 // This break leaves the switch directly; the outer break is only
@@ -280,7 +280,7 @@ public class Database {
                                     JSONObject daysIncluded = new JSONObject(cleaning.getDaysIncluded());
                                     log("!!!!!!!! daysInc="+daysIncluded );
 
-                                    if (daysIncluded.has(dayOfTheWeekChar) && daysIncluded.getBoolean(dayOfTheWeekChar))
+                                    if (daysIncluded.has(dayOfTheWeek) && daysIncluded.getBoolean(dayOfTheWeek))
                                         list.add(new Check(Check.Type.FOOD_STORAGE, "Equipment Temp Check", Check.CheckUrgency.NONURGENT, 0, 0, a.getMenuPosition()));
                                     log("FoodStorage days included =" + cleaningConfig.get(0).getDaysIncluded());
                                     break;
@@ -298,7 +298,7 @@ public class Database {
                             try {
                                 CheckConfig_Table_Checks ctc = allConfigRecords.get(0);
                                 JSONObject daysIncluded = new JSONObject(ctc.getDaysIncluded());
-                                if (daysIncluded.has(dayOfTheWeekChar) && daysIncluded.getBoolean(dayOfTheWeekChar))
+                                if (daysIncluded.has(dayOfTheWeek) && daysIncluded.getBoolean(dayOfTheWeek))
                                     list.add(new Check(Check.Type.REHEAT, "Reheat", Check.CheckUrgency.NONURGENT, 0, 0, a.getMenuPosition()));
                                 log("Reheat days included =" + ctc.getDaysIncluded());
                                 break;
@@ -315,7 +315,7 @@ public class Database {
                             try {
                                 CheckConfig_Table_Checks ctc = allConfigRecords.get(0);
                                 JSONObject daysIncluded = new JSONObject(ctc.getDaysIncluded());
-                                if (daysIncluded.has(dayOfTheWeekChar) && daysIncluded.getBoolean(dayOfTheWeekChar))
+                                if (daysIncluded.has(dayOfTheWeek) && daysIncluded.getBoolean(dayOfTheWeek))
                                     list.add(new Check(Check.Type.COOK_TO_COOL, "Cook to Cooling", Check.CheckUrgency.OVERDUE, 0, 0, a.getMenuPosition()));
                                 log("CookCool days included =" + ctc.getDaysIncluded());
                                 break;
@@ -334,7 +334,7 @@ public class Database {
                                 try {
                                     CheckConfig_Table_Checks a_ctc = ctc.get(0);
                                     JSONObject daysIncluded = new JSONObject(a_ctc.getDaysIncluded());
-                                    if (daysIncluded.has(dayOfTheWeekChar) && daysIncluded.getBoolean(dayOfTheWeekChar))
+                                    if (daysIncluded.has(dayOfTheWeek) && daysIncluded.getBoolean(dayOfTheWeek))
                                         list.add(new Check(Check.Type.HOT_HOLD_TO_COOL, "Hot Hold to Cooling", Check.CheckUrgency.URGENT, 0, 0, a.getMenuPosition()));
                                     log("HotHoldToCool days included =" + a_ctc.getDaysIncluded());
                                     break;
