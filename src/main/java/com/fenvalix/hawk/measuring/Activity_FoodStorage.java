@@ -426,12 +426,12 @@ public class Activity_FoodStorage extends HawkActivity implements
     }
 
     /**
-     * Relays timer messages whose arg1 is 101 as a broadcast. All other messages are ignored.
+     * Relays timer messages whose arg1 is CoolingTimer.TICK as a broadcast. All other messages are ignored.
      */
     private final class TimeHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.arg1 == 101) {
+            if (msg.arg1 == CoolingTimer.TICK) {
                 sendBroadcast(new Intent("com.comark.checks.action_ticking_seconds"));
             }
         }

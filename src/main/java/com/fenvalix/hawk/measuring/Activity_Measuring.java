@@ -176,9 +176,9 @@ public class Activity_Measuring extends HawkActivity implements
         @Override
         public void handleMessage(Message msg) {
         	
-        	// Only messages with arg1 101 become the ticking broadcast that list screens use to
+        	// Only messages with arg1 TICK become the ticking broadcast that list screens use to
         	// refresh.
-        	if(msg.arg1 == 101)
+        	if(msg.arg1 == CoolingTimer.TICK)
         		sendBroadcast(new Intent("com.comark.checks.action_ticking_seconds"));
         }
 	}

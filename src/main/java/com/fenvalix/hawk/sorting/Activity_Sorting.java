@@ -132,8 +132,8 @@ public class Activity_Sorting extends HawkActivity implements AdapterView.OnItem
     private final class TimeHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
-            // Only messages with arg1 101 become a tick broadcast; all others are ignored.
-            if (msg.arg1 == 101) {
+            // Only messages with arg1 TICK become a tick broadcast; all others are ignored.
+            if (msg.arg1 == CoolingTimer.TICK) {
                 sendBroadcast(new Intent("com.comark.checks.action_ticking_seconds"));
             }
         }
