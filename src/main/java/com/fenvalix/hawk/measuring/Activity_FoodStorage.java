@@ -44,6 +44,7 @@ import com.fenvalix.hawk.dummydatabase.User;
 import com.fenvalix.hawk.model.F;
 import com.fenvalix.hawk.thermometer.Fragment_Thermometer;
 import com.fenvalix.hawk.timer.CoolingTimer;
+import com.fenvalix.hawk.updated.MeasurementMode;
 import com.fenvalix.hawk.utils.Utils;
 
 import obvato.wrapper.model.Data;
@@ -399,15 +400,15 @@ public class Activity_FoodStorage extends HawkActivity implements
     }
 
     /**
-     * A missing "mode" extra counts as 2. Only when the "dialog" thermometer fragment is showing
-     * is it dismissed and reopened with the current item and thermal type.
+     * A missing "mode" extra counts as MODE_MANUAL. Only when the "dialog" thermometer fragment is
+     * showing is it dismissed and reopened with the current item and thermal type.
      */
     private class ScanReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            int scanMode = intent.getIntExtra("mode", 2);
-            if (scanMode == 2) {
+            int scanMode = intent.getIntExtra("mode", MeasurementMode.MODE_MANUAL);
+            if (scanMode == MeasurementMode.MODE_MANUAL) {
                 Fragment_Thermometer thermometerFragment = (Fragment_Thermometer) getSupportFragmentManager().findFragmentByTag("dialog");
                 if (thermometerFragment != null) {
                     thermometerFragment.dismiss();

@@ -18,6 +18,7 @@ import com.fenvalix.hawk.database.model.Check_Cooking;
 import com.fenvalix.hawk.database.superclasses.MeasureableItem;
 import com.fenvalix.hawk.thermometer.Fragment_Thermometer;
 import com.fenvalix.hawk.timer.CoolingTimer;
+import com.fenvalix.hawk.updated.MeasurementMode;
 
 import obvato.wrapper.helper.BluetoothController;
 import obvato.wrapper.model.Data;
@@ -188,11 +189,11 @@ public class Activity_Measuring extends HawkActivity implements
 		@Override
 		public void onReceive(Context context, Intent intent) {
 
-			// A missing "mode" extra defaults to 2, so the open thermometer dialog tagged "dialog"
-			// is dismissed.
-			int mode = intent.getIntExtra("mode", 2);
+			// A missing "mode" extra defaults to MODE_MANUAL, so the open thermometer dialog
+			// tagged "dialog" is dismissed.
+			int mode = intent.getIntExtra("mode", MeasurementMode.MODE_MANUAL);
 
-			if (mode == 2) {
+			if (mode == MeasurementMode.MODE_MANUAL) {
 				
 				BluetoothController.log("ScanReceiver: Mode manual");
 

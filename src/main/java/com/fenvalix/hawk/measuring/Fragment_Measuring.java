@@ -532,17 +532,18 @@ public class Fragment_Measuring extends Fragment implements Fragment_Thermometer
 
             currentlyMeasured.setDepartmentId(departmentId);
             currentlyMeasured.setMeasureUpdateTime(System.currentTimeMillis());
-            // Mode 1 records the connected device address as serial with thermometer type 2; mode
-            // 2 clears the id, type and serial. Any other mode leaves these fields as they were.
+            // MODE_BLUETOOTH records the connected device address as serial with thermometer type
+            // 2; MODE_MANUAL clears the id, type and serial. Any other mode leaves these fields
+            // as they were.
             switch (mode){
-					case 1:
+					case MeasurementMode.MODE_BLUETOOTH:
 						Device connected = new Device(getActivity());
 						currentlyMeasured.setThermometerId(thermometerId);
 						currentlyMeasured.setThermometerSerial(connected.getDeviceAddress());							
 					currentlyMeasured.setThermometerType(2);
 
                     break;
-                case 2:
+                case MeasurementMode.MODE_MANUAL:
 						currentlyMeasured.setThermometerId(-1);
 						currentlyMeasured.setThermometerType(0);
 						currentlyMeasured.setThermometerSerial(null);                    

@@ -281,10 +281,10 @@ public class Activity_Sorting extends HawkActivity implements AdapterView.OnItem
     private class ScanReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // A missing extra defaults to 2, so a scan broadcast without a mode also dismisses the
-            // dialog.
-            int mode = intent.getIntExtra("mode", 2);
-            if (mode == 2) {
+            // A missing extra defaults to MODE_MANUAL, so a scan broadcast without a mode also
+            // dismisses the dialog.
+            int mode = intent.getIntExtra("mode", MeasurementMode.MODE_MANUAL);
+            if (mode == MeasurementMode.MODE_MANUAL) {
                 // The fragment tagged "dialog" is expected to be a Fragment_Thermometer; any other
                 // type there fails the cast.
                 Fragment fragment = getSupportFragmentManager().findFragmentByTag("dialog");
@@ -654,17 +654,17 @@ public class Activity_Sorting extends HawkActivity implements AdapterView.OnItem
                     int measurementMode = MeasurementMode.getMeasurementMode(Activity_Sorting.this);
                     int thermometerId = findThermometerId(measurementMode);
                     item.setCoolStartUserId(userId);
-                    // Mode 1 stores the paired device address as the serial number, with type id
-                    // 2. Mode 2 stores thermometer id -1, type 0 and no serial. Any other mode
-                    // leaves the start thermometer fields unchanged.
+                    // MODE_BLUETOOTH stores the paired device address as the serial number, with
+                    // type id 2. MODE_MANUAL stores thermometer id -1, type 0 and no serial. Any
+                    // other mode leaves the start thermometer fields unchanged.
                     switch (measurementMode) {
-                        case 1:
+                        case MeasurementMode.MODE_BLUETOOTH:
                             Device device = new Device(Activity_Sorting.this);
                             item.setCoolStartThermometerId(thermometerId);
                             item.setCoolStartThermometerSerialNumber(device.getDeviceAddress());
                             item.setCoolStartThermometerTypeId(2);
                             break;
-                        case 2:
+                        case MeasurementMode.MODE_MANUAL:
                             item.setCoolStartThermometerId(-1);
                             item.setCoolStartThermometerTypeId(0);
                             item.setCoolStartThermometerSerialNumber(null);
@@ -775,13 +775,13 @@ public class Activity_Sorting extends HawkActivity implements AdapterView.OnItem
 
                     item.setCoolStartUserId(userId);
                     switch (measurementMode) {
-                        case 1:
+                        case MeasurementMode.MODE_BLUETOOTH:
                             Device device = new Device(Activity_Sorting.this);
                             item.setCoolStartThermometerId(thermometerId);
                             item.setCoolStartThermometerSerialNumber(device.getDeviceAddress());
                             item.setCoolStartThermometerTypeId(2);
                             break;
-                        case 2:
+                        case MeasurementMode.MODE_MANUAL:
                             item.setCoolStartThermometerId(-1);
                             item.setCoolStartThermometerTypeId(0);
                             item.setCoolStartThermometerSerialNumber(null);

@@ -326,18 +326,18 @@ public class Fragment_Sorting_InChiller extends CookToCoolFragment {
                 measureableItem1.setCoolEndTemp(measureableItem1.getTemperature());
                 measureableItem1.setCoolEndUserId(userId);
                 Device device = null;
-                // Mode 1 records the connected device address with type id 2. Mode 2 records no
-                // device, with id -1 and type 0. Any other mode leaves the thermometer fields as
-                // they were.
+                // MODE_BLUETOOTH records the connected device address with type id 2. MODE_MANUAL
+                // records no device, with id -1 and type 0. Any other mode leaves the thermometer
+                // fields as they were.
                 switch (mode) {
-                    case 1:
+                    case MeasurementMode.MODE_BLUETOOTH:
                         // Measured with a connected thermometer device
                         device = new Device(getActivity());
                         measureableItem1.setCoolEndThermometerId(thermoId);
                         measureableItem1.setCoolEndThermometerSerialNumber(device.getDeviceAddress());
                         measureableItem1.setCoolEndThermometerTypeId(2);
                         break;
-                    case 2:
+                    case MeasurementMode.MODE_MANUAL:
                         // No thermometer device involved
                         measureableItem1.setCoolEndThermometerId(-1);
                         measureableItem1.setCoolEndThermometerSerialNumber(null);
