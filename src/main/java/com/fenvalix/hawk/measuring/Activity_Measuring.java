@@ -20,6 +20,7 @@ import com.fenvalix.hawk.thermometer.Fragment_Thermometer;
 import com.fenvalix.hawk.timer.CoolingTimer;
 import com.fenvalix.hawk.updated.MeasurementMode;
 
+import obvato.wrapper.connectionstates.StateCodes;
 import obvato.wrapper.helper.BluetoothController;
 import obvato.wrapper.model.Data;
 
@@ -154,12 +155,12 @@ public class Activity_Measuring extends HawkActivity implements
 	}
 
 	@Override
-	public void connectedDeviceState(int scanError) {
-		super.connectedDeviceState(scanError);
-		switch (scanError) {
-			// Only code 502 publishes a placeholder "--" reading marked as not recorded. Other
-			// codes go only to the superclass.
-			case 502:
+	public void connectedDeviceState(int errorCode) {
+		super.connectedDeviceState(errorCode);
+		switch (errorCode) {
+			// Only DEVICE_DISCONNECTED publishes a placeholder "--" reading marked as not
+			// recorded. Other codes go only to the superclass.
+			case StateCodes.DEVICE_DISCONNECTED:
 				// publish an empty reading
 				Data data = new Data();
 				data.setValue("--");
