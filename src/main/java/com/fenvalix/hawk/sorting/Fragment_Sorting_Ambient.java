@@ -111,14 +111,14 @@ public class Fragment_Sorting_Ambient extends CookToCoolFragment {
                 views.text1.setText(item.getName());
 
                 final String temp;
-                // Temperatures are stored in Celsius; unit 1 shows them as is, any other unit
+                // Temperatures are stored in Celsius; CELSIUS shows them as is, any other unit
                 // converts to Fahrenheit.
-                if (CommonUtilities.getTempunit(getActivity()) == 1) {
+                if (CommonUtilities.getTempunit(getActivity()) == CommonUtilities.CELSIUS) {
                     temp = String.valueOf(CommonUtilities.getDoubleValue(item.getTemperature().doubleValue()));
                 } else {
                     temp = String.valueOf(CommonUtilities.getDoubleValue(CommonUtilities.getFahrenheitFromCelsius(item.getTemperature().doubleValue())));
                 }
-                views.text2.setText(temp + (CommonUtilities.getTempunit(getActivity()) == 1 ? getResources().getString(R.string.temp_in_celsius) : getResources().getString(R.string.temp_in_fahrenheit)));
+                views.text2.setText(temp + (CommonUtilities.getTempunit(getActivity()) == CommonUtilities.CELSIUS ? getResources().getString(R.string.temp_in_celsius) : getResources().getString(R.string.temp_in_fahrenheit)));
                 views.text3.setText(DateUtil.prettyDate(getActivity(), item.getPlacedTime(), true));
                 views.text4.setText(DateUtil.prettyDate(getActivity(), item.getRemovalTime(), true));
                 long leftTime=item.getRemovalTime()-System.currentTimeMillis();

@@ -172,11 +172,11 @@ public class Fragment_Sorting_InChiller extends CookToCoolFragment {
 
 
                 holder.text1.setText(item.getName());
-                // A temperature unit of 1 shows the stored value in Celsius. Any other value
+                // The CELSIUS unit shows the stored value in Celsius. Any other value
                 // converts it to Fahrenheit first.
-                String s = String.valueOf(CommonUtilities.getTempunit(getActivity()) == 1 ? CommonUtilities.getDoubleValue(item.getTemperature()):CommonUtilities.getDoubleValue(CommonUtilities.getFahrenheitFromCelsius(item.getTemperature())));
+                String s = String.valueOf(CommonUtilities.getTempunit(getActivity()) == CommonUtilities.CELSIUS ? CommonUtilities.getDoubleValue(item.getTemperature()):CommonUtilities.getDoubleValue(CommonUtilities.getFahrenheitFromCelsius(item.getTemperature())));
                 holder.text2.setText(s
-                        + (CommonUtilities.getTempunit(getActivity()) == 1 ? getResources().getString(R.string.temp_in_celsius) : getResources().getString(R.string.temp_in_fahrenheit)));
+                        + (CommonUtilities.getTempunit(getActivity()) == CommonUtilities.CELSIUS ? getResources().getString(R.string.temp_in_celsius) : getResources().getString(R.string.temp_in_fahrenheit)));
                 holder.text3.setText(DateUtil.prettyDate(getActivity(), item.getPlacedTime(), true));
                 holder.text4.setText(item.getRemovalTimeChiller() != null ? DateUtil.prettyDate(getActivity(), item.getRemovalTimeChiller(), true) : "");
                 // With no removal time, the countdown text and colours stay as the recycled view

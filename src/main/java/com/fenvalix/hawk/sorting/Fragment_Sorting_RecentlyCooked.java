@@ -176,13 +176,13 @@ public class Fragment_Sorting_RecentlyCooked extends CookToCoolFragment {
                 ViewHolder views = (ViewHolder) convertView.getTag();
                 views.text1.setText(item.getName());
 
-                // A temp unit of 1 shows the stored value as is. Any other value converts it from
+                // The CELSIUS unit shows the stored value as is. Any other value converts it from
                 // Celsius to Fahrenheit.
-                String temp = String.valueOf(CommonUtilities.getTempunit(getActivity()) == 1 ?
+                String temp = String.valueOf(CommonUtilities.getTempunit(getActivity()) == CommonUtilities.CELSIUS ?
                         CommonUtilities.getDoubleValue(item.getTemperature().doubleValue()) :
                         CommonUtilities.getDoubleValue(CommonUtilities.getFahrenheitFromCelsius(item.getTemperature().doubleValue())));
 
-                String tempunit = CommonUtilities.getTempunit(getActivity()) == 1 ?
+                String tempunit = CommonUtilities.getTempunit(getActivity()) == CommonUtilities.CELSIUS ?
                         getResources().getString(R.string.temp_in_celsius) :
                         getResources().getString(R.string.temp_in_fahrenheit);
                 views.text2.setText(getCustomString(temp, tempunit, String.valueOf(DateUtil.prettyDate(getActivity(), item.getLastChecked(), true))));
