@@ -222,7 +222,7 @@ public class Fragment_Sorting_Ambient extends CookToCoolFragment {
     }
 
     protected void placeStuffInChiller() {
-        parent.placeInChiller(removeSelectedItems(), 1);
+        parent.placeInChiller(removeSelectedItems(), Activity_Sorting.Incoming_Ambient);
         hideButtons();
     }
 

@@ -292,7 +292,7 @@ public class Fragment_Sorting_RecentlyCooked extends CookToCoolFragment {
         // Requires a non-empty selection, or get(0) throws. Only the first item's window is
         // checked.
         if ((selectedItems.get(0).getMeasureUpdateTime() + (maximumCoolAtAmbientTime*60*1000)) > System.currentTimeMillis()) {
-            parent.placeInChiller(selectedItems, 2);
+            parent.placeInChiller(selectedItems, Activity_Sorting.Incoming_Recent);
             hideButtons();
         }else {
             ToastClass.showToastInMiddle(getContext(), selectedItems.get(0).getName() + " can't be cooled anymore");
