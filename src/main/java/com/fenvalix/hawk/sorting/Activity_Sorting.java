@@ -425,35 +425,35 @@ public class Activity_Sorting extends HawkActivity implements AdapterView.OnItem
                 m.setCoolStartThermometerId(null);
                 String pk = UUID.randomUUID().toString();
                 m.setUuid(pk);
-                int ambientmaxformat = 0;
+                int notificationMinutes = 0;
                 Fragment_Thermometer.ThermalType thermalType = null;
                 switch (mode) {
                     case COOK_TO_COOL:
-                        ambientmaxformat = CommonUtilities.getStageOneNotificationTime(Activity_Sorting.this);
+                        notificationMinutes = CommonUtilities.getStageOneNotificationTime(Activity_Sorting.this);
                         thermalType = Fragment_Thermometer.ThermalType.COOK_TO_COOL;
                         break;
                     case HOT_HOLD_TO_COOL:
-                        ambientmaxformat = CommonUtilities.getHotHoldStageOneNotificationTime(Activity_Sorting.this);
+                        notificationMinutes = CommonUtilities.getHotHoldStageOneNotificationTime(Activity_Sorting.this);
                         thermalType = Fragment_Thermometer.ThermalType.HOT_HOLD_TO_COOL;
                         break;
                     default:
                         break;
                 }
                 // Same precondition: thermalType is set only for the two cooling modes.
-                int checkId = thermalType.id;
-                List<AvailableChecks> mCheckResultSync = new DatabaseManager(mActivity).getAvailableChecks(checkId);
-                int forcheckid = -1;
+                int checkTypeId = thermalType.id;
+                List<AvailableChecks> availableChecks = new DatabaseManager(mActivity).getAvailableChecks(checkTypeId);
+                int checkId = -1;
                 // The check id stays -1 when no available check is found.
-                if (mCheckResultSync != null && mCheckResultSync.size() > 0) {
-                    forcheckid = mCheckResultSync.get(0).getCheckId();
+                if (availableChecks != null && availableChecks.size() > 0) {
+                    checkId = availableChecks.get(0).getCheckId();
                 }
-                m.setCheckId(forcheckid);
+                m.setCheckId(checkId);
                 m.setCompleted(true);
                 // Alarm lead time is the ambient limit minus the configured notification minutes.
                 // With a 30 minute limit and 5 notification minutes, 1,800,000 - 300,000 =
                 // 1,500,000 ms, so the alert fires 25 minutes after the item's measure update
                 // time.
-                long from_time = ambientmax - ((ambientmaxformat * 1000) * 60);
+                long from_time = ambientmax - ((notificationMinutes * 1000) * 60);
                 // An alert is scheduled only if that moment is still ahead. Otherwise the item
                 // gets notification id 0, which the chiller paths check with > 0 before
                 // cancelling.
@@ -540,10 +540,10 @@ public class Activity_Sorting extends HawkActivity implements AdapterView.OnItem
             } else if (successCount >= 0 && successCount < responses.size()) {
                 Toast.makeText(Activity_Sorting.this, "Few checks saved locally and will be synced", Toast.LENGTH_LONG).show();
             }
-            Fragment_Sorting_RecentlyCooked fragmentRecentlyCooked1 = (Fragment_Sorting_RecentlyCooked) mSectionsPagerAdapter
+            Fragment_Sorting_RecentlyCooked fragmentRecentlyCooked = (Fragment_Sorting_RecentlyCooked) mSectionsPagerAdapter
                     .getFragment(0);
-            if (fragmentRecentlyCooked1 != null) {
-                fragmentRecentlyCooked1.clearSelection();
+            if (fragmentRecentlyCooked != null) {
+                fragmentRecentlyCooked.clearSelection();
             }
         }
     }
@@ -632,7 +632,7 @@ public class Activity_Sorting extends HawkActivity implements AdapterView.OnItem
         }
         // thermalType is set only for COOK_TO_COOL and HOT_HOLD_TO_COOL, so mode must be one of
         // them here.
-        final int differenceincheckid = thermalType.id;
+        final int checkTypeId = thermalType.id;
         final String finalMTableName = mTableName;
         Fragment_Thermometer.call(Activity_Sorting.this, thermalType, m, new Fragment_Thermometer.ThermometerCallbacks() {
             @Override
@@ -671,10 +671,10 @@ public class Activity_Sorting extends HawkActivity implements AdapterView.OnItem
                             break;
                     }
 
-                    List<AvailableChecks> mCheckResultSync = new DatabaseManager(Activity_Sorting.this).getAvailableChecks(differenceincheckid);
+                    List<AvailableChecks> availableChecks = new DatabaseManager(Activity_Sorting.this).getAvailableChecks(checkTypeId);
                     int checkId = -1;
-                    if (mCheckResultSync != null && mCheckResultSync.size() > 0) {
-                        checkId = mCheckResultSync.get(0).getCheckId();
+                    if (availableChecks != null && availableChecks.size() > 0) {
+                        checkId = availableChecks.get(0).getCheckId();
                     }
                     item.setCheckId(checkId);
                     // There are three outcomes by probe temperature. At or below the end
@@ -753,7 +753,7 @@ public class Activity_Sorting extends HawkActivity implements AdapterView.OnItem
         }
 
         // Same precondition as the US path: mode must be one of the two cooling modes.
-        final int differenceincheckid = thermalType.id;
+        final int checkTypeId = thermalType.id;
         final String finalMTableName = mTableName;
         Fragment_Thermometer.call(Activity_Sorting.this, thermalType, m, new Fragment_Thermometer.ThermometerCallbacks() {
             @Override
@@ -787,10 +787,10 @@ public class Activity_Sorting extends HawkActivity implements AdapterView.OnItem
                             item.setCoolStartThermometerSerialNumber(null);
                             break;
                     }
-                    List<AvailableChecks> mCheckResultSync = new DatabaseManager(Activity_Sorting.this).getAvailableChecks(differenceincheckid);
+                    List<AvailableChecks> availableChecks = new DatabaseManager(Activity_Sorting.this).getAvailableChecks(checkTypeId);
                     int checkId = -1;
-                    if (mCheckResultSync != null && mCheckResultSync.size() > 0) {
-                        checkId = mCheckResultSync.get(0).getCheckId();
+                    if (availableChecks != null && availableChecks.size() > 0) {
+                        checkId = availableChecks.get(0).getCheckId();
                     }
                     item.setCheckId(checkId);
 
@@ -1061,10 +1061,10 @@ public class Activity_Sorting extends HawkActivity implements AdapterView.OnItem
             }
 
             // This runs for every outcome, so the recently cooked tab always drops its selection.
-            Fragment_Sorting_RecentlyCooked fragmentRecentlyCooked1 = (Fragment_Sorting_RecentlyCooked) mSectionsPagerAdapter
+            Fragment_Sorting_RecentlyCooked fragmentRecentlyCooked = (Fragment_Sorting_RecentlyCooked) mSectionsPagerAdapter
                     .getFragment(0);
-            if (fragmentRecentlyCooked1 != null) {
-                fragmentRecentlyCooked1.clearSelection();
+            if (fragmentRecentlyCooked != null) {
+                fragmentRecentlyCooked.clearSelection();
             }
         }
     }
@@ -1208,10 +1208,10 @@ public class Activity_Sorting extends HawkActivity implements AdapterView.OnItem
             AlertDialog alert = alertDialog.create();
             Utils.setDialogButtons(Activity_Sorting.this, alert, true, false, false);
 
-            Fragment_Sorting_RecentlyCooked fragmentRecentlyCooked1 = (Fragment_Sorting_RecentlyCooked) mSectionsPagerAdapter
+            Fragment_Sorting_RecentlyCooked fragmentRecentlyCooked = (Fragment_Sorting_RecentlyCooked) mSectionsPagerAdapter
                     .getFragment(0);
-            if (fragmentRecentlyCooked1 != null) {
-                fragmentRecentlyCooked1.clearSelection();
+            if (fragmentRecentlyCooked != null) {
+                fragmentRecentlyCooked.clearSelection();
             }
         }
     }
