@@ -371,8 +371,7 @@ public class Activity_Sorting extends HawkActivity implements AdapterView.OnItem
      * @param mMeasurableItems - list of ambient items
      */
     public void placeInAmbient(final ArrayList<MeasureableItem> mMeasurableItems) {
-        SendServerAsynAmbient sendServerAsynAmbient = new SendServerAsynAmbient(Activity_Sorting.this, mMeasurableItems);
-        sendServerAsynAmbient.execute();
+        new SendServerAsynAmbient(Activity_Sorting.this, mMeasurableItems).execute();
     }
 
     /**
@@ -469,8 +468,7 @@ public class Activity_Sorting extends HawkActivity implements AdapterView.OnItem
                 placed.add(m);
                 // The whole ambient list is saved after each item.
                 mDb.insertItemsIntoAmbientStorage(mode, placed);
-                Object obj = Activity_Provision.createServerRecordToSend(mode.name(), m, Activity_Sorting.this, pk);
-                payloadMap.put(m.getName(), obj);
+                payloadMap.put(m.getName(), Activity_Provision.createServerRecordToSend(mode.name(), m, Activity_Sorting.this, pk));
             }
             return payloadMap;
         }
@@ -858,8 +856,7 @@ public class Activity_Sorting extends HawkActivity implements AdapterView.OnItem
         @Override
         protected Map<String, Object> doInBackground(Void... params) {
             Map<String, Object> payloadMap = new HashMap<>();
-            Object obj = Activity_Provision.createServerRecordToSend(mTableName, mMeasurableItem, mContext, mUuid);
-            payloadMap.put(mMeasurableItem.getName(), obj);
+            payloadMap.put(mMeasurableItem.getName(), Activity_Provision.createServerRecordToSend(mTableName, mMeasurableItem, mContext, mUuid));
             return payloadMap;
         }
 
@@ -952,7 +949,7 @@ public class Activity_Sorting extends HawkActivity implements AdapterView.OnItem
                 // time is still ahead; otherwise the id is 0.
                 if (mMeasurableItem.getRemovalTimeChiller() - (fromTime) - System.currentTimeMillis() > 0) {
                     int alarmId = AlarmReceiver.startAlert(Activity_Sorting.this, mMeasurableItem.getName(),
-                            mMeasurableItem.getRemovalTimeChiller() - (long) fromTime, "Chiller", getDepartmentId());
+                            mMeasurableItem.getRemovalTimeChiller() - fromTime, "Chiller", getDepartmentId());
                     mMeasurableItem.setNotificationId(alarmId);
                 } else {
                     mMeasurableItem.setNotificationId(0);
@@ -1105,8 +1102,7 @@ public class Activity_Sorting extends HawkActivity implements AdapterView.OnItem
         @Override
         protected Map<String, Object> doInBackground(Void... params) {
             Map<String, Object> payloadMap = new HashMap<>();
-            Object obj = Activity_Provision.createServerRecordToSend(mTableName, mMeasurableItem, mContext, mUuid);
-            payloadMap.put(mMeasurableItem.getName(), obj);
+            payloadMap.put(mMeasurableItem.getName(), Activity_Provision.createServerRecordToSend(mTableName, mMeasurableItem, mContext, mUuid));
             return payloadMap;
         }
 
@@ -1159,7 +1155,7 @@ public class Activity_Sorting extends HawkActivity implements AdapterView.OnItem
             long fromTime = chillerTime * 1000 * 60;
             if (mMeasurableItem.getRemovalTimeChiller() - (fromTime) - System.currentTimeMillis() > 0) {
                 int alarmId = AlarmReceiver.startAlert(Activity_Sorting.this, mMeasurableItem.getName(),
-                        mMeasurableItem.getRemovalTimeChiller() - (long) fromTime, "Chiller", getDepartmentId());
+                        mMeasurableItem.getRemovalTimeChiller() - fromTime, "Chiller", getDepartmentId());
                 mMeasurableItem.setNotificationId(alarmId);
             } else {
                 mMeasurableItem.setNotificationId(0);
