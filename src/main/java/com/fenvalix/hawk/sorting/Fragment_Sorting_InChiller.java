@@ -231,8 +231,8 @@ public class Fragment_Sorting_InChiller extends CookToCoolFragment {
             // Only items whose removal time is still in the future can be measured. Exactly now
             // counts as timed out here. An item without a removal time (drawn with no countdown)
             // has no deadline.
-            long lessTime = (selectedItem.getRemovalTimeChiller() != null ? selectedItem.getRemovalTimeChiller() : Long.MAX_VALUE) - System.currentTimeMillis();
-            if (lessTime > 0) {
+            long timeLeft = (selectedItem.getRemovalTimeChiller() != null ? selectedItem.getRemovalTimeChiller() : Long.MAX_VALUE) - System.currentTimeMillis();
+            if (timeLeft > 0) {
                 showButtons();
             } else {
                 ToastClass.showToastInMiddle(getContext(), selectedItem.getName() + " timed out and can't be cooled anymore.");
@@ -259,8 +259,8 @@ public class Fragment_Sorting_InChiller extends CookToCoolFragment {
             if (selectedItem != null) {
                 // This is checked again on click because time passes between selection and tap. A
                 // remaining time of exactly 0 still proceeds to measuring here.
-                long lessTime = (selectedItem.getRemovalTimeChiller() != null ? selectedItem.getRemovalTimeChiller() : Long.MAX_VALUE) - System.currentTimeMillis();
-                if (lessTime < 0) {
+                long timeLeft = (selectedItem.getRemovalTimeChiller() != null ? selectedItem.getRemovalTimeChiller() : Long.MAX_VALUE) - System.currentTimeMillis();
+                if (timeLeft < 0) {
                     ToastClass.showToastInMiddle(getContext(), selectedItem.getName() + " timed out and can't be cooled anymore");
                 } else {
                     measureTemp();
@@ -318,13 +318,13 @@ public class Fragment_Sorting_InChiller extends CookToCoolFragment {
         // ignored.
         Fragment_Thermometer.call(getActivity(), thermalType, measureableItem, thermal -> {
             if (thermal instanceof Thermal) {
-                MeasureableItem measureableItem1 = (MeasureableItem) thermal;
+                MeasureableItem measuredItem = (MeasureableItem) thermal;
 
                 int mode = MeasurementMode.getMeasurementMode(getActivity());
                 int thermoId = ((HawkActivity) getActivity()).findThermometerId(mode);
                 String userId = Fragment_Login_Progress.getUserId(getActivity());
-                measureableItem1.setCoolEndTemp(measureableItem1.getTemperature());
-                measureableItem1.setCoolEndUserId(userId);
+                measuredItem.setCoolEndTemp(measuredItem.getTemperature());
+                measuredItem.setCoolEndUserId(userId);
                 Device device = null;
                 // MODE_BLUETOOTH records the connected device address with type id 2. MODE_MANUAL
                 // records no device, with id -1 and type 0. Any other mode leaves the thermometer
@@ -333,15 +333,15 @@ public class Fragment_Sorting_InChiller extends CookToCoolFragment {
                     case MeasurementMode.MODE_BLUETOOTH:
                         // Measured with a connected thermometer device
                         device = new Device(getActivity());
-                        measureableItem1.setCoolEndThermometerId(thermoId);
-                        measureableItem1.setCoolEndThermometerSerialNumber(device.getDeviceAddress());
-                        measureableItem1.setCoolEndThermometerTypeId(2);
+                        measuredItem.setCoolEndThermometerId(thermoId);
+                        measuredItem.setCoolEndThermometerSerialNumber(device.getDeviceAddress());
+                        measuredItem.setCoolEndThermometerTypeId(2);
                         break;
                     case MeasurementMode.MODE_MANUAL:
                         // No thermometer device involved
-                        measureableItem1.setCoolEndThermometerId(-1);
-                        measureableItem1.setCoolEndThermometerSerialNumber(null);
-                        measureableItem1.setCoolEndThermometerTypeId(0);
+                        measuredItem.setCoolEndThermometerId(-1);
+                        measuredItem.setCoolEndThermometerSerialNumber(null);
+                        measuredItem.setCoolEndThermometerTypeId(0);
                         break;
                     default:
                         break;
@@ -350,21 +350,19 @@ public class Fragment_Sorting_InChiller extends CookToCoolFragment {
                 int checkId = -1;
                 List<AvailableChecks> availableChecks = databaseManager.getAvailableChecks(Activity_Sorting.mode.equals(Check_Cooking.Mode.COOK_TO_COOL) ? Fragment_Thermometer.ThermalType.COOK_TO_COOL.id : Fragment_Thermometer.ThermalType.HOT_HOLD_TO_COOL.id);
                 if (availableChecks != null && availableChecks.size() > 0) {
-                    AvailableChecks availableChecks1 = availableChecks.get(0);
-                    checkId = availableChecks1.getCheckId();
+                    checkId = availableChecks.get(0).getCheckId();
                 }
                 // Completed means the reading is at or below maxCoolEndTemp. onPostExecute uses
                 // the same test to choose between removal and corrective action.
-                measureableItem1.setCompleted(measureableItem1.getTemperature() <= maxCoolEndTemp);
-                if(measureableItem1.getCompleted()) {
-                    measureableItem1.setCoolEndTime( ISO8601DateFormat.format(0L));
+                measuredItem.setCompleted(measuredItem.getTemperature() <= maxCoolEndTemp);
+                if(measuredItem.getCompleted()) {
+                    measuredItem.setCoolEndTime( ISO8601DateFormat.format(0L));
                 }
-                measureableItem1.setCheckId(checkId);
+                measuredItem.setCheckId(checkId);
                 // Selects the server table. Any mode other than COOK_TO_COOL maps to
                 // HOT_HOLD_TO_COOL.
                 String key = Activity_Sorting.mode.equals(Check_Cooking.Mode.COOK_TO_COOL) ? "COOK_TO_COOL" : "HOT_HOLD_TO_COOL";
-                SendServerAsyn sendServerAsyn = new SendServerAsyn(key, measureableItem1, getActivity(), measureableItem1.getUuid());
-                sendServerAsyn.execute();
+                new SendServerAsyn(key, measuredItem, getActivity(), measuredItem.getUuid()).execute();
             }
         });
     }
@@ -452,8 +450,8 @@ public class Fragment_Sorting_InChiller extends CookToCoolFragment {
                             public void onClick(DialogInterface dialog, int id) {
                             }
                         });
-                AlertDialog alert11 = builder.create();
-                Utils.setDialogButtons(getActivity(), alert11, true, false, false);
+                AlertDialog alert = builder.create();
+                Utils.setDialogButtons(getActivity(), alert, true, false, false);
 
                 getItemsInFrige().remove(mMeasurableItem);
                 db.deleteItemsFromChiller(Activity_Sorting.mode, mMeasurableItem);
@@ -483,21 +481,21 @@ public class Fragment_Sorting_InChiller extends CookToCoolFragment {
                         Collections.sort(getItemsInFrige(), new MeasureableItem.ComparatorPlacedTime());
                         refreshViews();
                         long timeLeft = mMeasurableItem.getRemovalTimeChiller() - System.currentTimeMillis();
-                        String time2 = String.format(Locale.UK,"%d min, %d sec",
+                        String formattedTime = String.format(Locale.UK,"%d min, %d sec",
                                 TimeUnit.MILLISECONDS.toMinutes(timeLeft),
                                 TimeUnit.MILLISECONDS.toSeconds(timeLeft) -
                                         TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeLeft))
                         );
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                        builder.setMessage("Corrective action " + mMeasurableItem.getCorrectiveAction().toUpperCase() + " is applied on " + mMeasurableItem.getName() + ".\nItem has " + time2 + " left.")
+                        builder.setMessage("Corrective action " + mMeasurableItem.getCorrectiveAction().toUpperCase() + " is applied on " + mMeasurableItem.getName() + ".\nItem has " + formattedTime + " left.")
                                 .setCancelable(false)
                                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int id) {
                                     }
                                 });
-                        AlertDialog alert11 = builder.create();
-                        Utils.setDialogButtons(getActivity(), alert11, true, false, false);
+                        AlertDialog alert = builder.create();
+                        Utils.setDialogButtons(getActivity(), alert, true, false, false);
                     } else {
                         getItemsInFrige().remove(mMeasurableItem);
                         getItemsInFrige().add(mMeasurableItem);
@@ -525,8 +523,8 @@ public class Fragment_Sorting_InChiller extends CookToCoolFragment {
                                 public void onClick(DialogInterface dialog, int id) {
                                 }
                             });
-                    AlertDialog alert11 = builder.create();
-                    Utils.setDialogButtons(getActivity(), alert11, true, false, false);
+                    AlertDialog alert = builder.create();
+                    Utils.setDialogButtons(getActivity(), alert, true, false, false);
                 }
             }
         }
