@@ -214,7 +214,7 @@ public class Fragment_Sorting_Ambient extends CookToCoolFragment {
         getListView().requestFocusFromTouch();
     }
 
-    private ArrayList<MeasureableItem> removeSelectedItems() {
+    private ArrayList<MeasureableItem> getSelectedItems() {
         ArrayList<MeasureableItem> selectedItems = new ArrayList<MeasureableItem>();
         // Always a list of exactly the one selected item.
         selectedItems.add(selectedItem);
@@ -222,7 +222,7 @@ public class Fragment_Sorting_Ambient extends CookToCoolFragment {
     }
 
     protected void placeStuffInChiller() {
-        parent.placeInChiller(removeSelectedItems(), Activity_Sorting.Incoming_Ambient);
+        parent.placeInChiller(getSelectedItems(), Activity_Sorting.Incoming_Ambient);
         hideButtons();
     }
 

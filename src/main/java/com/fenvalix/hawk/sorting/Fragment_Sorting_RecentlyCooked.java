@@ -134,7 +134,7 @@ public class Fragment_Sorting_RecentlyCooked extends CookToCoolFragment {
 
 
         // Passes the shared selectedItems list, which placeStuffInAmbient prunes in place.
-        ambientButton.setOnClickListener(view1 -> placeStuffInAmbient(selectedItems));
+        ambientButton.setOnClickListener(clicked -> placeStuffInAmbient(selectedItems));
 
         chillerButton = view.findViewById(R.id.place_in_chiller);
         switch(AppProcess.getProcessType(getContext())) {
@@ -143,7 +143,7 @@ public class Fragment_Sorting_RecentlyCooked extends CookToCoolFragment {
                 chillerButton.setText("Place in Chiller");
                 // The chiller action is wired only for "type_eu". "type_us" hides the button
                 // instead.
-                chillerButton.setOnClickListener(view1 -> placeStuffInChiller());
+                chillerButton.setOnClickListener(clicked -> placeStuffInChiller());
                 break;
             case "type_us":
                 ambientButton.setText("Start cooling");
