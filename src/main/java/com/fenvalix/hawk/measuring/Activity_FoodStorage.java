@@ -127,11 +127,11 @@ public class Activity_FoodStorage extends HawkActivity implements
             for(CheckConfig_Cleaning checkConfigCleaning : checkConfigCleaningList){
                 if( (checkConfigCleaning.getCheckTypeName().equalsIgnoreCase("FoodStorage") )	&& !groupIdList.contains(checkConfigCleaning.getGroupId()) ){
                     groupIdList.add(checkConfigCleaning.getGroupId());
-                    Asset spinnerSelectionDro = Database.getInstance(this).getAssets(checkConfigCleaning.getItemId(), getDepartmentId());
-                    if( spinnerSelectionDro != null ){
+                    Asset asset = Database.getInstance(this).getAssets(checkConfigCleaning.getItemId(), getDepartmentId());
+                    if( asset != null ){
                         // The group title is the page key that getUniqueStorageUnits matches.
-                        spinnerSelectionDro.categoryName = checkConfigCleaning.getGroupTitle();
-                        spinnerSectionNames.add(spinnerSelectionDro);
+                        asset.categoryName = checkConfigCleaning.getGroupTitle();
+                        spinnerSectionNames.add(asset);
                     }
                 }
             }
@@ -354,9 +354,7 @@ public class Activity_FoodStorage extends HawkActivity implements
      * The thermal type comes from the asset of the page currently shown.
      */
     private Fragment_Thermometer.ThermalType getThermalType() {
-        Asset thermalType = mSectionsPagerAdapter.getCurrentItemAsset(mViewPager.getCurrentItem());
-
-        return thermalType.getAssetThermalType();
+        return mSectionsPagerAdapter.getCurrentItemAsset(mViewPager.getCurrentItem()).getAssetThermalType();
     }
 
     /**

@@ -208,7 +208,7 @@ public class Fragment_FoodStorage extends Fragment implements AdapterView.OnItem
 
 	private void getMeasurableItems() {
 		// The "mode" argument is read back as a String.
-		final String dateMode = (String) getArguments().getSerializable(MODE);
+		final String categoryName = (String) getArguments().getSerializable(MODE);
 		Database database = Database.getInstance(getActivity());
 
 		// The same list instance is refilled, so an adapter already holding it sees the new
@@ -220,7 +220,7 @@ public class Fragment_FoodStorage extends Fragment implements AdapterView.OnItem
 		}
 
 		final int departmentId = ((HawkActivity) getActivity()).getDepartmentId();
-		availableFoodStorageItems.addAll(database.getUniqueStorageUnits(dateMode, departmentId));
+		availableFoodStorageItems.addAll(database.getUniqueStorageUnits(categoryName, departmentId));
 
 		for (MeasureableItem fp : availableFoodStorageItems) {
 			Database.log(" items=" + fp.toString());
