@@ -74,7 +74,7 @@ public class Activity_Food_Hold extends HawkActivity implements
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view,
                                        int position, long id) {
-                NameTypeId currentDevice = (NameTypeId) adapter
+                NameTypeId currentDevice = adapter
                         .getItem(position);
                 switchFragment(currentDevice);
             }

@@ -81,7 +81,7 @@ public class ItemSelectionDialog extends BaseDialogFragment {
 		productsListView.setAdapter(itemSelectionListAdapter);
 		// The position and item come from the filtered list, so they follow what is on screen. The
 		// dialog closes only when a listener is set.
-		productsListView.addOnItemTouchListener(new RecyclerClickListener(getActivity(), (view1, position) -> {
+		productsListView.addOnItemTouchListener(new RecyclerClickListener(getActivity(), (clicked, position) -> {
 			if (itemSelectionListener != null) {
                 itemSelectionListener.onItemSelection(position, itemSelectionListAdapter.getSelectedItem(position));
                 dismiss();
