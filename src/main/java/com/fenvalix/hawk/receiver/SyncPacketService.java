@@ -63,7 +63,7 @@ public class SyncPacketService extends IntentService {
                 // entry. Records that fail stay cached for the next run.
                 for (int i = oldStuff.size() - 1; i >= 0; i--) {
                     Log.e("Offline payload", " = " + oldStuff.get(i).getServerPayload());
-                    int resp = sendDataServer1(oldStuff.get(i).getServerPayload(), oldStuff.get(i));
+                    int resp = sendDataServer(oldStuff.get(i).getServerPayload(), oldStuff.get(i));
                     if (resp == 1) {
 
                         Log.e("Offline response", "response: " + resp + ", uploaded: " + oldStuff.get(i));
@@ -79,7 +79,7 @@ public class SyncPacketService extends IntentService {
      * Returns 1 only when the response has an "f" object whose "Status" is the int 1. Any other
      * response, an empty one or an exception gives 0.
      */
-    public int sendDataServer1(String payload, Server_Cache serverCache) {
+    public int sendDataServer(String payload, Server_Cache serverCache) {
         int resp = 0;
         try {
             HttpRequest mHttpRequest = new HttpRequest();
