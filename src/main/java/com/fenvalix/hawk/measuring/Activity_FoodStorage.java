@@ -44,6 +44,7 @@ import com.fenvalix.hawk.dummydatabase.User;
 import com.fenvalix.hawk.model.UploadResult;
 import com.fenvalix.hawk.thermometer.Fragment_Thermometer;
 import com.fenvalix.hawk.timer.CoolingTimer;
+import com.fenvalix.hawk.updated.MeasurementMode;
 import com.fenvalix.hawk.utils.Utils;
 
 import obvato.wrapper.model.Data;
@@ -126,11 +127,11 @@ public class Activity_FoodStorage extends HawkActivity implements
             for(CheckConfig_Cleaning checkConfigCleaning : checkConfigCleaningList){
                 if( (checkConfigCleaning.getCheckTypeName().equalsIgnoreCase("FoodStorage") )	&& !groupIdList.contains(checkConfigCleaning.getGroupId()) ){
                     groupIdList.add(checkConfigCleaning.getGroupId());
-                    Asset spinnerSelectionDro = Database.getInstance(this).getAssets(checkConfigCleaning.getItemId(), getDepartmentId());
-                    if( spinnerSelectionDro != null ){
+                    Asset asset = Database.getInstance(this).getAssets(checkConfigCleaning.getItemId(), getDepartmentId());
+                    if( asset != null ){
                         // The group title is the page key that getUniqueStorageUnits matches.
-                        spinnerSelectionDro.categoryName = checkConfigCleaning.getGroupTitle();
-                        spinnerSectionNames.add(spinnerSelectionDro);
+                        asset.categoryName = checkConfigCleaning.getGroupTitle();
+                        spinnerSectionNames.add(asset);
                     }
                 }
             }
@@ -353,9 +354,7 @@ public class Activity_FoodStorage extends HawkActivity implements
      * The thermal type comes from the asset of the page currently shown.
      */
     private Fragment_Thermometer.ThermalType getThermalType() {
-        Asset thermalType = mSectionsPagerAdapter.getCurrentItemAsset(mViewPager.getCurrentItem());
-
-        return thermalType.getAssetThermalType();
+        return mSectionsPagerAdapter.getCurrentItemAsset(mViewPager.getCurrentItem()).getAssetThermalType();
     }
 
     /**
@@ -399,15 +398,15 @@ public class Activity_FoodStorage extends HawkActivity implements
     }
 
     /**
-     * A missing "mode" extra counts as 2. Only when the "dialog" thermometer fragment is showing
-     * is it dismissed and reopened with the current item and thermal type.
+     * A missing "mode" extra counts as MODE_MANUAL. Only when the "dialog" thermometer fragment is
+     * showing is it dismissed and reopened with the current item and thermal type.
      */
     private class ScanReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            int scanMode = intent.getIntExtra("mode", 2);
-            if (scanMode == 2) {
+            int scanMode = intent.getIntExtra("mode", MeasurementMode.MODE_MANUAL);
+            if (scanMode == MeasurementMode.MODE_MANUAL) {
                 Fragment_Thermometer thermometerFragment = (Fragment_Thermometer) getSupportFragmentManager().findFragmentByTag("dialog");
                 if (thermometerFragment != null) {
                     thermometerFragment.dismiss();
@@ -426,12 +425,12 @@ public class Activity_FoodStorage extends HawkActivity implements
     }
 
     /**
-     * Relays timer messages whose arg1 is 101 as a broadcast. All other messages are ignored.
+     * Relays timer messages whose arg1 is CoolingTimer.TICK as a broadcast. All other messages are ignored.
      */
     private final class TimeHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.arg1 == 101) {
+            if (msg.arg1 == CoolingTimer.TICK) {
                 sendBroadcast(new Intent("com.comark.checks.action_ticking_seconds"));
             }
         }

@@ -18,7 +18,9 @@ import com.fenvalix.hawk.database.model.Check_Cooking;
 import com.fenvalix.hawk.database.superclasses.MeasureableItem;
 import com.fenvalix.hawk.thermometer.Fragment_Thermometer;
 import com.fenvalix.hawk.timer.CoolingTimer;
+import com.fenvalix.hawk.updated.MeasurementMode;
 
+import obvato.wrapper.connectionstates.StateCodes;
 import obvato.wrapper.helper.BluetoothController;
 import obvato.wrapper.model.Data;
 
@@ -153,12 +155,12 @@ public class Activity_Measuring extends HawkActivity implements
 	}
 
 	@Override
-	public void connectedDeviceState(int scanError) {
-		super.connectedDeviceState(scanError);
-		switch (scanError) {
-			// Only code 502 publishes a placeholder "--" reading marked as not recorded. Other
-			// codes go only to the superclass.
-			case 502:
+	public void connectedDeviceState(int errorCode) {
+		super.connectedDeviceState(errorCode);
+		switch (errorCode) {
+			// Only DEVICE_DISCONNECTED publishes a placeholder "--" reading marked as not
+			// recorded. Other codes go only to the superclass.
+			case StateCodes.DEVICE_DISCONNECTED:
 				// publish an empty reading
 				Data data = new Data();
 				data.setValue("--");
@@ -176,9 +178,9 @@ public class Activity_Measuring extends HawkActivity implements
         @Override
         public void handleMessage(Message msg) {
         	
-        	// Only messages with arg1 101 become the ticking broadcast that list screens use to
+        	// Only messages with arg1 TICK become the ticking broadcast that list screens use to
         	// refresh.
-        	if(msg.arg1 == 101)
+        	if(msg.arg1 == CoolingTimer.TICK)
         		sendBroadcast(new Intent("com.comark.checks.action_ticking_seconds"));
         }
 	}
@@ -188,11 +190,11 @@ public class Activity_Measuring extends HawkActivity implements
 		@Override
 		public void onReceive(Context context, Intent intent) {
 
-			// A missing "mode" extra defaults to 2, so the open thermometer dialog tagged "dialog"
-			// is dismissed.
-			int mode = intent.getIntExtra("mode", 2);
+			// A missing "mode" extra defaults to MODE_MANUAL, so the open thermometer dialog
+			// tagged "dialog" is dismissed.
+			int mode = intent.getIntExtra("mode", MeasurementMode.MODE_MANUAL);
 
-			if (mode == 2) {
+			if (mode == MeasurementMode.MODE_MANUAL) {
 				
 				BluetoothController.log("ScanReceiver: Mode manual");
 

@@ -132,8 +132,8 @@ public class Activity_Sorting extends HawkActivity implements AdapterView.OnItem
     private final class TimeHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
-            // Only messages with arg1 101 become a tick broadcast; all others are ignored.
-            if (msg.arg1 == 101) {
+            // Only messages with arg1 TICK become a tick broadcast; all others are ignored.
+            if (msg.arg1 == CoolingTimer.TICK) {
                 sendBroadcast(new Intent("com.comark.checks.action_ticking_seconds"));
             }
         }
@@ -281,10 +281,10 @@ public class Activity_Sorting extends HawkActivity implements AdapterView.OnItem
     private class ScanReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // A missing extra defaults to 2, so a scan broadcast without a mode also dismisses the
-            // dialog.
-            int mode = intent.getIntExtra("mode", 2);
-            if (mode == 2) {
+            // A missing extra defaults to MODE_MANUAL, so a scan broadcast without a mode also
+            // dismisses the dialog.
+            int mode = intent.getIntExtra("mode", MeasurementMode.MODE_MANUAL);
+            if (mode == MeasurementMode.MODE_MANUAL) {
                 // The fragment tagged "dialog" is expected to be a Fragment_Thermometer; any other
                 // type there fails the cast.
                 Fragment fragment = getSupportFragmentManager().findFragmentByTag("dialog");
@@ -371,8 +371,7 @@ public class Activity_Sorting extends HawkActivity implements AdapterView.OnItem
      * @param mMeasurableItems - list of ambient items
      */
     public void placeInAmbient(final ArrayList<MeasureableItem> mMeasurableItems) {
-        SendServerAsynAmbient sendServerAsynAmbient = new SendServerAsynAmbient(Activity_Sorting.this, mMeasurableItems);
-        sendServerAsynAmbient.execute();
+        new SendServerAsynAmbient(Activity_Sorting.this, mMeasurableItems).execute();
     }
 
     /**
@@ -425,35 +424,35 @@ public class Activity_Sorting extends HawkActivity implements AdapterView.OnItem
                 m.setCoolStartThermometerId(null);
                 String pk = UUID.randomUUID().toString();
                 m.setUuid(pk);
-                int ambientmaxformat = 0;
+                int notificationMinutes = 0;
                 Fragment_Thermometer.ThermalType thermalType = null;
                 switch (mode) {
                     case COOK_TO_COOL:
-                        ambientmaxformat = CommonUtilities.getStageOneNotificationTime(Activity_Sorting.this);
+                        notificationMinutes = CommonUtilities.getStageOneNotificationTime(Activity_Sorting.this);
                         thermalType = Fragment_Thermometer.ThermalType.COOK_TO_COOL;
                         break;
                     case HOT_HOLD_TO_COOL:
-                        ambientmaxformat = CommonUtilities.getHotHoldStageOneNotificationTime(Activity_Sorting.this);
+                        notificationMinutes = CommonUtilities.getHotHoldStageOneNotificationTime(Activity_Sorting.this);
                         thermalType = Fragment_Thermometer.ThermalType.HOT_HOLD_TO_COOL;
                         break;
                     default:
                         break;
                 }
                 // Same precondition: thermalType is set only for the two cooling modes.
-                int checkId = thermalType.id;
-                List<AvailableChecks> mCheckResultSync = new DatabaseManager(mActivity).getAvailableChecks(checkId);
-                int forcheckid = -1;
+                int checkTypeId = thermalType.id;
+                List<AvailableChecks> availableChecks = new DatabaseManager(mActivity).getAvailableChecks(checkTypeId);
+                int checkId = -1;
                 // The check id stays -1 when no available check is found.
-                if (mCheckResultSync != null && mCheckResultSync.size() > 0) {
-                    forcheckid = mCheckResultSync.get(0).getCheckId();
+                if (availableChecks != null && availableChecks.size() > 0) {
+                    checkId = availableChecks.get(0).getCheckId();
                 }
-                m.setCheckId(forcheckid);
+                m.setCheckId(checkId);
                 m.setCompleted(true);
                 // Alarm lead time is the ambient limit minus the configured notification minutes.
                 // With a 30 minute limit and 5 notification minutes, 1,800,000 - 300,000 =
                 // 1,500,000 ms, so the alert fires 25 minutes after the item's measure update
                 // time.
-                long from_time = ambientmax - ((ambientmaxformat * 1000) * 60);
+                long from_time = ambientmax - ((notificationMinutes * 1000) * 60);
                 // An alert is scheduled only if that moment is still ahead. Otherwise the item
                 // gets notification id 0, which the chiller paths check with > 0 before
                 // cancelling.
@@ -469,8 +468,7 @@ public class Activity_Sorting extends HawkActivity implements AdapterView.OnItem
                 placed.add(m);
                 // The whole ambient list is saved after each item.
                 mDb.insertItemsIntoAmbientStorage(mode, placed);
-                Object obj = Activity_Provision.createServerRecordToSend(mode.name(), m, Activity_Sorting.this, pk);
-                payloadMap.put(m.getName(), obj);
+                payloadMap.put(m.getName(), Activity_Provision.createServerRecordToSend(mode.name(), m, Activity_Sorting.this, pk));
             }
             return payloadMap;
         }
@@ -540,10 +538,10 @@ public class Activity_Sorting extends HawkActivity implements AdapterView.OnItem
             } else if (successCount >= 0 && successCount < responses.size()) {
                 Toast.makeText(Activity_Sorting.this, "Few checks saved locally and will be synced", Toast.LENGTH_LONG).show();
             }
-            Fragment_Sorting_RecentlyCooked fragmentRecentlyCooked1 = (Fragment_Sorting_RecentlyCooked) mSectionsPagerAdapter
+            Fragment_Sorting_RecentlyCooked fragmentRecentlyCooked = (Fragment_Sorting_RecentlyCooked) mSectionsPagerAdapter
                     .getFragment(0);
-            if (fragmentRecentlyCooked1 != null) {
-                fragmentRecentlyCooked1.clearSelection();
+            if (fragmentRecentlyCooked != null) {
+                fragmentRecentlyCooked.clearSelection();
             }
         }
     }
@@ -632,7 +630,7 @@ public class Activity_Sorting extends HawkActivity implements AdapterView.OnItem
         }
         // thermalType is set only for COOK_TO_COOL and HOT_HOLD_TO_COOL, so mode must be one of
         // them here.
-        final int differenceincheckid = thermalType.id;
+        final int checkTypeId = thermalType.id;
         final String finalMTableName = mTableName;
         Fragment_Thermometer.call(Activity_Sorting.this, thermalType, m, new Fragment_Thermometer.ThermometerCallbacks() {
             @Override
@@ -654,27 +652,27 @@ public class Activity_Sorting extends HawkActivity implements AdapterView.OnItem
                     int measurementMode = MeasurementMode.getMeasurementMode(Activity_Sorting.this);
                     int thermometerId = findThermometerId(measurementMode);
                     item.setCoolStartUserId(userId);
-                    // Mode 1 stores the paired device address as the serial number, with type id
-                    // 2. Mode 2 stores thermometer id -1, type 0 and no serial. Any other mode
-                    // leaves the start thermometer fields unchanged.
+                    // MODE_BLUETOOTH stores the paired device address as the serial number, with
+                    // type id 2. MODE_MANUAL stores thermometer id -1, type 0 and no serial. Any
+                    // other mode leaves the start thermometer fields unchanged.
                     switch (measurementMode) {
-                        case 1:
+                        case MeasurementMode.MODE_BLUETOOTH:
                             Device device = new Device(Activity_Sorting.this);
                             item.setCoolStartThermometerId(thermometerId);
                             item.setCoolStartThermometerSerialNumber(device.getDeviceAddress());
                             item.setCoolStartThermometerTypeId(2);
                             break;
-                        case 2:
+                        case MeasurementMode.MODE_MANUAL:
                             item.setCoolStartThermometerId(-1);
                             item.setCoolStartThermometerTypeId(0);
                             item.setCoolStartThermometerSerialNumber(null);
                             break;
                     }
 
-                    List<AvailableChecks> mCheckResultSync = new DatabaseManager(Activity_Sorting.this).getAvailableChecks(differenceincheckid);
+                    List<AvailableChecks> availableChecks = new DatabaseManager(Activity_Sorting.this).getAvailableChecks(checkTypeId);
                     int checkId = -1;
-                    if (mCheckResultSync != null && mCheckResultSync.size() > 0) {
-                        checkId = mCheckResultSync.get(0).getCheckId();
+                    if (availableChecks != null && availableChecks.size() > 0) {
+                        checkId = availableChecks.get(0).getCheckId();
                     }
                     item.setCheckId(checkId);
                     // There are three outcomes by probe temperature. At or below the end
@@ -753,7 +751,7 @@ public class Activity_Sorting extends HawkActivity implements AdapterView.OnItem
         }
 
         // Same precondition as the US path: mode must be one of the two cooling modes.
-        final int differenceincheckid = thermalType.id;
+        final int checkTypeId = thermalType.id;
         final String finalMTableName = mTableName;
         Fragment_Thermometer.call(Activity_Sorting.this, thermalType, m, new Fragment_Thermometer.ThermometerCallbacks() {
             @Override
@@ -775,22 +773,22 @@ public class Activity_Sorting extends HawkActivity implements AdapterView.OnItem
 
                     item.setCoolStartUserId(userId);
                     switch (measurementMode) {
-                        case 1:
+                        case MeasurementMode.MODE_BLUETOOTH:
                             Device device = new Device(Activity_Sorting.this);
                             item.setCoolStartThermometerId(thermometerId);
                             item.setCoolStartThermometerSerialNumber(device.getDeviceAddress());
                             item.setCoolStartThermometerTypeId(2);
                             break;
-                        case 2:
+                        case MeasurementMode.MODE_MANUAL:
                             item.setCoolStartThermometerId(-1);
                             item.setCoolStartThermometerTypeId(0);
                             item.setCoolStartThermometerSerialNumber(null);
                             break;
                     }
-                    List<AvailableChecks> mCheckResultSync = new DatabaseManager(Activity_Sorting.this).getAvailableChecks(differenceincheckid);
+                    List<AvailableChecks> availableChecks = new DatabaseManager(Activity_Sorting.this).getAvailableChecks(checkTypeId);
                     int checkId = -1;
-                    if (mCheckResultSync != null && mCheckResultSync.size() > 0) {
-                        checkId = mCheckResultSync.get(0).getCheckId();
+                    if (availableChecks != null && availableChecks.size() > 0) {
+                        checkId = availableChecks.get(0).getCheckId();
                     }
                     item.setCheckId(checkId);
 
@@ -858,8 +856,7 @@ public class Activity_Sorting extends HawkActivity implements AdapterView.OnItem
         @Override
         protected Map<String, Object> doInBackground(Void... params) {
             Map<String, Object> payloadMap = new HashMap<>();
-            Object obj = Activity_Provision.createServerRecordToSend(mTableName, mMeasurableItem, mContext, mUuid);
-            payloadMap.put(mMeasurableItem.getName(), obj);
+            payloadMap.put(mMeasurableItem.getName(), Activity_Provision.createServerRecordToSend(mTableName, mMeasurableItem, mContext, mUuid));
             return payloadMap;
         }
 
@@ -952,7 +949,7 @@ public class Activity_Sorting extends HawkActivity implements AdapterView.OnItem
                 // time is still ahead; otherwise the id is 0.
                 if (mMeasurableItem.getRemovalTimeChiller() - (fromTime) - System.currentTimeMillis() > 0) {
                     int alarmId = AlarmReceiver.startAlert(Activity_Sorting.this, mMeasurableItem.getName(),
-                            mMeasurableItem.getRemovalTimeChiller() - (long) fromTime, "Chiller", getDepartmentId());
+                            mMeasurableItem.getRemovalTimeChiller() - fromTime, "Chiller", getDepartmentId());
                     mMeasurableItem.setNotificationId(alarmId);
                 } else {
                     mMeasurableItem.setNotificationId(0);
@@ -1061,10 +1058,10 @@ public class Activity_Sorting extends HawkActivity implements AdapterView.OnItem
             }
 
             // This runs for every outcome, so the recently cooked tab always drops its selection.
-            Fragment_Sorting_RecentlyCooked fragmentRecentlyCooked1 = (Fragment_Sorting_RecentlyCooked) mSectionsPagerAdapter
+            Fragment_Sorting_RecentlyCooked fragmentRecentlyCooked = (Fragment_Sorting_RecentlyCooked) mSectionsPagerAdapter
                     .getFragment(0);
-            if (fragmentRecentlyCooked1 != null) {
-                fragmentRecentlyCooked1.clearSelection();
+            if (fragmentRecentlyCooked != null) {
+                fragmentRecentlyCooked.clearSelection();
             }
         }
     }
@@ -1105,8 +1102,7 @@ public class Activity_Sorting extends HawkActivity implements AdapterView.OnItem
         @Override
         protected Map<String, Object> doInBackground(Void... params) {
             Map<String, Object> payloadMap = new HashMap<>();
-            Object obj = Activity_Provision.createServerRecordToSend(mTableName, mMeasurableItem, mContext, mUuid);
-            payloadMap.put(mMeasurableItem.getName(), obj);
+            payloadMap.put(mMeasurableItem.getName(), Activity_Provision.createServerRecordToSend(mTableName, mMeasurableItem, mContext, mUuid));
             return payloadMap;
         }
 
@@ -1159,7 +1155,7 @@ public class Activity_Sorting extends HawkActivity implements AdapterView.OnItem
             long fromTime = chillerTime * 1000 * 60;
             if (mMeasurableItem.getRemovalTimeChiller() - (fromTime) - System.currentTimeMillis() > 0) {
                 int alarmId = AlarmReceiver.startAlert(Activity_Sorting.this, mMeasurableItem.getName(),
-                        mMeasurableItem.getRemovalTimeChiller() - (long) fromTime, "Chiller", getDepartmentId());
+                        mMeasurableItem.getRemovalTimeChiller() - fromTime, "Chiller", getDepartmentId());
                 mMeasurableItem.setNotificationId(alarmId);
             } else {
                 mMeasurableItem.setNotificationId(0);
@@ -1208,10 +1204,10 @@ public class Activity_Sorting extends HawkActivity implements AdapterView.OnItem
             AlertDialog alert = alertDialog.create();
             Utils.setDialogButtons(Activity_Sorting.this, alert, true, false, false);
 
-            Fragment_Sorting_RecentlyCooked fragmentRecentlyCooked1 = (Fragment_Sorting_RecentlyCooked) mSectionsPagerAdapter
+            Fragment_Sorting_RecentlyCooked fragmentRecentlyCooked = (Fragment_Sorting_RecentlyCooked) mSectionsPagerAdapter
                     .getFragment(0);
-            if (fragmentRecentlyCooked1 != null) {
-                fragmentRecentlyCooked1.clearSelection();
+            if (fragmentRecentlyCooked != null) {
+                fragmentRecentlyCooked.clearSelection();
             }
         }
     }

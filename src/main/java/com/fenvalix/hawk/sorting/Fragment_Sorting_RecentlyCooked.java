@@ -134,7 +134,7 @@ public class Fragment_Sorting_RecentlyCooked extends CookToCoolFragment {
 
 
         // Passes the shared selectedItems list, which placeStuffInAmbient prunes in place.
-        ambientButton.setOnClickListener(view1 -> placeStuffInAmbient(selectedItems));
+        ambientButton.setOnClickListener(clicked -> placeStuffInAmbient(selectedItems));
 
         chillerButton = view.findViewById(R.id.place_in_chiller);
         switch(AppProcess.getProcessType(getContext())) {
@@ -143,7 +143,7 @@ public class Fragment_Sorting_RecentlyCooked extends CookToCoolFragment {
                 chillerButton.setText("Place in Chiller");
                 // The chiller action is wired only for "type_eu". "type_us" hides the button
                 // instead.
-                chillerButton.setOnClickListener(view1 -> placeStuffInChiller());
+                chillerButton.setOnClickListener(clicked -> placeStuffInChiller());
                 break;
             case "type_us":
                 ambientButton.setText("Start cooling");
@@ -176,13 +176,13 @@ public class Fragment_Sorting_RecentlyCooked extends CookToCoolFragment {
                 ViewHolder views = (ViewHolder) convertView.getTag();
                 views.text1.setText(item.getName());
 
-                // A temp unit of 1 shows the stored value as is. Any other value converts it from
+                // The CELSIUS unit shows the stored value as is. Any other value converts it from
                 // Celsius to Fahrenheit.
-                String temp = String.valueOf(CommonUtilities.getTempunit(getActivity()) == 1 ?
+                String temp = String.valueOf(CommonUtilities.getTempunit(getActivity()) == CommonUtilities.CELSIUS ?
                         CommonUtilities.getDoubleValue(item.getTemperature().doubleValue()) :
                         CommonUtilities.getDoubleValue(CommonUtilities.getFahrenheitFromCelsius(item.getTemperature().doubleValue())));
 
-                String tempunit = CommonUtilities.getTempunit(getActivity()) == 1 ?
+                String tempunit = CommonUtilities.getTempunit(getActivity()) == CommonUtilities.CELSIUS ?
                         getResources().getString(R.string.temp_in_celsius) :
                         getResources().getString(R.string.temp_in_fahrenheit);
                 views.text2.setText(getCustomString(temp, tempunit, String.valueOf(DateUtil.prettyDate(getActivity(), item.getLastChecked(), true))));
@@ -292,7 +292,7 @@ public class Fragment_Sorting_RecentlyCooked extends CookToCoolFragment {
         // Requires a non-empty selection, or get(0) throws. Only the first item's window is
         // checked.
         if ((selectedItems.get(0).getMeasureUpdateTime() + (maximumCoolAtAmbientTime*60*1000)) > System.currentTimeMillis()) {
-            parent.placeInChiller(selectedItems, 2);
+            parent.placeInChiller(selectedItems, Activity_Sorting.Incoming_Recent);
             hideButtons();
         }else {
             ToastClass.showToastInMiddle(getContext(), selectedItems.get(0).getName() + " can't be cooled anymore");
