@@ -475,14 +475,14 @@ public class Fragment_Delivery_Entry extends Fragment {
         Calendar cal = Calendar.getInstance(locale);
         DatePickerDialog picker = new DatePickerDialog(c, new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                 Calendar temp = Calendar.getInstance(locale);
                 long today = temp.getTimeInMillis() + (24 - temp.get(Calendar.HOUR_OF_DAY)) * 60 * 60 * 1000 ;
-                temp.set(Calendar.YEAR, i);
-                temp.set(Calendar.MONTH, i1);
+                temp.set(Calendar.YEAR, year);
+                temp.set(Calendar.MONTH, month);
                 // Only year, month and day are set, so the stored expiry keeps the current time of
                 // day.
-                temp.set(Calendar.DATE, i2);
+                temp.set(Calendar.DATE, dayOfMonth);
                 long expiry = temp.getTimeInMillis();
                 // A date at or before the cutoff only shows a toast; the item's expiry and the
                 // field keep their old values.
