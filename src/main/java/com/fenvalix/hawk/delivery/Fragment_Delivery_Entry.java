@@ -187,7 +187,7 @@ public class Fragment_Delivery_Entry extends Fragment {
         temperatureMeasureButton = (TextView) view.findViewById(R.id.temperature_button);
         reviewButton = (Button) view.findViewById(R.id.review);
         addAnotherButton = (Button) view.findViewById(R.id.next);
-        ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.supplierText, 2);
+        ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.supplierText, InputMethodManager.SHOW_FORCED);
         return view;
     }
 
