@@ -710,14 +710,12 @@ public class Fragment_Delivery_Entry extends Fragment {
             // that is not an integer makes parseInt throw.
             if (mBestBeforeDateOffset != null && !mBestBeforeDateOffset.isEmpty() && !"null".equals(mBestBeforeDateOffset)) {
                 // DB has given us "days" but we want to calculate "milliseconds"
-                long offset = (Integer.parseInt(mBestBeforeDateOffset) * 1000L * 60 * 60 * 24) - 1000;
-                expiryOffset = offset;
+                expiryOffset = (Integer.parseInt(mBestBeforeDateOffset) * 1000L * 60 * 60 * 24) - 1000;
             }
         } else if (expiryType.getCheckedRadioButtonId() == R.id.date_use_by) {
             if (mUseByDateOffset != null && !mUseByDateOffset.isEmpty() && !"null".equals(mUseByDateOffset)) {
                 // DB has given us "days" but we want to calculate "milliseconds"
-                long offset = (Integer.parseInt(mUseByDateOffset) * 1000L * 60 * 60 * 24) - 1000;
-                expiryOffset = offset;
+                expiryOffset = (Integer.parseInt(mUseByDateOffset) * 1000L * 60 * 60 * 24) - 1000;
             }
         }
 
