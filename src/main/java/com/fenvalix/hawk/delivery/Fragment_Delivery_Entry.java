@@ -345,7 +345,7 @@ public class Fragment_Delivery_Entry extends Fragment {
         };
 
         temperatureOnClickListener = v -> {
-            Fragment_Thermometer.call(parent, Fragment_Thermometer.ThermalType.DELIVERY, deliveryItem, (Value) -> {
+            Fragment_Thermometer.call(parent, Fragment_Thermometer.ThermalType.DELIVERY, deliveryItem, (result) -> {
                 this.closeKeyboard();
                 String temp = "-- ";
                 if (deliveryItem.getTemperature() != null) {
