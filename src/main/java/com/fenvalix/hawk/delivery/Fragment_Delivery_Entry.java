@@ -752,15 +752,16 @@ public class Fragment_Delivery_Entry extends Fragment {
             setTemperature();
         }
 
-        // error1 is false, so the row counts, when the date is complete and either the temperature
-        // row is hidden or a temperature has been recorded.
-        boolean error1 = !(dateEnabled && (error != 0 || deliveryItem.getTemperature() != null));
-        if (!error1) {
+        // temperatureError is false, so the row counts, when the date is complete and either the
+        // temperature row is hidden or a temperature has been recorded.
+        boolean temperatureError = !(dateEnabled && (error != 0 || deliveryItem.getTemperature() != null));
+        if (!temperatureError) {
             ++index;
         }
-        Log.d("Hawk LOOK AT ME", String.valueOf(condEnabled) + " " + String.valueOf(error1));
-        // The bottom bar appears when the condition is REJECT, or when error1 is false as above.
-        error = (condEnabled || !error1) ? 0 : 1;
+        Log.d("Hawk LOOK AT ME", String.valueOf(condEnabled) + " " + String.valueOf(temperatureError));
+        // The bottom bar appears when the condition is REJECT, or when temperatureError is false as
+        // above.
+        error = (condEnabled || !temperatureError) ? 0 : 1;
         viewsICanHide[7].setVisibility(error != 0 ? View.GONE : View.VISIBLE);
         // An even row count gives white and an odd count gives blue_lighter, so the error row's
         // colour depends on how many rows are visible.
