@@ -62,17 +62,17 @@ public class Fragment_Delivery_Chooser extends Fragment implements AdapterView.O
         // unless items is set.
         adapter = new FastScrollArrayAdapter<NameTypeId>(getActivity(), 0, getItems(), "searchlist") {
             public View getView(int position, View current, ViewGroup parent) {
-                TextView i = (TextView) current;
-                if (i == null) {
-                    i = (TextView) View.inflate(getActivity(), com.fenvalix.hawk.R.layout.fragment_supplier_picker_listitem, null);
+                TextView row = (TextView) current;
+                if (row == null) {
+                    row = (TextView) View.inflate(getActivity(), com.fenvalix.hawk.R.layout.fragment_supplier_picker_listitem, null);
                 }
-                NameTypeId dish = getItem(position);
-                i.setText(dish.getName());
+                NameTypeId item = getItem(position);
+                row.setText(item.getName());
                 // Stripes follow the row position, not the item, so they stay alternating after
                 // filtering.
                 boolean even = position % 2 == 0;
-                i.setBackgroundResource(even ? R.drawable.listitem_even : R.drawable.listitem_odd);
-                return i;
+                row.setBackgroundResource(even ? R.drawable.listitem_even : R.drawable.listitem_odd);
+                return row;
             }
         };
         listView.setAdapter(adapter);
