@@ -55,9 +55,9 @@ public class Fragment_Delivery_Chooser extends Fragment implements AdapterView.O
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View supervisorView = inflater.inflate(com.fenvalix.hawk.R.layout.fragment_supplier_picker, null);
+        View view = inflater.inflate(com.fenvalix.hawk.R.layout.fragment_supplier_picker, null);
 
-        ListView listView = (ListView) supervisorView.findViewById(com.fenvalix.hawk.R.id.listview);
+        ListView listView = (ListView) view.findViewById(com.fenvalix.hawk.R.id.listview);
         // The adapter is rebuilt with every new view, so the list is read again from the Database
         // unless items is set.
         adapter = new FastScrollArrayAdapter<NameTypeId>(getActivity(), 0, getItems(), "searchlist") {
@@ -77,7 +77,7 @@ public class Fragment_Delivery_Chooser extends Fragment implements AdapterView.O
         };
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
-        EditText search = (EditText) supervisorView.findViewById(com.fenvalix.hawk.R.id.editText);
+        EditText search = (EditText) view.findViewById(com.fenvalix.hawk.R.id.editText);
         search.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence text, int start, int before, int count) {
                 adapter.getFilter().filter(text);
@@ -89,7 +89,7 @@ public class Fragment_Delivery_Chooser extends Fragment implements AdapterView.O
             public void afterTextChanged(Editable s) {
             }
         });
-        return supervisorView;
+        return view;
     }
 
     public List<NameTypeId> getItems() {

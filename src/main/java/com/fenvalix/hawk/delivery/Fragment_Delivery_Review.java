@@ -54,7 +54,7 @@ public class Fragment_Delivery_Review extends Fragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View productPicker = inflater.inflate(com.fenvalix.hawk.R.layout.fragment_delivery_review, null);
+        View view = inflater.inflate(com.fenvalix.hawk.R.layout.fragment_delivery_review, null);
         // The adapter is built once and wraps the same items list, so a recreated view shows
         // everything added so far.
         if (adapter == null) {
@@ -121,10 +121,10 @@ public class Fragment_Delivery_Review extends Fragment {
                 }
             };
         }
-        list = (ListView) productPicker.findViewById(com.fenvalix.hawk.R.id.listview);
+        list = (ListView) view.findViewById(com.fenvalix.hawk.R.id.listview);
         list.setAdapter(adapter);
 
-        Button add = (Button) productPicker.findViewById(com.fenvalix.hawk.R.id.add);
+        Button add = (Button) view.findViewById(com.fenvalix.hawk.R.id.add);
         add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -134,7 +134,7 @@ public class Fragment_Delivery_Review extends Fragment {
             }
         });
 
-        Button exit = (Button) productPicker.findViewById(com.fenvalix.hawk.R.id.commit);
+        Button exit = (Button) view.findViewById(com.fenvalix.hawk.R.id.commit);
         exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -143,7 +143,7 @@ public class Fragment_Delivery_Review extends Fragment {
             }
         });
 
-        return productPicker;
+        return view;
     }
 
     public void onAttach(Activity activity) {
