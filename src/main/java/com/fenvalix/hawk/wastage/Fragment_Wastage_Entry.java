@@ -114,9 +114,9 @@ public class Fragment_Wastage_Entry extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_wastage_entry, null);
-		quantityView =  (View)view.findViewById(R.id.delivery_view_quantity);
-		reasonView =  (View)view.findViewById(R.id.reason_view);
-		bottomBar =  (View)view.findViewById(R.id.delivery_view_bottom_bar);
+		quantityView = view.findViewById(R.id.delivery_view_quantity);
+		reasonView = view.findViewById(R.id.reason_view);
+		bottomBar = view.findViewById(R.id.delivery_view_bottom_bar);
  
 		reasons = (RadioGroup)view.findViewById(R.id.reason_radiogroup);
 		reasons.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
