@@ -30,7 +30,7 @@ import java.util.Collections;
 public class Fragment_Wastage_Chooser_Item extends Fragment implements AdapterView.OnItemClickListener {
 
 	private FastScrollArrayAdapter<CheckWaste> adapter;
-	private ArrayList<CheckWaste> suppliers;
+	private ArrayList<CheckWaste> wastables;
 	private ListView list;
 	private Activity_Wastage parent;
 
@@ -51,7 +51,7 @@ public class Fragment_Wastage_Chooser_Item extends Fragment implements AdapterVi
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// The adapter filters asynchronously. After filtering, list positions refer to the
-				// filtered rows, not to suppliers.
+				// filtered rows, not to wastables.
 				adapter.getFilter().filter(s);
 			}
 			@Override
@@ -83,10 +83,10 @@ public class Fragment_Wastage_Chooser_Item extends Fragment implements AdapterVi
 		 gotWastableItems(wastables);
 	}
 
-	private void gotWastableItems(ArrayList<CheckWaste> suppliers) {
-		this.suppliers = suppliers;
+	private void gotWastableItems(ArrayList<CheckWaste> wastables) {
+		this.wastables = wastables;
 		
-		adapter = new FastScrollArrayAdapter<CheckWaste>(getActivity(), 0, this.suppliers,"searchlist") {
+		adapter = new FastScrollArrayAdapter<CheckWaste>(getActivity(), 0, this.wastables,"searchlist") {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				if (convertView == null) {
@@ -115,7 +115,7 @@ public class Fragment_Wastage_Chooser_Item extends Fragment implements AdapterVi
 	
 	@Override
 	public void onItemClick(AdapterView<?> adapter, View view, int which, long id) {
-		// The item is read from the adapter, not suppliers, because which indexes the filtered
+		// The item is read from the adapter, not wastables, because which indexes the filtered
 		// rows.
 		CheckWaste item = this.adapter.getItem(which);
 		parent.showItemEntry(item);
