@@ -248,16 +248,16 @@ public class Fragment_Cleaning extends Fragment implements AdapterView.OnItemSel
 	}
 	/**
 	 *
-	 * @param i
+	 * @param position
 	 *            position of item
 	 * @param container
 	 *            parent view group
 	 * @return new view from inflator
 	 */
-	public View getCleaningItemView(final int i, ViewGroup container) {
+	public View getCleaningItemView(final int position, ViewGroup container) {
 		View v = mInflater.inflate(R.layout.cleaning_listitem_child,container, false);
 
-		final Assets cleaningItems = items.get(i);
+		final Assets cleaningItems = items.get(position);
 
 		final EditText commentEdittext = (EditText) v.findViewById(R.id.reason);
 		final TextView commentTextView = (TextView) v.findViewById(R.id.txt_char_left);
@@ -266,7 +266,7 @@ public class Fragment_Cleaning extends Fragment implements AdapterView.OnItemSel
 		final LinearLayout commentLinearLayout = (LinearLayout) v.findViewById(R.id.ll_reason);
 
 		// The tag holds the item's index in items; both listeners read it to find their item.
-		commentEdittext.setTag(Integer.valueOf(i));
+		commentEdittext.setTag(Integer.valueOf(position));
 		task.setText(cleaningItems.getName());
 		// The text is set before the watcher is added, so filling the field does not mark the item
 		// as changed.
