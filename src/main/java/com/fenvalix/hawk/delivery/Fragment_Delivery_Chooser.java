@@ -55,29 +55,29 @@ public class Fragment_Delivery_Chooser extends Fragment implements AdapterView.O
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View supervisorView = inflater.inflate(com.fenvalix.hawk.R.layout.fragment_supplier_picker, null);
+        View view = inflater.inflate(com.fenvalix.hawk.R.layout.fragment_supplier_picker, null);
 
-        ListView listView = (ListView) supervisorView.findViewById(com.fenvalix.hawk.R.id.listview);
+        ListView listView = (ListView) view.findViewById(com.fenvalix.hawk.R.id.listview);
         // The adapter is rebuilt with every new view, so the list is read again from the Database
         // unless items is set.
         adapter = new FastScrollArrayAdapter<NameTypeId>(getActivity(), 0, getItems(), "searchlist") {
             public View getView(int position, View current, ViewGroup parent) {
-                TextView i = (TextView) current;
-                if (i == null) {
-                    i = (TextView) View.inflate(getActivity(), com.fenvalix.hawk.R.layout.fragment_supplier_picker_listitem, null);
+                TextView row = (TextView) current;
+                if (row == null) {
+                    row = (TextView) View.inflate(getActivity(), com.fenvalix.hawk.R.layout.fragment_supplier_picker_listitem, null);
                 }
-                NameTypeId dish = getItem(position);
-                i.setText(dish.getName());
+                NameTypeId item = getItem(position);
+                row.setText(item.getName());
                 // Stripes follow the row position, not the item, so they stay alternating after
                 // filtering.
                 boolean even = position % 2 == 0;
-                i.setBackgroundResource(even ? R.drawable.listitem_even : R.drawable.listitem_odd);
-                return i;
+                row.setBackgroundResource(even ? R.drawable.listitem_even : R.drawable.listitem_odd);
+                return row;
             }
         };
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
-        EditText search = (EditText) supervisorView.findViewById(com.fenvalix.hawk.R.id.editText);
+        EditText search = (EditText) view.findViewById(com.fenvalix.hawk.R.id.editText);
         search.addTextChangedListener(new TextWatcher() {
             public void onTextChanged(CharSequence text, int start, int before, int count) {
                 adapter.getFilter().filter(text);
@@ -89,7 +89,7 @@ public class Fragment_Delivery_Chooser extends Fragment implements AdapterView.O
             public void afterTextChanged(Editable s) {
             }
         });
-        return supervisorView;
+        return view;
     }
 
     public List<NameTypeId> getItems() {

@@ -187,7 +187,7 @@ public class Fragment_Delivery_Entry extends Fragment {
         temperatureMeasureButton = (TextView) view.findViewById(R.id.temperature_button);
         reviewButton = (Button) view.findViewById(R.id.review);
         addAnotherButton = (Button) view.findViewById(R.id.next);
-        ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.supplierText, 2);
+        ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.supplierText, InputMethodManager.SHOW_FORCED);
         return view;
     }
 
@@ -345,7 +345,7 @@ public class Fragment_Delivery_Entry extends Fragment {
         };
 
         temperatureOnClickListener = v -> {
-            Fragment_Thermometer.call(parent, Fragment_Thermometer.ThermalType.DELIVERY, deliveryItem, (Value) -> {
+            Fragment_Thermometer.call(parent, Fragment_Thermometer.ThermalType.DELIVERY, deliveryItem, (result) -> {
                 this.closeKeyboard();
                 String temp = "-- ";
                 if (deliveryItem.getTemperature() != null) {
@@ -475,14 +475,14 @@ public class Fragment_Delivery_Entry extends Fragment {
         Calendar cal = Calendar.getInstance(locale);
         DatePickerDialog picker = new DatePickerDialog(c, new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+            public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                 Calendar temp = Calendar.getInstance(locale);
                 long today = temp.getTimeInMillis() + (24 - temp.get(Calendar.HOUR_OF_DAY)) * 60 * 60 * 1000 ;
-                temp.set(Calendar.YEAR, i);
-                temp.set(Calendar.MONTH, i1);
+                temp.set(Calendar.YEAR, year);
+                temp.set(Calendar.MONTH, month);
                 // Only year, month and day are set, so the stored expiry keeps the current time of
                 // day.
-                temp.set(Calendar.DATE, i2);
+                temp.set(Calendar.DATE, dayOfMonth);
                 long expiry = temp.getTimeInMillis();
                 // A date at or before the cutoff only shows a toast; the item's expiry and the
                 // field keep their old values.
@@ -710,14 +710,12 @@ public class Fragment_Delivery_Entry extends Fragment {
             // that is not an integer makes parseInt throw.
             if (mBestBeforeDateOffset != null && !mBestBeforeDateOffset.isEmpty() && !"null".equals(mBestBeforeDateOffset)) {
                 // DB has given us "days" but we want to calculate "milliseconds"
-                long offset = (Integer.parseInt(mBestBeforeDateOffset) * 1000L * 60 * 60 * 24) - 1000;
-                expiryOffset = offset;
+                expiryOffset = (Integer.parseInt(mBestBeforeDateOffset) * 1000L * 60 * 60 * 24) - 1000;
             }
         } else if (expiryType.getCheckedRadioButtonId() == R.id.date_use_by) {
             if (mUseByDateOffset != null && !mUseByDateOffset.isEmpty() && !"null".equals(mUseByDateOffset)) {
                 // DB has given us "days" but we want to calculate "milliseconds"
-                long offset = (Integer.parseInt(mUseByDateOffset) * 1000L * 60 * 60 * 24) - 1000;
-                expiryOffset = offset;
+                expiryOffset = (Integer.parseInt(mUseByDateOffset) * 1000L * 60 * 60 * 24) - 1000;
             }
         }
 
@@ -754,15 +752,16 @@ public class Fragment_Delivery_Entry extends Fragment {
             setTemperature();
         }
 
-        // error1 is false, so the row counts, when the date is complete and either the temperature
-        // row is hidden or a temperature has been recorded.
-        boolean error1 = !(dateEnabled && (error != 0 || deliveryItem.getTemperature() != null));
-        if (!error1) {
+        // temperatureError is false, so the row counts, when the date is complete and either the
+        // temperature row is hidden or a temperature has been recorded.
+        boolean temperatureError = !(dateEnabled && (error != 0 || deliveryItem.getTemperature() != null));
+        if (!temperatureError) {
             ++index;
         }
-        Log.d("Hawk LOOK AT ME", String.valueOf(condEnabled) + " " + String.valueOf(error1));
-        // The bottom bar appears when the condition is REJECT, or when error1 is false as above.
-        error = (condEnabled || !error1) ? 0 : 1;
+        Log.d("Hawk LOOK AT ME", String.valueOf(condEnabled) + " " + String.valueOf(temperatureError));
+        // The bottom bar appears when the condition is REJECT, or when temperatureError is false as
+        // above.
+        error = (condEnabled || !temperatureError) ? 0 : 1;
         viewsICanHide[7].setVisibility(error != 0 ? View.GONE : View.VISIBLE);
         // An even row count gives white and an odd count gives blue_lighter, so the error row's
         // colour depends on how many rows are visible.
