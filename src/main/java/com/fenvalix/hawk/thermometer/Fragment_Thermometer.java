@@ -834,7 +834,7 @@ public class Fragment_Thermometer extends DialogFragment {
             BluetoothController.log("registering datareceiver");
             // From API 33 the export flag is accepted. NOT_EXPORTED limits the receiver to
             // broadcasts from this app.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 getActivity().registerReceiver(dataReceiver, new IntentFilter("RECEIVED_DATA"), Context.RECEIVER_NOT_EXPORTED);
             } else {
                 getActivity().registerReceiver(dataReceiver, new IntentFilter("RECEIVED_DATA"));
