@@ -456,13 +456,13 @@ public class Fragment_Calibrate_Probe extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            // A missing mode is treated as 2, which greys the probe and disables the button.
-            switch (intent.getIntExtra("mode", 2)) {
-                case 1:
+            // A missing mode is treated as manual, which greys the probe and disables the button.
+            switch (intent.getIntExtra("mode", MeasurementMode.MODE_MANUAL)) {
+                case MeasurementMode.MODE_BLUETOOTH:
                     calibrateProbeButton.setBackgroundResource(R.drawable.bg_round_corner_fill);
                     calibrateProbeButton.setOnClickListener(CalibrateClickListener);
                     break;
-                case 2:
+                case MeasurementMode.MODE_MANUAL:
                     probeTemperature.setText(HintText);
                     probeName.setTextColor(ContextCompat.getColor(getContext(), R.color.gray));
                     probeAddress.setTextColor(ContextCompat.getColor(getContext(), R.color.gray));

@@ -41,11 +41,11 @@ public class Fragment_Calibrate_Summary extends Fragment {
 	private class ModeChangeReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// A missing "mode" extra defaults to 2, which clears availability; any other mode
+			// A missing "mode" extra defaults to manual, which clears availability; any other mode
 			// leaves the flag unchanged but still refreshes the list.
-			int mode = intent.getIntExtra("mode", 2);
+			int mode = intent.getIntExtra("mode", MeasurementMode.MODE_MANUAL);
 			switch (mode) {
-			case 2:
+			case MeasurementMode.MODE_MANUAL:
 				isDeviceAvailable = false;
 				break;
 			}
@@ -260,9 +260,9 @@ public class Fragment_Calibrate_Summary extends Fragment {
 		}
 		getActivity().registerReceiver(modeChangeReceiver, new IntentFilter("ModeBroadcast"));
 
-		// Broadcasts sent while paused are missed, so mode 2 is re-checked here to match what
+		// Broadcasts sent while paused are missed, so manual mode is re-checked here to match what
 		// ModeChangeReceiver would have set.
-		if (MeasurementMode.getMeasurementMode(getContext()) == 2) {
+		if (MeasurementMode.getMeasurementMode(getContext()) == MeasurementMode.MODE_MANUAL) {
 			isDeviceAvailable = false;
 		}
 	}

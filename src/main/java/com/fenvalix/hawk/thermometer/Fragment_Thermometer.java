@@ -342,9 +342,9 @@ public class Fragment_Thermometer extends DialogFragment {
             }
 
         });
-        // Mode 2 is typed entry. In any other mode the field cannot be focused and values arrive
-        // by broadcast, registered in onResume for mode 1.
-        if (MeasurementMode.getMeasurementMode(getContext()) == 2) {
+        // Manual mode is typed entry. In any other mode the field cannot be focused and values
+        // arrive by broadcast, registered in onResume for Bluetooth mode.
+        if (MeasurementMode.getMeasurementMode(getContext()) == MeasurementMode.MODE_MANUAL) {
             temperatureView.setOnEditorActionListener((textView, i, keyEvent) -> {
                 // -1000 is tagged when the text does not parse. The tag is only set on the Done
                 // action, and returning false lets the default Done handling run.
@@ -368,15 +368,15 @@ public class Fragment_Thermometer extends DialogFragment {
     }
 
     /**
-     * Shown for readings at or below -100. The hint depends on whether entry is manual (mode 2) or
-     * from the probe.
+     * Shown for readings at or below -100. The hint depends on whether entry is manual or from the
+     * probe.
      */
     private void popUpMessageError() {
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
 
         String strMsg = "Please type in a temperature";
-        if (MeasurementMode.getMeasurementMode(getContext()) != 2){
+        if (MeasurementMode.getMeasurementMode(getContext()) != MeasurementMode.MODE_MANUAL){
             strMsg = "Please check your thermometer, or select MANUAL mode";
         }
 
@@ -815,7 +815,7 @@ public class Fragment_Thermometer extends DialogFragment {
     public void onPause() {
         super.onPause();
 
-        if (MeasurementMode.getMeasurementMode(getActivity()) == 1) {
+        if (MeasurementMode.getMeasurementMode(getActivity()) == MeasurementMode.MODE_BLUETOOTH) {
             if (dataReceiver != null) {
                 BluetoothController.log("datareceiver unregistered");
                 getActivity().unregisterReceiver(dataReceiver);
@@ -827,9 +827,9 @@ public class Fragment_Thermometer extends DialogFragment {
     public void onResume() {
         super.onResume();
 
-        // Only mode 1 takes probe readings by broadcast. A new receiver is registered on each
-        // resume and unregistered in onPause.
-        if (MeasurementMode.getMeasurementMode(getActivity()) == 1) {
+        // Only Bluetooth mode takes probe readings by broadcast. A new receiver is registered on
+        // each resume and unregistered in onPause.
+        if (MeasurementMode.getMeasurementMode(getActivity()) == MeasurementMode.MODE_BLUETOOTH) {
             dataReceiver = new DataReceiver();
             BluetoothController.log("registering datareceiver");
             // From API 33 the export flag is accepted. NOT_EXPORTED limits the receiver to
