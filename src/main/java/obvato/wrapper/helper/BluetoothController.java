@@ -176,7 +176,8 @@ public class BluetoothController implements BluetoothManager {
 
     /**
      * Without the location permission the screen is asked to request it; with it, location must
-     * be on (else its settings are opened) before gpsState(204) lets the screen scan or connect.
+     * be on (else its settings are opened) before gpsState(LOCATION_READY) lets the screen scan or
+     * connect.
      */
     @Override
     public void checkLocationRequirements() {

@@ -10,6 +10,7 @@ import com.fenvalix.hawk.R;
 import com.fenvalix.hawk.dummydatabase.Database;
 import com.fenvalix.hawk.dummydatabase.Probe;
 
+import obvato.wrapper.connectionstates.StateCodes;
 import obvato.wrapper.contracts.BluetoothViewContract;
 import obvato.wrapper.model.Data;
 
@@ -80,16 +81,16 @@ public class Activity_Calibrate extends HawkActivity implements BluetoothViewCon
         Intent intent = new Intent("DeviceConnection");
 
         // Any other state is still broadcast without a "state" extra, and the receiver then treats
-        // it as 502.
+        // it as DEVICE_DISCONNECTED.
         switch (connectedDeviceState) {
-            case 501:
+            case StateCodes.DEVICE_CONNECTED:
                 //Device is connected
-                intent.putExtra("state", 501);
+                intent.putExtra("state", StateCodes.DEVICE_CONNECTED);
                 break;
 
-            case 502:
+            case StateCodes.DEVICE_DISCONNECTED:
                 //Device is disconnected
-                intent.putExtra("state", 502);
+                intent.putExtra("state", StateCodes.DEVICE_DISCONNECTED);
                 break;
         }
 

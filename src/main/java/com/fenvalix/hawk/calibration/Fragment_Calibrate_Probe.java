@@ -40,6 +40,7 @@ import com.fenvalix.hawk.utils.CommonUtilities;
 import com.fenvalix.hawk.utils.Utils;
 
 import obvato.wrapper.ToastClass;
+import obvato.wrapper.connectionstates.StateCodes;
 import obvato.wrapper.helper.BluetoothController;
 import obvato.wrapper.model.Data;
 import obvato.wrapper.model.Device;
@@ -478,9 +479,9 @@ public class Fragment_Calibrate_Probe extends Fragment {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // A missing state is treated as 502, disconnected.
-            switch (intent.getIntExtra("state", 502)) {
-                case 501:
+            // A missing state is treated as disconnected.
+            switch (intent.getIntExtra("state", StateCodes.DEVICE_DISCONNECTED)) {
+                case StateCodes.DEVICE_CONNECTED:
                     //Device is connected
                     Device device = new Device(getActivity());
                     if (!device.getDeviceAddress().isEmpty()) {
@@ -493,7 +494,7 @@ public class Fragment_Calibrate_Probe extends Fragment {
                     calibrateProbeButton.setOnClickListener(CalibrateClickListener);
                     break;
 
-                case 502:
+                case StateCodes.DEVICE_DISCONNECTED:
                     //Device is disconnected
                     probeTemperature.setText(HintText);
                     calibrateProbeButton.setBackgroundResource(R.drawable.bg_round_corner_fill_gray);

@@ -19,6 +19,7 @@ import com.fenvalix.hawk.R;
 import com.fenvalix.hawk.dummydatabase.Probe;
 import com.fenvalix.hawk.updated.MeasurementMode;
 
+import obvato.wrapper.connectionstates.StateCodes;
 import obvato.wrapper.model.Device;
 
 import java.util.ArrayList;
@@ -56,15 +57,15 @@ public class Fragment_Calibrate_Summary extends Fragment {
 	private class ConnectionReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// A missing "state" extra defaults to 502 and is treated as a disconnect. Only 501
+			// A missing "state" extra defaults to DEVICE_DISCONNECTED. Only DEVICE_CONNECTED
 			// marks the device available and rebuilds the attached probe entry.
-			int id = intent.getIntExtra("state", 502);
+			int id = intent.getIntExtra("state", StateCodes.DEVICE_DISCONNECTED);
 			switch (id) {
-			case 501:
+			case StateCodes.DEVICE_CONNECTED:
 				isDeviceAvailable = true;
 				showConnectedProbe();
 				break;
-			case 502:
+			case StateCodes.DEVICE_DISCONNECTED:
 				isDeviceAvailable = false;
 				break;
 			}
@@ -104,7 +105,7 @@ public class Fragment_Calibrate_Summary extends Fragment {
 		final Device probe = new Device(getContext());
 		// The third argument is a random int in 0..19.
 		Probe testProbe = new Probe(probe.getDeviceName(), probe.getDeviceAddress(), new Random().nextInt(20), "BLUETOOTH");
-		// Clearing first keeps at most one entry, so repeated 501 broadcasts replace the probe
+		// Clearing first keeps at most one entry, so repeated connected broadcasts replace the probe
 		// instead of appending it.
 		attachedProbe.clear();
 		attachedProbe.add(testProbe);
