@@ -135,8 +135,8 @@ public class Fragment_Calibrate_Probe extends Fragment {
                     // dialog.
                     switch (mode) {
                         case BOILING:
-                            int millilitersLow = tempUnit == 1 ? 99 : 210;
-                            int millilitersHigh = tempUnit == 1 ? 101 : 214;
+                            int millilitersLow = tempUnit == CommonUtilities.CELSIUS ? 99 : 210;
+                            int millilitersHigh = tempUnit == CommonUtilities.CELSIUS ? 101 : 214;
 
                             if (currentTemperature >= millilitersLow && currentTemperature <= millilitersHigh) {
                                 probeCalibrated();
@@ -146,8 +146,8 @@ public class Fragment_Calibrate_Probe extends Fragment {
 
                             break;
                         case ICY:
-                            int litersLow = tempUnit == 1 ? -1 : 30;
-                            int litersHigh = tempUnit == 1 ? 1 : 34;
+                            int litersLow = tempUnit == CommonUtilities.CELSIUS ? -1 : 30;
+                            int litersHigh = tempUnit == CommonUtilities.CELSIUS ? 1 : 34;
 
                             if (currentTemperature >= litersLow && currentTemperature <= litersHigh) {
                                 probeCalibrated();
@@ -347,7 +347,7 @@ public class Fragment_Calibrate_Probe extends Fragment {
             case BOILING:
                 // Guidance follows the device unit from getTempunit, not the server unit used when
                 // storing.
-                if (CommonUtilities.getTempunit(getActivity()) == 1) {
+                if (CommonUtilities.getTempunit(getActivity()) == CommonUtilities.CELSIUS) {
                     calibrationGuidanceText.setText(getString(R.string.calibration_hot_celsius));
                 } else {
                     calibrationGuidanceText.setText(getString(R.string.calibration_hot_fahrenheit));
@@ -356,7 +356,7 @@ public class Fragment_Calibrate_Probe extends Fragment {
                 break;
 
             case ICY:
-                if (CommonUtilities.getTempunit(getActivity()) == 1) {
+                if (CommonUtilities.getTempunit(getActivity()) == CommonUtilities.CELSIUS) {
                     calibrationGuidanceText.setText(getString(R.string.calibration_icy_celsius));
                 } else {
                     calibrationGuidanceText.setText(getString(R.string.calibration_icy_fahrenheit));
@@ -439,7 +439,7 @@ public class Fragment_Calibrate_Probe extends Fragment {
             } else {
                 currentTemperature = CommonUtilities.getDoubleValue(Double.valueOf(data.getValue().substring(0, data.getValue().length() - 2)));
                 // The suffix follows the server unit, matching the conversion in probeCalibrated.
-                value = currentTemperature + (CommonUtilities.getTempunitServer(getActivity()) == 1 ? getResources().getString(R.string.temp_in_celsius) : getResources().getString(R.string.temp_in_fahrenheit));
+                value = currentTemperature + (CommonUtilities.getTempunitServer(getActivity()) == CommonUtilities.CELSIUS ? getResources().getString(R.string.temp_in_celsius) : getResources().getString(R.string.temp_in_fahrenheit));
             }
             probeTemperature.setText(value);
             // A recorded reading goes through the same checks as tapping calibrate. performClick

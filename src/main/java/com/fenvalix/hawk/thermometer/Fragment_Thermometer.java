@@ -81,9 +81,9 @@ public class Fragment_Thermometer extends DialogFragment {
     private Double currentTemperature = null;
     private DataReceiver dataReceiver;
     /**
-     * 1 shows Celsius labels; any other value shows Fahrenheit.
+     * CELSIUS shows Celsius labels; any other value shows Fahrenheit.
      */
-    int tempUnit = 1;
+    int tempUnit = CommonUtilities.CELSIUS;
     private AlertDialog alert;
 
     /**
@@ -237,7 +237,7 @@ public class Fragment_Thermometer extends DialogFragment {
         tempUnit = CommonUtilities.getTempunit(getActivity());
 
         TextView currentTempUnit = (TextView) view.findViewById(R.id.current_temp_unit);
-        if (tempUnit == 1) {
+        if (tempUnit == CommonUtilities.CELSIUS) {
             currentTempUnit.setText(getActivity().getResources().getString(R.string.temp_in_celsius));
         } else {
             currentTempUnit.setText(getActivity().getResources().getString(R.string.temp_in_fahrenheit));
@@ -890,19 +890,19 @@ public class Fragment_Thermometer extends DialogFragment {
             // Wide values beyond ±1000 mark a missing side: both real gives "between", only a
             // minimum gives "above"/"or above", only a maximum gives "below".
             if (maxTemp < 1000 && minTemp > -1000) {
-                if (tempUnit == 1)
+                if (tempUnit == CommonUtilities.CELSIUS)
                     txt = "Temperature should be  between " + CommonUtilities.getDoubleValue(minTemp) + "\u00b0C" + " and " + CommonUtilities.getDoubleValue(maxTemp) + "\u00b0C";
                 else
                     txt = "Temperature should be  between " + CommonUtilities.getFahrenheitFromCelsius(minTemp) + "\u00b0F" + " and " + CommonUtilities.getFahrenheitFromCelsius(maxTemp) + "\u00b0F";
             } else if (minTemp > -1000) {
                 if (type == ThermalType.COOKING || type == ThermalType.REHEAT || type == ThermalType.HOT_HOLD_TO_COOL || type == ThermalType.HOT_HOLD || type == ThermalType.COLD_HOLD) {
-                    if (tempUnit == 1) {
+                    if (tempUnit == CommonUtilities.CELSIUS) {
                         txt = "Temperature should be  " + CommonUtilities.getDoubleValue(minTemp) + "\u00b0C or above";
                     } else {
                         txt = "Temperature should be  " + CommonUtilities.getDoubleValue(CommonUtilities.getFahrenheitFromCelsius(minTemp)) + "\u00b0F or above";
                     }
                 } else {
-                    if (tempUnit == 1) {
+                    if (tempUnit == CommonUtilities.CELSIUS) {
                         txt = "Temperature should be  above " + CommonUtilities.getDoubleValue(minTemp) + "\u00b0C";
                     } else {
                         txt = "Temperature should be  above " +
@@ -911,22 +911,22 @@ public class Fragment_Thermometer extends DialogFragment {
                 }
             } else if (maxTemp < 1000) {
                 if ((type == ThermalType.COOKING || type == ThermalType.REHEAT) || type == ThermalType.HOT_HOLD || type == ThermalType.HOT_HOLD_TO_COOL || type == ThermalType.COLD_HOLD || type == ThermalType.COOK_TO_COOL) {
-                    if (tempUnit == 1)
+                    if (tempUnit == CommonUtilities.CELSIUS)
                         txt = "Temperature should be  below " + CommonUtilities.getDoubleValue(maxTemp) + "\u00b0C";
                     else
                         txt = "Temperature should be  below " + CommonUtilities.getDoubleValue(CommonUtilities.getFahrenheitFromCelsius(maxTemp)) + "\u00b0F";
                 } else {
-                    if (tempUnit == 1)
+                    if (tempUnit == CommonUtilities.CELSIUS)
                         txt = "Temperature should be  below " + CommonUtilities.getDoubleValue(maxTemp) + "\u00b0C";
                     else
                         txt = "Temperature should be  below " + CommonUtilities.getDoubleValue(CommonUtilities.getFahrenheitFromCelsius(maxTemp)) + "\u00b0F";
                 }
             }
 
-            boolean b = CommonUtilities.getTempunitServer(getActivity()) == 1;
-            boolean t = CommonUtilities.getTempunit(getActivity()) == 1;
+            boolean b = CommonUtilities.getTempunitServer(getActivity()) == CommonUtilities.CELSIUS;
+            boolean t = CommonUtilities.getTempunit(getActivity()) == CommonUtilities.CELSIUS;
 
-            // The note is added whenever the server unit or the device unit is not Celsius (1).
+            // The note is added whenever the server unit or the device unit is not Celsius.
             if (!b || !t) {
                 txt += " (round off conversion) ";
             }
