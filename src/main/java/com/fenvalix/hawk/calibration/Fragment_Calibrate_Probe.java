@@ -135,10 +135,10 @@ public class Fragment_Calibrate_Probe extends Fragment {
                     // dialog.
                     switch (mode) {
                         case BOILING:
-                            int millilitersLow = tempUnit == CommonUtilities.CELSIUS ? 99 : 210;
-                            int millilitersHigh = tempUnit == CommonUtilities.CELSIUS ? 101 : 214;
+                            int boilingLow = tempUnit == CommonUtilities.CELSIUS ? 99 : 210;
+                            int boilingHigh = tempUnit == CommonUtilities.CELSIUS ? 101 : 214;
 
-                            if (currentTemperature >= millilitersLow && currentTemperature <= millilitersHigh) {
+                            if (currentTemperature >= boilingLow && currentTemperature <= boilingHigh) {
                                 probeCalibrated();
                             } else {
                                 dialogOutOfRange();
@@ -146,10 +146,10 @@ public class Fragment_Calibrate_Probe extends Fragment {
 
                             break;
                         case ICY:
-                            int litersLow = tempUnit == CommonUtilities.CELSIUS ? -1 : 30;
-                            int litersHigh = tempUnit == CommonUtilities.CELSIUS ? 1 : 34;
+                            int icyLow = tempUnit == CommonUtilities.CELSIUS ? -1 : 30;
+                            int icyHigh = tempUnit == CommonUtilities.CELSIUS ? 1 : 34;
 
-                            if (currentTemperature >= litersLow && currentTemperature <= litersHigh) {
+                            if (currentTemperature >= icyLow && currentTemperature <= icyHigh) {
                                 probeCalibrated();
                             } else {
                                 dialogOutOfRange();
