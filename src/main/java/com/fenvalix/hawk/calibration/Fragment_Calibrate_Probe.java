@@ -193,40 +193,40 @@ public class Fragment_Calibrate_Probe extends Fragment {
         Database.log("Out of range");
 
         int count = 0;
-        String[] punkteListe = null;
-        int[] IDListe = null;
-        Integer[] RedoMinutesListe;
-        String oA = "";
+        String[] descriptionsList = null;
+        int[] actionIds = null;
+        Integer[] redoList;
+        String correctiveActions = "";
 
         DatabaseManager mDatabaseManager = new DatabaseManager(getActivity());
         // Corrective actions come from the "Calibration" config record as a JSON array of objects
         // with text, id and redoMinutes.
         List<CheckConfig_Table_Checks> list = mDatabaseManager.getConfigRecord("Calibration");
         if (list.size() > 0) {
-            oA = list.get(0).getCorrectiveActions();
+            correctiveActions = list.get(0).getCorrectiveActions();
         }
 
         try {
-            JSONArray jsonArray = new JSONArray(oA);
-            punkteListe = new String[jsonArray.length()];
-            IDListe = new int[jsonArray.length()];
-            RedoMinutesListe = new Integer[jsonArray.length()];
+            JSONArray jsonArray = new JSONArray(correctiveActions);
+            descriptionsList = new String[jsonArray.length()];
+            actionIds = new int[jsonArray.length()];
+            redoList = new Integer[jsonArray.length()];
 
             while (count < jsonArray.length()) {
                 JSONObject jsonObject = jsonArray.getJSONObject(count);
 
                 // Entries missing a key keep these defaults: the text "empty" and id -1.
-                punkteListe[count] = "empty";
-                IDListe[count] = -1;
+                descriptionsList[count] = "empty";
+                actionIds[count] = -1;
 
                 if (jsonObject.has("text"))
-                    punkteListe[count] = jsonObject.getString("text");
+                    descriptionsList[count] = jsonObject.getString("text");
 
                 if (jsonObject.has("id"))
-                    IDListe[count] = jsonObject.getInt("id");
+                    actionIds[count] = jsonObject.getInt("id");
 
                 if (jsonObject.has("redoMinutes"))
-                    RedoMinutesListe[count] = jsonObject.optInt("redoMinutes", -1);
+                    redoList[count] = jsonObject.optInt("redoMinutes", -1);
 
                 count++;
             }
@@ -236,20 +236,20 @@ public class Fragment_Calibrate_Probe extends Fragment {
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
-        final String[] finalPunkteListe = punkteListe;
-        final int[] finalIDListe = IDListe;
-        builder.setTitle("Temperature Options").setCancelable(true).setSingleChoiceItems(finalPunkteListe, -1, new DialogInterface.OnClickListener() {
+        final String[] finalDescriptionsList = descriptionsList;
+        final int[] finalActionIds = actionIds;
+        builder.setTitle("Temperature Options").setCancelable(true).setSingleChoiceItems(finalDescriptionsList, -1, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // A chosen action is copied to the probe, and the reading is then recorded despite
                 // being out of range.
-                if (which < finalPunkteListe.length) {
+                if (which < finalDescriptionsList.length) {
                     // With no probe, the parent loads the first attached one and passes it back
                     // through changeProbe.
                     if (probe == null) {
                         parent.calibrateProbe();
                     }
-                    probe.setCorrectiveAction(finalPunkteListe[which]);
-                    probe.setCorrectiveActionId(finalIDListe[which]);
+                    probe.setCorrectiveAction(finalDescriptionsList[which]);
+                    probe.setCorrectiveActionId(finalActionIds[which]);
                     probeCalibrated();
                 }
                 dialog.dismiss();
