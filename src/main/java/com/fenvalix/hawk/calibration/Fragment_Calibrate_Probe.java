@@ -435,7 +435,7 @@ public class Fragment_Calibrate_Probe extends Fragment {
             BluetoothController.log("data: " + data.getValue());
             String value;
             if (data.getValue().equals("--")) {
-                value = "Probe Reading";
+                value = HintText;
             } else {
                 currentTemperature = CommonUtilities.getDoubleValue(Double.valueOf(data.getValue().substring(0, data.getValue().length() - 2)));
                 // The suffix follows the server unit, matching the conversion in probeCalibrated.
