@@ -884,8 +884,8 @@ public class Fragment_Thermometer extends DialogFragment {
         }
 
         // Equal bounds after the wide-value substitution give 0 here and no range text.
-        double maxTempIsValid = Math.abs(maxTemp - minTemp);
-        if (maxTempIsValid > 0) {
+        double rangeWidth = Math.abs(maxTemp - minTemp);
+        if (rangeWidth > 0) {
             txt = "Temperature should be ";
             // Wide values beyond ±1000 mark a missing side: both real gives "between", only a
             // minimum gives "above"/"or above", only a maximum gives "below".
@@ -923,11 +923,11 @@ public class Fragment_Thermometer extends DialogFragment {
                 }
             }
 
-            boolean b = CommonUtilities.getTempunitServer(getActivity()) == CommonUtilities.CELSIUS;
-            boolean t = CommonUtilities.getTempunit(getActivity()) == CommonUtilities.CELSIUS;
+            boolean serverCelsius = CommonUtilities.getTempunitServer(getActivity()) == CommonUtilities.CELSIUS;
+            boolean deviceCelsius = CommonUtilities.getTempunit(getActivity()) == CommonUtilities.CELSIUS;
 
             // The note is added whenever the server unit or the device unit is not Celsius.
-            if (!b || !t) {
+            if (!serverCelsius || !deviceCelsius) {
                 txt += " (round off conversion) ";
             }
         } else {
