@@ -294,10 +294,10 @@ public class Fragment_Thermometer extends DialogFragment {
                         // False only for EU cooling checks outside the chiller. The reading is
                         // then saved with no range check and no corrective action, matching the
                         // "reference only" guidance.
-                        boolean temperatureLogged = !(AppProcess.getProcessType(getContext()).equals("type_eu") && (type == ThermalType.COOK_TO_COOL || type == ThermalType.HOT_HOLD_TO_COOL) && thermal.getLocation().name() != "CHILLER");
+                        boolean rangeChecked = !(AppProcess.getProcessType(getContext()).equals("type_eu") && (type == ThermalType.COOK_TO_COOL || type == ThermalType.HOT_HOLD_TO_COOL) && thermal.getLocation().name() != "CHILLER");
 
                         // check to ensure the acceptable temperatures are set for the item
-                        if (temperatureLogged && (maxTemp != null || minTemp != null) && (maxTemp != 0 || minTemp != 0)) {
+                        if (rangeChecked && (maxTemp != null || minTemp != null) && (maxTemp != 0 || minTemp != 0)) {
                             // The corrective-action picker opens only when the reading is out of
                             // range and the actions JSON is longer than 5 characters. "[]" is 2
                             // characters, so it counts as no actions, and an out-of-range reading
