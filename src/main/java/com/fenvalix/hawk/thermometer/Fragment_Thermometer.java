@@ -350,9 +350,8 @@ public class Fragment_Thermometer extends DialogFragment {
                 // action, and returning false lets the default Done handling run.
                 Double temp = -1000.0;
                 if (i == EditorInfo.IME_ACTION_DONE) {
-                    String temps = textView.getText().toString();
                     try {
-                        temp = Double.valueOf(temps);
+                        temp = Double.valueOf(textView.getText().toString());
                     } catch (NumberFormatException e) {
                         temperatureView.setError("invalid");
                     }
