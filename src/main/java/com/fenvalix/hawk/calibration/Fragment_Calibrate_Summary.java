@@ -59,8 +59,8 @@ public class Fragment_Calibrate_Summary extends Fragment {
 		public void onReceive(Context context, Intent intent) {
 			// A missing "state" extra defaults to DEVICE_DISCONNECTED. Only DEVICE_CONNECTED
 			// marks the device available and rebuilds the attached probe entry.
-			int id = intent.getIntExtra("state", StateCodes.DEVICE_DISCONNECTED);
-			switch (id) {
+			int state = intent.getIntExtra("state", StateCodes.DEVICE_DISCONNECTED);
+			switch (state) {
 			case StateCodes.DEVICE_CONNECTED:
 				isDeviceAvailable = true;
 				showConnectedProbe();
@@ -142,17 +142,17 @@ public class Fragment_Calibrate_Summary extends Fragment {
 			Probe probe = getChild(groupPosition, childPosition);
 			tv_name.setText(probe.getName());
 			tv_detail.setText(probe.getDetail());
-			Button b = (Button) convertView.findViewById(R.id.calibrate);
+			Button calibrateButton = (Button) convertView.findViewById(R.id.calibrate);
 			// only the attached probe group (0) offers calibration
 			switch (groupPosition) {
 			default:
-				b.setOnClickListener(null);
-				b.setVisibility(View.GONE);
-				b.setEnabled(false);
+				calibrateButton.setOnClickListener(null);
+				calibrateButton.setVisibility(View.GONE);
+				calibrateButton.setEnabled(false);
 				
 				break;
 			case 0:
-				b.setOnClickListener(new View.OnClickListener() {
+				calibrateButton.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -162,8 +162,8 @@ public class Fragment_Calibrate_Summary extends Fragment {
 				});
 				// Visibility follows isDeviceAvailable at bind time; the receivers call
 				// notifyDataSetChanged so rows are rebound when it changes.
-				b.setVisibility(isDeviceAvailable?View.VISIBLE:View.GONE);
-				b.setEnabled(true);
+				calibrateButton.setVisibility(isDeviceAvailable?View.VISIBLE:View.GONE);
+				calibrateButton.setEnabled(true);
 				break;
 			}
 
