@@ -30,7 +30,7 @@ public class Activity_Calibrate extends HawkActivity implements BluetoothViewCon
         // Only the first attached probe is used; with none attached the fragment gets a null
         // probe.
         if (_database.getAttachedProbe() != null && _database.getAttachedProbe().size() > 0) {
-            probe = (Probe) _database.getAttachedProbe().get(0);
+            probe = _database.getAttachedProbe().get(0);
         }
 
         switchFragment(false);
@@ -59,9 +59,8 @@ public class Activity_Calibrate extends HawkActivity implements BluetoothViewCon
      * Always shows calibrationFragment in R.id.container with a fade.
      */
     public void switchFragment(boolean toSummary) {
-        Fragment_Calibrate_Probe toFragment = calibrationFragment;
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.container, toFragment, FRAGMENT_CALIBRATE).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
+                .replace(R.id.container, calibrationFragment, FRAGMENT_CALIBRATE).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
     }
 
     @Override
