@@ -163,12 +163,12 @@ public class ConnectionService {
         final float tempFloat = characteristic.getFloatValue(BluetoothGattCharacteristic.FORMAT_FLOAT, 1);
 
         // Only that exact value is swapped for 9999; all others pass through unchanged.
-        float tempInCelsius = tempFloat == 8388607.0f ? 9999.0f : tempFloat;
+        float temperature = tempFloat == 8388607.0f ? 9999.0f : tempFloat;
 
 
         // Joining and splitting on spaces leaves the float's text in values[0]. For example, 36.5
         // with flag 0 gives "36.5 0 1", so the reading is "36.5°C".
-        String tempData = tempInCelsius + " " + flag + " " + "1";
+        String tempData = temperature + " " + flag + " " + "1";
         String[] values = tempData.split(" ");
 
         String reading = "";
