@@ -104,11 +104,11 @@ public class Fragment_Calibrate_Summary extends Fragment {
 	private void showConnectedProbe() {
 		final Device probe = new Device(getContext());
 		// The third argument is a random int in 0..19.
-		Probe testProbe = new Probe(probe.getDeviceName(), probe.getDeviceAddress(), new Random().nextInt(20), "BLUETOOTH");
+		Probe connectedProbe = new Probe(probe.getDeviceName(), probe.getDeviceAddress(), new Random().nextInt(20), "BLUETOOTH");
 		// Clearing first keeps at most one entry, so repeated connected broadcasts replace the probe
 		// instead of appending it.
 		attachedProbe.clear();
-		attachedProbe.add(testProbe);
+		attachedProbe.add(connectedProbe);
 	}
 
 	private void gotProbeLists() {
