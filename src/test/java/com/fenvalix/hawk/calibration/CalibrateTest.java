@@ -125,7 +125,7 @@ public class CalibrateTest {
         probe = StandInProbe.install(name, ADDRESS);
         new Device(app).setDeviceName(name);
         new Device(app).setDeviceAddress(ADDRESS);
-        MeasurementMode.setMeasurementMode(app, 1);
+        MeasurementMode.setMeasurementMode(app, MeasurementMode.MODE_BLUETOOTH);
         shadowOf(app).grantPermissions(StateCodes.PermissionLocation);
         Intent intent = new Intent(app, Activity_Calibrate.class).putExtra("section_id", 10);
         a = Robolectric.buildActivity(Activity_Calibrate.class, intent).setup().get();
