@@ -176,7 +176,8 @@ public class BluetoothController implements BluetoothManager {
 
     /**
      * Without the location permission the screen is asked to request it; with it, location must
-     * be on (else its settings are opened) before gpsState(204) lets the screen scan or connect.
+     * be on (else its settings are opened) before gpsState(LOCATION_READY) lets the screen scan or
+     * connect.
      */
     @Override
     public void checkLocationRequirements() {
@@ -253,7 +254,7 @@ public class BluetoothController implements BluetoothManager {
         filter.addAction(ACTION_GATT_DISCONNECTED);
         filter.addAction(ACTION_GATT_SERVICES_DISCOVERED);
         filter.addAction(ACTION_DATA_AVAILABLE);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             activity.registerReceiver(stateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             activity.registerReceiver(stateReceiver, filter);

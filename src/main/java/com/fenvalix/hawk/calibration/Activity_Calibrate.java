@@ -10,6 +10,7 @@ import com.fenvalix.hawk.R;
 import com.fenvalix.hawk.dummydatabase.Database;
 import com.fenvalix.hawk.dummydatabase.Probe;
 
+import obvato.wrapper.connectionstates.StateCodes;
 import obvato.wrapper.contracts.BluetoothViewContract;
 import obvato.wrapper.model.Data;
 
@@ -29,7 +30,7 @@ public class Activity_Calibrate extends HawkActivity implements BluetoothViewCon
         // Only the first attached probe is used; with none attached the fragment gets a null
         // probe.
         if (_database.getAttachedProbe() != null && _database.getAttachedProbe().size() > 0) {
-            probe = (Probe) _database.getAttachedProbe().get(0);
+            probe = _database.getAttachedProbe().get(0);
         }
 
         switchFragment(false);
@@ -58,9 +59,8 @@ public class Activity_Calibrate extends HawkActivity implements BluetoothViewCon
      * Always shows calibrationFragment in R.id.container with a fade.
      */
     public void switchFragment(boolean toSummary) {
-        Fragment_Calibrate_Probe toFragment = calibrationFragment;
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.container, toFragment, FRAGMENT_CALIBRATE).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
+                .replace(R.id.container, calibrationFragment, FRAGMENT_CALIBRATE).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
     }
 
     @Override
@@ -80,16 +80,16 @@ public class Activity_Calibrate extends HawkActivity implements BluetoothViewCon
         Intent intent = new Intent("DeviceConnection");
 
         // Any other state is still broadcast without a "state" extra, and the receiver then treats
-        // it as 502.
+        // it as DEVICE_DISCONNECTED.
         switch (connectedDeviceState) {
-            case 501:
+            case StateCodes.DEVICE_CONNECTED:
                 //Device is connected
-                intent.putExtra("state", 501);
+                intent.putExtra("state", StateCodes.DEVICE_CONNECTED);
                 break;
 
-            case 502:
+            case StateCodes.DEVICE_DISCONNECTED:
                 //Device is disconnected
-                intent.putExtra("state", 502);
+                intent.putExtra("state", StateCodes.DEVICE_DISCONNECTED);
                 break;
         }
 

@@ -40,6 +40,7 @@ import com.fenvalix.hawk.utils.CommonUtilities;
 import com.fenvalix.hawk.utils.Utils;
 
 import obvato.wrapper.ToastClass;
+import obvato.wrapper.connectionstates.StateCodes;
 import obvato.wrapper.helper.BluetoothController;
 import obvato.wrapper.model.Data;
 import obvato.wrapper.model.Device;
@@ -134,10 +135,10 @@ public class Fragment_Calibrate_Probe extends Fragment {
                     // dialog.
                     switch (mode) {
                         case BOILING:
-                            int millilitersLow = tempUnit == 1 ? 99 : 210;
-                            int millilitersHigh = tempUnit == 1 ? 101 : 214;
+                            int boilingLow = tempUnit == CommonUtilities.CELSIUS ? 99 : 210;
+                            int boilingHigh = tempUnit == CommonUtilities.CELSIUS ? 101 : 214;
 
-                            if (currentTemperature >= millilitersLow && currentTemperature <= millilitersHigh) {
+                            if (currentTemperature >= boilingLow && currentTemperature <= boilingHigh) {
                                 probeCalibrated();
                             } else {
                                 dialogOutOfRange();
@@ -145,10 +146,10 @@ public class Fragment_Calibrate_Probe extends Fragment {
 
                             break;
                         case ICY:
-                            int litersLow = tempUnit == 1 ? -1 : 30;
-                            int litersHigh = tempUnit == 1 ? 1 : 34;
+                            int icyLow = tempUnit == CommonUtilities.CELSIUS ? -1 : 30;
+                            int icyHigh = tempUnit == CommonUtilities.CELSIUS ? 1 : 34;
 
-                            if (currentTemperature >= litersLow && currentTemperature <= litersHigh) {
+                            if (currentTemperature >= icyLow && currentTemperature <= icyHigh) {
                                 probeCalibrated();
                             } else {
                                 dialogOutOfRange();
@@ -192,40 +193,40 @@ public class Fragment_Calibrate_Probe extends Fragment {
         Database.log("Out of range");
 
         int count = 0;
-        String[] punkteListe = null;
-        int[] IDListe = null;
-        Integer[] RedoMinutesListe;
-        String oA = "";
+        String[] descriptionsList = null;
+        int[] actionIds = null;
+        Integer[] redoList;
+        String correctiveActions = "";
 
         DatabaseManager mDatabaseManager = new DatabaseManager(getActivity());
         // Corrective actions come from the "Calibration" config record as a JSON array of objects
         // with text, id and redoMinutes.
         List<CheckConfig_Table_Checks> list = mDatabaseManager.getConfigRecord("Calibration");
         if (list.size() > 0) {
-            oA = list.get(0).getCorrectiveActions();
+            correctiveActions = list.get(0).getCorrectiveActions();
         }
 
         try {
-            JSONArray jsonArray = new JSONArray(oA);
-            punkteListe = new String[jsonArray.length()];
-            IDListe = new int[jsonArray.length()];
-            RedoMinutesListe = new Integer[jsonArray.length()];
+            JSONArray jsonArray = new JSONArray(correctiveActions);
+            descriptionsList = new String[jsonArray.length()];
+            actionIds = new int[jsonArray.length()];
+            redoList = new Integer[jsonArray.length()];
 
             while (count < jsonArray.length()) {
                 JSONObject jsonObject = jsonArray.getJSONObject(count);
 
                 // Entries missing a key keep these defaults: the text "empty" and id -1.
-                punkteListe[count] = "empty";
-                IDListe[count] = -1;
+                descriptionsList[count] = "empty";
+                actionIds[count] = -1;
 
                 if (jsonObject.has("text"))
-                    punkteListe[count] = jsonObject.getString("text");
+                    descriptionsList[count] = jsonObject.getString("text");
 
                 if (jsonObject.has("id"))
-                    IDListe[count] = jsonObject.getInt("id");
+                    actionIds[count] = jsonObject.getInt("id");
 
                 if (jsonObject.has("redoMinutes"))
-                    RedoMinutesListe[count] = jsonObject.optInt("redoMinutes", -1);
+                    redoList[count] = jsonObject.optInt("redoMinutes", -1);
 
                 count++;
             }
@@ -235,20 +236,20 @@ public class Fragment_Calibrate_Probe extends Fragment {
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
-        final String[] finalPunkteListe = punkteListe;
-        final int[] finalIDListe = IDListe;
-        builder.setTitle("Temperature Options").setCancelable(true).setSingleChoiceItems(finalPunkteListe, -1, new DialogInterface.OnClickListener() {
+        final String[] finalDescriptionsList = descriptionsList;
+        final int[] finalActionIds = actionIds;
+        builder.setTitle("Temperature Options").setCancelable(true).setSingleChoiceItems(finalDescriptionsList, -1, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // A chosen action is copied to the probe, and the reading is then recorded despite
                 // being out of range.
-                if (which < finalPunkteListe.length) {
+                if (which < finalDescriptionsList.length) {
                     // With no probe, the parent loads the first attached one and passes it back
                     // through changeProbe.
                     if (probe == null) {
                         parent.calibrateProbe();
                     }
-                    probe.setCorrectiveAction(finalPunkteListe[which]);
-                    probe.setCorrectiveActionId(finalIDListe[which]);
+                    probe.setCorrectiveAction(finalDescriptionsList[which]);
+                    probe.setCorrectiveActionId(finalActionIds[which]);
                     probeCalibrated();
                 }
                 dialog.dismiss();
@@ -346,7 +347,7 @@ public class Fragment_Calibrate_Probe extends Fragment {
             case BOILING:
                 // Guidance follows the device unit from getTempunit, not the server unit used when
                 // storing.
-                if (CommonUtilities.getTempunit(getActivity()) == 1) {
+                if (CommonUtilities.getTempunit(getActivity()) == CommonUtilities.CELSIUS) {
                     calibrationGuidanceText.setText(getString(R.string.calibration_hot_celsius));
                 } else {
                     calibrationGuidanceText.setText(getString(R.string.calibration_hot_fahrenheit));
@@ -355,7 +356,7 @@ public class Fragment_Calibrate_Probe extends Fragment {
                 break;
 
             case ICY:
-                if (CommonUtilities.getTempunit(getActivity()) == 1) {
+                if (CommonUtilities.getTempunit(getActivity()) == CommonUtilities.CELSIUS) {
                     calibrationGuidanceText.setText(getString(R.string.calibration_icy_celsius));
                 } else {
                     calibrationGuidanceText.setText(getString(R.string.calibration_icy_fahrenheit));
@@ -434,11 +435,11 @@ public class Fragment_Calibrate_Probe extends Fragment {
             BluetoothController.log("data: " + data.getValue());
             String value;
             if (data.getValue().equals("--")) {
-                value = "Probe Reading";
+                value = HintText;
             } else {
                 currentTemperature = CommonUtilities.getDoubleValue(Double.valueOf(data.getValue().substring(0, data.getValue().length() - 2)));
                 // The suffix follows the server unit, matching the conversion in probeCalibrated.
-                value = currentTemperature + (CommonUtilities.getTempunitServer(getActivity()) == 1 ? getResources().getString(R.string.temp_in_celsius) : getResources().getString(R.string.temp_in_fahrenheit));
+                value = currentTemperature + (CommonUtilities.getTempunitServer(getActivity()) == CommonUtilities.CELSIUS ? getResources().getString(R.string.temp_in_celsius) : getResources().getString(R.string.temp_in_fahrenheit));
             }
             probeTemperature.setText(value);
             // A recorded reading goes through the same checks as tapping calibrate. performClick
@@ -456,13 +457,13 @@ public class Fragment_Calibrate_Probe extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            // A missing mode is treated as 2, which greys the probe and disables the button.
-            switch (intent.getIntExtra("mode", 2)) {
-                case 1:
+            // A missing mode is treated as manual, which greys the probe and disables the button.
+            switch (intent.getIntExtra("mode", MeasurementMode.MODE_MANUAL)) {
+                case MeasurementMode.MODE_BLUETOOTH:
                     calibrateProbeButton.setBackgroundResource(R.drawable.bg_round_corner_fill);
                     calibrateProbeButton.setOnClickListener(CalibrateClickListener);
                     break;
-                case 2:
+                case MeasurementMode.MODE_MANUAL:
                     probeTemperature.setText(HintText);
                     probeName.setTextColor(ContextCompat.getColor(getContext(), R.color.gray));
                     probeAddress.setTextColor(ContextCompat.getColor(getContext(), R.color.gray));
@@ -478,9 +479,9 @@ public class Fragment_Calibrate_Probe extends Fragment {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // A missing state is treated as 502, disconnected.
-            switch (intent.getIntExtra("state", 502)) {
-                case 501:
+            // A missing state is treated as disconnected.
+            switch (intent.getIntExtra("state", StateCodes.DEVICE_DISCONNECTED)) {
+                case StateCodes.DEVICE_CONNECTED:
                     //Device is connected
                     Device device = new Device(getActivity());
                     if (!device.getDeviceAddress().isEmpty()) {
@@ -493,7 +494,7 @@ public class Fragment_Calibrate_Probe extends Fragment {
                     calibrateProbeButton.setOnClickListener(CalibrateClickListener);
                     break;
 
-                case 502:
+                case StateCodes.DEVICE_DISCONNECTED:
                     //Device is disconnected
                     probeTemperature.setText(HintText);
                     calibrateProbeButton.setBackgroundResource(R.drawable.bg_round_corner_fill_gray);

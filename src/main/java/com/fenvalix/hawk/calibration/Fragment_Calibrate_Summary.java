@@ -19,6 +19,7 @@ import com.fenvalix.hawk.R;
 import com.fenvalix.hawk.dummydatabase.Probe;
 import com.fenvalix.hawk.updated.MeasurementMode;
 
+import obvato.wrapper.connectionstates.StateCodes;
 import obvato.wrapper.model.Device;
 
 import java.util.ArrayList;
@@ -41,11 +42,11 @@ public class Fragment_Calibrate_Summary extends Fragment {
 	private class ModeChangeReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// A missing "mode" extra defaults to 2, which clears availability; any other mode
+			// A missing "mode" extra defaults to manual, which clears availability; any other mode
 			// leaves the flag unchanged but still refreshes the list.
-			int mode = intent.getIntExtra("mode", 2);
+			int mode = intent.getIntExtra("mode", MeasurementMode.MODE_MANUAL);
 			switch (mode) {
-			case 2:
+			case MeasurementMode.MODE_MANUAL:
 				isDeviceAvailable = false;
 				break;
 			}
@@ -56,15 +57,15 @@ public class Fragment_Calibrate_Summary extends Fragment {
 	private class ConnectionReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// A missing "state" extra defaults to 502 and is treated as a disconnect. Only 501
+			// A missing "state" extra defaults to DEVICE_DISCONNECTED. Only DEVICE_CONNECTED
 			// marks the device available and rebuilds the attached probe entry.
-			int id = intent.getIntExtra("state", 502);
-			switch (id) {
-			case 501:
+			int state = intent.getIntExtra("state", StateCodes.DEVICE_DISCONNECTED);
+			switch (state) {
+			case StateCodes.DEVICE_CONNECTED:
 				isDeviceAvailable = true;
 				showConnectedProbe();
 				break;
-			case 502:
+			case StateCodes.DEVICE_DISCONNECTED:
 				isDeviceAvailable = false;
 				break;
 			}
@@ -103,11 +104,11 @@ public class Fragment_Calibrate_Summary extends Fragment {
 	private void showConnectedProbe() {
 		final Device probe = new Device(getContext());
 		// The third argument is a random int in 0..19.
-		Probe testProbe = new Probe(probe.getDeviceName(), probe.getDeviceAddress(), new Random().nextInt(20), "BLUETOOTH");
-		// Clearing first keeps at most one entry, so repeated 501 broadcasts replace the probe
+		Probe connectedProbe = new Probe(probe.getDeviceName(), probe.getDeviceAddress(), new Random().nextInt(20), "BLUETOOTH");
+		// Clearing first keeps at most one entry, so repeated connected broadcasts replace the probe
 		// instead of appending it.
 		attachedProbe.clear();
-		attachedProbe.add(testProbe);
+		attachedProbe.add(connectedProbe);
 	}
 
 	private void gotProbeLists() {
@@ -141,17 +142,17 @@ public class Fragment_Calibrate_Summary extends Fragment {
 			Probe probe = getChild(groupPosition, childPosition);
 			tv_name.setText(probe.getName());
 			tv_detail.setText(probe.getDetail());
-			Button b = (Button) convertView.findViewById(R.id.calibrate);
+			Button calibrateButton = (Button) convertView.findViewById(R.id.calibrate);
 			// only the attached probe group (0) offers calibration
 			switch (groupPosition) {
 			default:
-				b.setOnClickListener(null);
-				b.setVisibility(View.GONE);
-				b.setEnabled(false);
+				calibrateButton.setOnClickListener(null);
+				calibrateButton.setVisibility(View.GONE);
+				calibrateButton.setEnabled(false);
 				
 				break;
 			case 0:
-				b.setOnClickListener(new View.OnClickListener() {
+				calibrateButton.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -161,8 +162,8 @@ public class Fragment_Calibrate_Summary extends Fragment {
 				});
 				// Visibility follows isDeviceAvailable at bind time; the receivers call
 				// notifyDataSetChanged so rows are rebound when it changes.
-				b.setVisibility(isDeviceAvailable?View.VISIBLE:View.GONE);
-				b.setEnabled(true);
+				calibrateButton.setVisibility(isDeviceAvailable?View.VISIBLE:View.GONE);
+				calibrateButton.setEnabled(true);
 				break;
 			}
 
@@ -260,9 +261,9 @@ public class Fragment_Calibrate_Summary extends Fragment {
 		}
 		getActivity().registerReceiver(modeChangeReceiver, new IntentFilter("ModeBroadcast"));
 
-		// Broadcasts sent while paused are missed, so mode 2 is re-checked here to match what
+		// Broadcasts sent while paused are missed, so manual mode is re-checked here to match what
 		// ModeChangeReceiver would have set.
-		if (MeasurementMode.getMeasurementMode(getContext()) == 2) {
+		if (MeasurementMode.getMeasurementMode(getContext()) == MeasurementMode.MODE_MANUAL) {
 			isDeviceAvailable = false;
 		}
 	}

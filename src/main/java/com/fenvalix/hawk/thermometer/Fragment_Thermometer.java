@@ -23,6 +23,7 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
@@ -80,9 +81,9 @@ public class Fragment_Thermometer extends DialogFragment {
     private Double currentTemperature = null;
     private DataReceiver dataReceiver;
     /**
-     * 1 shows Celsius labels; any other value shows Fahrenheit.
+     * CELSIUS shows Celsius labels; any other value shows Fahrenheit.
      */
-    int tempUnit = 1;
+    int tempUnit = CommonUtilities.CELSIUS;
     private AlertDialog alert;
 
     /**
@@ -120,8 +121,8 @@ public class Fragment_Thermometer extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE, so no title bar takes space above the layout.
-        dialog.requestWindowFeature(1);
+        // No title bar takes space above the layout.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
 
@@ -236,7 +237,7 @@ public class Fragment_Thermometer extends DialogFragment {
         tempUnit = CommonUtilities.getTempunit(getActivity());
 
         TextView currentTempUnit = (TextView) view.findViewById(R.id.current_temp_unit);
-        if (tempUnit == 1) {
+        if (tempUnit == CommonUtilities.CELSIUS) {
             currentTempUnit.setText(getActivity().getResources().getString(R.string.temp_in_celsius));
         } else {
             currentTempUnit.setText(getActivity().getResources().getString(R.string.temp_in_fahrenheit));
@@ -293,10 +294,10 @@ public class Fragment_Thermometer extends DialogFragment {
                         // False only for EU cooling checks outside the chiller. The reading is
                         // then saved with no range check and no corrective action, matching the
                         // "reference only" guidance.
-                        boolean temperatureLogged = !(AppProcess.getProcessType(getContext()).equals("type_eu") && (type == ThermalType.COOK_TO_COOL || type == ThermalType.HOT_HOLD_TO_COOL) && thermal.getLocation().name() != "CHILLER");
+                        boolean rangeChecked = !(AppProcess.getProcessType(getContext()).equals("type_eu") && (type == ThermalType.COOK_TO_COOL || type == ThermalType.HOT_HOLD_TO_COOL) && thermal.getLocation().name() != "CHILLER");
 
                         // check to ensure the acceptable temperatures are set for the item
-                        if (temperatureLogged && (maxTemp != null || minTemp != null) && (maxTemp != 0 || minTemp != 0)) {
+                        if (rangeChecked && (maxTemp != null || minTemp != null) && (maxTemp != 0 || minTemp != 0)) {
                             // The corrective-action picker opens only when the reading is out of
                             // range and the actions JSON is longer than 5 characters. "[]" is 2
                             // characters, so it counts as no actions, and an out-of-range reading
@@ -341,17 +342,16 @@ public class Fragment_Thermometer extends DialogFragment {
             }
 
         });
-        // Mode 2 is typed entry. In any other mode the field cannot be focused and values arrive
-        // by broadcast, registered in onResume for mode 1.
-        if (MeasurementMode.getMeasurementMode(getContext()) == 2) {
+        // Manual mode is typed entry. In any other mode the field cannot be focused and values
+        // arrive by broadcast, registered in onResume for Bluetooth mode.
+        if (MeasurementMode.getMeasurementMode(getContext()) == MeasurementMode.MODE_MANUAL) {
             temperatureView.setOnEditorActionListener((textView, i, keyEvent) -> {
                 // -1000 is tagged when the text does not parse. The tag is only set on the Done
                 // action, and returning false lets the default Done handling run.
                 Double temp = -1000.0;
                 if (i == EditorInfo.IME_ACTION_DONE) {
-                    String temps = textView.getText().toString();
                     try {
-                        temp = Double.valueOf(temps);
+                        temp = Double.valueOf(textView.getText().toString());
                     } catch (NumberFormatException e) {
                         temperatureView.setError("invalid");
                     }
@@ -367,15 +367,15 @@ public class Fragment_Thermometer extends DialogFragment {
     }
 
     /**
-     * Shown for readings at or below -100. The hint depends on whether entry is manual (mode 2) or
-     * from the probe.
+     * Shown for readings at or below -100. The hint depends on whether entry is manual or from the
+     * probe.
      */
     private void popUpMessageError() {
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
 
         String strMsg = "Please type in a temperature";
-        if (MeasurementMode.getMeasurementMode(getContext()) != 2){
+        if (MeasurementMode.getMeasurementMode(getContext()) != MeasurementMode.MODE_MANUAL){
             strMsg = "Please check your thermometer, or select MANUAL mode";
         }
 
@@ -814,7 +814,7 @@ public class Fragment_Thermometer extends DialogFragment {
     public void onPause() {
         super.onPause();
 
-        if (MeasurementMode.getMeasurementMode(getActivity()) == 1) {
+        if (MeasurementMode.getMeasurementMode(getActivity()) == MeasurementMode.MODE_BLUETOOTH) {
             if (dataReceiver != null) {
                 BluetoothController.log("datareceiver unregistered");
                 getActivity().unregisterReceiver(dataReceiver);
@@ -826,14 +826,14 @@ public class Fragment_Thermometer extends DialogFragment {
     public void onResume() {
         super.onResume();
 
-        // Only mode 1 takes probe readings by broadcast. A new receiver is registered on each
-        // resume and unregistered in onPause.
-        if (MeasurementMode.getMeasurementMode(getActivity()) == 1) {
+        // Only Bluetooth mode takes probe readings by broadcast. A new receiver is registered on
+        // each resume and unregistered in onPause.
+        if (MeasurementMode.getMeasurementMode(getActivity()) == MeasurementMode.MODE_BLUETOOTH) {
             dataReceiver = new DataReceiver();
             BluetoothController.log("registering datareceiver");
             // From API 33 the export flag is accepted. NOT_EXPORTED limits the receiver to
             // broadcasts from this app.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 getActivity().registerReceiver(dataReceiver, new IntentFilter("RECEIVED_DATA"), Context.RECEIVER_NOT_EXPORTED);
             } else {
                 getActivity().registerReceiver(dataReceiver, new IntentFilter("RECEIVED_DATA"));
@@ -883,25 +883,25 @@ public class Fragment_Thermometer extends DialogFragment {
         }
 
         // Equal bounds after the wide-value substitution give 0 here and no range text.
-        double maxTempIsValid = Math.abs(maxTemp - minTemp);
-        if (maxTempIsValid > 0) {
+        double rangeWidth = Math.abs(maxTemp - minTemp);
+        if (rangeWidth > 0) {
             txt = "Temperature should be ";
             // Wide values beyond ±1000 mark a missing side: both real gives "between", only a
             // minimum gives "above"/"or above", only a maximum gives "below".
             if (maxTemp < 1000 && minTemp > -1000) {
-                if (tempUnit == 1)
+                if (tempUnit == CommonUtilities.CELSIUS)
                     txt = "Temperature should be  between " + CommonUtilities.getDoubleValue(minTemp) + "\u00b0C" + " and " + CommonUtilities.getDoubleValue(maxTemp) + "\u00b0C";
                 else
                     txt = "Temperature should be  between " + CommonUtilities.getFahrenheitFromCelsius(minTemp) + "\u00b0F" + " and " + CommonUtilities.getFahrenheitFromCelsius(maxTemp) + "\u00b0F";
             } else if (minTemp > -1000) {
                 if (type == ThermalType.COOKING || type == ThermalType.REHEAT || type == ThermalType.HOT_HOLD_TO_COOL || type == ThermalType.HOT_HOLD || type == ThermalType.COLD_HOLD) {
-                    if (tempUnit == 1) {
+                    if (tempUnit == CommonUtilities.CELSIUS) {
                         txt = "Temperature should be  " + CommonUtilities.getDoubleValue(minTemp) + "\u00b0C or above";
                     } else {
                         txt = "Temperature should be  " + CommonUtilities.getDoubleValue(CommonUtilities.getFahrenheitFromCelsius(minTemp)) + "\u00b0F or above";
                     }
                 } else {
-                    if (tempUnit == 1) {
+                    if (tempUnit == CommonUtilities.CELSIUS) {
                         txt = "Temperature should be  above " + CommonUtilities.getDoubleValue(minTemp) + "\u00b0C";
                     } else {
                         txt = "Temperature should be  above " +
@@ -910,23 +910,23 @@ public class Fragment_Thermometer extends DialogFragment {
                 }
             } else if (maxTemp < 1000) {
                 if ((type == ThermalType.COOKING || type == ThermalType.REHEAT) || type == ThermalType.HOT_HOLD || type == ThermalType.HOT_HOLD_TO_COOL || type == ThermalType.COLD_HOLD || type == ThermalType.COOK_TO_COOL) {
-                    if (tempUnit == 1)
+                    if (tempUnit == CommonUtilities.CELSIUS)
                         txt = "Temperature should be  below " + CommonUtilities.getDoubleValue(maxTemp) + "\u00b0C";
                     else
                         txt = "Temperature should be  below " + CommonUtilities.getDoubleValue(CommonUtilities.getFahrenheitFromCelsius(maxTemp)) + "\u00b0F";
                 } else {
-                    if (tempUnit == 1)
+                    if (tempUnit == CommonUtilities.CELSIUS)
                         txt = "Temperature should be  below " + CommonUtilities.getDoubleValue(maxTemp) + "\u00b0C";
                     else
                         txt = "Temperature should be  below " + CommonUtilities.getDoubleValue(CommonUtilities.getFahrenheitFromCelsius(maxTemp)) + "\u00b0F";
                 }
             }
 
-            boolean b = CommonUtilities.getTempunitServer(getActivity()) == 1;
-            boolean t = CommonUtilities.getTempunit(getActivity()) == 1;
+            boolean serverCelsius = CommonUtilities.getTempunitServer(getActivity()) == CommonUtilities.CELSIUS;
+            boolean deviceCelsius = CommonUtilities.getTempunit(getActivity()) == CommonUtilities.CELSIUS;
 
-            // The note is added whenever the server unit or the device unit is not Celsius (1).
-            if (!b || !t) {
+            // The note is added whenever the server unit or the device unit is not Celsius.
+            if (!serverCelsius || !deviceCelsius) {
                 txt += " (round off conversion) ";
             }
         } else {
