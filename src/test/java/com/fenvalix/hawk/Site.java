@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * Test helper: the state a licensed device has after provisioning. Activity_Provision's own save
  * code stores the server's replies of site.json (next to this class in the test resources), as
- * BGAProvisionCode does once a licence is granted: users 1 "Anna Baker" PIN 1234 and 2 "Ben Cook"
+ * ProvisionTask does once a licence is granted: users 1 "Anna Baker" PIN 1234 and 2 "Ben Cook"
  * PIN 5678, departments 10 "Kitchen" and 11 "Bar", the check types 2-13 with their configurations
  * for 10 and Cleaning for 11, assets, the thermometer "Probe 1", products and suppliers.
  */

@@ -90,7 +90,7 @@ public class Activity_Provision extends AppCompatActivity implements EasyPermiss
 
 	private ZXingLibConfig zxingLibConfig;
 
-	private BGAProvisionCode provisionTask;
+	private ProvisionTask provisionTask;
 	private String barcodeKey;
 
 	private View progressView;
@@ -317,7 +317,7 @@ public class Activity_Provision extends AppCompatActivity implements EasyPermiss
 				}
 
 				showProgress(true);
-				provisionTask = new BGAProvisionCode();
+				provisionTask = new ProvisionTask();
 				provisionTask.execute(barcodeKey);
 
 			} else {
@@ -333,11 +333,11 @@ public class Activity_Provision extends AppCompatActivity implements EasyPermiss
 	 * Runs the provisioning chain off the UI thread. license is filled here and saved in
 	 * onPostExecute only on success.
 	 */
-	public class BGAProvisionCode extends AsyncTask<String, Void, BoolString> {
+	public class ProvisionTask extends AsyncTask<String, Void, BoolString> {
 		private String result;
 		String license = "";
 
-		public BGAProvisionCode(){this.result = "OOPS"; }
+		public ProvisionTask(){this.result = "OOPS"; }
 
 		@Override
 		protected void onPostExecute(final BoolString bResult) {
@@ -407,7 +407,7 @@ public class Activity_Provision extends AppCompatActivity implements EasyPermiss
 										}
 										contentView.setVisibility(View.VISIBLE);
 										progressView.setVisibility(View.GONE);
-										provisionTask = new BGAProvisionCode();
+										provisionTask = new ProvisionTask();
 										provisionTask.execute(barcodeKey);
 									}
 								});
@@ -2090,7 +2090,7 @@ public class Activity_Provision extends AppCompatActivity implements EasyPermiss
     private void parseCleaingConfiguration() {
     }
     /**
-     * Cancels any running attempt before resubmitting the given code. A BGAProvisionCode is single
+     * Cancels any running attempt before resubmitting the given code. A ProvisionTask is single
      * use, so a new one is made each time.
      */
     private void reload(String barcode){
@@ -2099,7 +2099,7 @@ public class Activity_Provision extends AppCompatActivity implements EasyPermiss
 	}
 	showProgress(true);
 	Log.e("barcode in reload","= "+barcode);
-	provisionTask = new BGAProvisionCode();
+	provisionTask = new ProvisionTask();
 	provisionTask.execute(barcode);
 	}
 	/********************************* utility private classes *********************************/
