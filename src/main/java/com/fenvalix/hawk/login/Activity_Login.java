@@ -2328,14 +2328,12 @@ public class Activity_Login extends AppCompatActivity {
                         editor.clear();
 
                         Database db = Database.getInstance(context);
-                        // Despite their names, these lists hold chiller and ambient storage items;
-                        // recently cooked items are not read here.
-                        List<MeasureableItem> recentlyCookedItemsCOOK_TO_COOL = db.getItemsInChillerRefresh(Check_Cooking.Mode.COOK_TO_COOL);
-                        List<MeasureableItem> recentlyCookedItemsHOT_HOLD_TO_COOL = db.getItemsInChillerRefresh(Check_Cooking.Mode.HOT_HOLD_TO_COOL);
-                        List<MeasureableItem> cleaningItemsCOOK_TO_COOL = db.getItemsInAmbientStorageRefresh(Check_Cooking.Mode.COOK_TO_COOL);
-                        List<MeasureableItem> cleaningItemsHOT_HOLD_TO_COOL = db.getItemsInAmbientStorageRefresh(Check_Cooking.Mode.HOT_HOLD_TO_COOL);
+                        List<MeasureableItem> itemsInChillerCOOK_TO_COOL = db.getItemsInChillerRefresh(Check_Cooking.Mode.COOK_TO_COOL);
+                        List<MeasureableItem> itemsInChillerHOT_HOLD_TO_COOL = db.getItemsInChillerRefresh(Check_Cooking.Mode.HOT_HOLD_TO_COOL);
+                        List<MeasureableItem> itemsInAmbientStorageCOOK_TO_COOL = db.getItemsInAmbientStorageRefresh(Check_Cooking.Mode.COOK_TO_COOL);
+                        List<MeasureableItem> itemsInAmbientStorageHOT_HOLD_TO_COOL = db.getItemsInAmbientStorageRefresh(Check_Cooking.Mode.HOT_HOLD_TO_COOL);
 
-                        for(MeasureableItem item : recentlyCookedItemsCOOK_TO_COOL){
+                        for(MeasureableItem item : itemsInChillerCOOK_TO_COOL){
                             //search for all items on cook to cool with scheduler
                             Intent intent = new Intent(Activity_Login.this, CoolingNotificationService.class);
                             final PendingIntent pIntent = PendingIntent.getService(getApplicationContext(), item.getItemId(), intent, 0);
@@ -2344,7 +2342,7 @@ public class Activity_Login extends AppCompatActivity {
                             pIntent.cancel();
 
                         }
-                        for(MeasureableItem item : recentlyCookedItemsHOT_HOLD_TO_COOL){
+                        for(MeasureableItem item : itemsInChillerHOT_HOLD_TO_COOL){
                             //search for all items on Hold to cool with scheduler
                             Intent intent = new Intent(Activity_Login.this, CoolingNotificationService.class);
                             final PendingIntent pIntent = PendingIntent.getService(getApplicationContext(), item.getItemId(), intent, 0);
@@ -2353,7 +2351,7 @@ public class Activity_Login extends AppCompatActivity {
                             pIntent.cancel();
 
                         }
-                        for(MeasureableItem item : cleaningItemsCOOK_TO_COOL){
+                        for(MeasureableItem item : itemsInAmbientStorageCOOK_TO_COOL){
                             //search for all items on cook to cool with scheduler
                             Intent intent = new Intent(Activity_Login.this, CoolingNotificationService.class);
                             final PendingIntent pIntent = PendingIntent.getService(getApplicationContext(), item.getItemId(), intent, 0);
@@ -2362,7 +2360,7 @@ public class Activity_Login extends AppCompatActivity {
                             pIntent.cancel();
 
                         }
-                        for(MeasureableItem item : cleaningItemsHOT_HOLD_TO_COOL){
+                        for(MeasureableItem item : itemsInAmbientStorageHOT_HOLD_TO_COOL){
                             //search for all items on Hold to cool with scheduler
                             Intent intent = new Intent(Activity_Login.this, CoolingNotificationService.class);
                             final PendingIntent pIntent = PendingIntent.getService(getApplicationContext(), item.getItemId(), intent, 0);
