@@ -2091,7 +2091,7 @@ public class Activity_Login extends AppCompatActivity {
         // back to the caller; failures only end up in the cache.
         new Thread(() -> {
 
-            Boolean tooBad = false;
+            Boolean cached = false;
 
             try {
                 HttpRequest req = new HttpRequest();
@@ -2138,15 +2138,15 @@ public class Activity_Login extends AppCompatActivity {
                 } else if (!result.contains("Status")) {
                     Database.log("Caching record as bad status from server");
                     cacheRecord(params);
-                    tooBad = true;
+                    cached = true;
                 }
 
 
             } catch (Exception ex) {
                 if (!isFromCache) {
-                    // tooBad keeps the catch from caching the same payload a second time if
+                    // cached keeps the catch from caching the same payload a second time if
                     // something throws after it was already cached.
-                    if (tooBad != true) {
+                    if (cached != true) {
                         Database.log("IO EXCEPTION CAUSED - Caching record");
                         cacheRecord(params);
                     }
