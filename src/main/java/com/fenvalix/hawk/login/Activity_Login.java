@@ -1185,67 +1185,67 @@ public class Activity_Login extends AppCompatActivity {
 						configItem.setCheckName(jsonObject.optString("checkTypeName"));
 						configItem.setDaysIncluded(checkConfSchedAct.getDaysIncluded());
 
-						JSONObject reheatObject = jsonObject.optJSONObject("itemReceiptConfiguration");
-						Log.i("sandeep_hawk_json","Delivery json"+reheatObject.toString(4));
+						JSONObject receiptObject = jsonObject.optJSONObject("itemReceiptConfiguration");
+						Log.i("sandeep_hawk_json","Delivery json"+receiptObject.toString(4));
 
-                        if (reheatObject.has("useByDateOffsetDays"))
+                        if (receiptObject.has("useByDateOffsetDays"))
                         {
-                            configItem.setUseByDateOffset(reheatObject.optString("useByDateOffsetDays"));
+                            configItem.setUseByDateOffset(receiptObject.optString("useByDateOffsetDays"));
                         }
-                        if (reheatObject.has("bestBeforeDateOffsetDays"))
+                        if (receiptObject.has("bestBeforeDateOffsetDays"))
                         {
-                            configItem.setBestBeforeDateOffset(reheatObject.optString("bestBeforeDateOffsetDays"));
+                            configItem.setBestBeforeDateOffset(receiptObject.optString("bestBeforeDateOffsetDays"));
                         }
-                        if (reheatObject.has("collectDeliveryReference"))
+                        if (receiptObject.has("collectDeliveryReference"))
                         {
-                            configItem.setCollectDeliveryReference(reheatObject.optBoolean("collectDeliveryReference"));
+                            configItem.setCollectDeliveryReference(receiptObject.optBoolean("collectDeliveryReference"));
                         }
-                        if (reheatObject.has("requireQuantity"))
+                        if (receiptObject.has("requireQuantity"))
                         {
-                            configItem.setRequireQuantity(reheatObject.optBoolean("requireQuantity"));
+                            configItem.setRequireQuantity(receiptObject.optBoolean("requireQuantity"));
                         }
                         // The has() guards mean the ±1000 fallbacks apply only when the key is
                         // present but null or not numeric. For example, "minimumAmbientTemp": null
                         // stores -1000, while a missing key leaves the setter uncalled.
-                        if (reheatObject.has("minimumAmbientTemp"))
+                        if (receiptObject.has("minimumAmbientTemp"))
                         {
-                            configItem.setMinimumAmbientTemp(reheatObject.optDouble("minimumAmbientTemp", -1000));
+                            configItem.setMinimumAmbientTemp(receiptObject.optDouble("minimumAmbientTemp", -1000));
                         }
-                        if (reheatObject.has("maximumAmbientTemp"))
+                        if (receiptObject.has("maximumAmbientTemp"))
                         {
-                            configItem.setMaximumAmbientTemp(reheatObject.optDouble("maximumAmbientTemp", 1000));
+                            configItem.setMaximumAmbientTemp(receiptObject.optDouble("maximumAmbientTemp", 1000));
                         }
-                        if (reheatObject.has("minimumChilledTemp"))
+                        if (receiptObject.has("minimumChilledTemp"))
                         {
-                            configItem.setMinimumChilledTemp(reheatObject.optDouble("minimumChilledTemp", -1000));
+                            configItem.setMinimumChilledTemp(receiptObject.optDouble("minimumChilledTemp", -1000));
                         }
-                        if (reheatObject.has("maximumChilledTemp"))
+                        if (receiptObject.has("maximumChilledTemp"))
                         {
-                            configItem.setMaximumChilledTemp(reheatObject.optDouble("maximumChilledTemp", 1000));
+                            configItem.setMaximumChilledTemp(receiptObject.optDouble("maximumChilledTemp", 1000));
                         }
 
 
-                        if (reheatObject.has("minimumFrozenTemp"))
+                        if (receiptObject.has("minimumFrozenTemp"))
                         {
-                            configItem.setMinimumFrozenTemp(reheatObject.optDouble("minimumFrozenTemp", -1000));
+                            configItem.setMinimumFrozenTemp(receiptObject.optDouble("minimumFrozenTemp", -1000));
                         }
-                        if (reheatObject.has("maximumFrozenTemp"))
+                        if (receiptObject.has("maximumFrozenTemp"))
                         {
-                            configItem.setMaximumFrozenTemp(reheatObject.optDouble("maximumFrozenTemp", 1000));
+                            configItem.setMaximumFrozenTemp(receiptObject.optDouble("maximumFrozenTemp", 1000));
                         }
-						if (reheatObject.has("maximumFrozenTemp"))
+						if (receiptObject.has("maximumFrozenTemp"))
 						{
-							configItem.setMaximumFrozenTemp(reheatObject.optDouble("maximumFrozenTemp", 1000));
+							configItem.setMaximumFrozenTemp(receiptObject.optDouble("maximumFrozenTemp", 1000));
 						}
 
-						if (reheatObject.has("locations"))
+						if (receiptObject.has("locations"))
                         {
-                            configItem.setLocations(reheatObject.getJSONArray("locations").toString());
+                            configItem.setLocations(receiptObject.getJSONArray("locations").toString());
                         }
 
-                        if(reheatObject.has("correctiveActions") )
+                        if(receiptObject.has("correctiveActions") )
 						{
-							JSONArray correctiveActions = reheatObject.optJSONArray("correctiveActions");
+							JSONArray correctiveActions = receiptObject.optJSONArray("correctiveActions");
 							Database.log("!!!!!!!!!!!!    ITEM RECEIPT CORRECTIVE ACTIONS = " + correctiveActions.toString());
 							configItem.setCorrectiveActions(correctiveActions.toString());
 						}
@@ -1465,18 +1465,18 @@ public class Activity_Login extends AppCompatActivity {
 						configItem.setCheckName(jsonObject.optString("checkTypeName"));
 						configItem.setDaysIncluded(checkConfSchedAct.getDaysIncluded());
 
-						JSONObject ctcObject = jsonObject.getJSONObject("otherCheckConfiguration");
+						JSONObject otherObject = jsonObject.getJSONObject("otherCheckConfiguration");
 
-						if (ctcObject.has("url"))
-							configItem.setUrl(ctcObject.optString("url"));
+						if (otherObject.has("url"))
+							configItem.setUrl(otherObject.optString("url"));
 
-						if (ctcObject.has("locations")) {
-							configItem.setLocations(ctcObject.getJSONArray("locations").toString());
+						if (otherObject.has("locations")) {
+							configItem.setLocations(otherObject.getJSONArray("locations").toString());
 						}
 
-						if(ctcObject.has("correctiveActions"))
+						if(otherObject.has("correctiveActions"))
 						{
-							JSONArray correctiveActions = ctcObject.optJSONArray("correctiveActions");
+							JSONArray correctiveActions = otherObject.optJSONArray("correctiveActions");
 							Database.log("!!!!!!!!!!!!    COOK TO COOL CORRECTIVE ACTIONS = " + correctiveActions.toString());
 							configItem.setCorrectiveActions(correctiveActions.toString());
 						}
@@ -1495,18 +1495,18 @@ public class Activity_Login extends AppCompatActivity {
 						configItem.setCheckName(jsonObject.optString("checkTypeName"));
 						configItem.setDaysIncluded(checkConfSchedAct.getDaysIncluded());
 
-						JSONObject ctcObject = jsonObject.getJSONObject("calibrationConfiguration");
+						JSONObject calibrationObject = jsonObject.getJSONObject("calibrationConfiguration");
 
-						if (ctcObject.has("correctiveActions"))
-							configItem.setCorrectiveActions(ctcObject.optString("correctiveActions"));
+						if (calibrationObject.has("correctiveActions"))
+							configItem.setCorrectiveActions(calibrationObject.optString("correctiveActions"));
 
-						if (ctcObject.has("locations")) {
-							configItem.setLocations(ctcObject.getJSONArray("locations").toString());
+						if (calibrationObject.has("locations")) {
+							configItem.setLocations(calibrationObject.getJSONArray("locations").toString());
 						}
 
-						if(ctcObject.has("correctiveActions"))
+						if(calibrationObject.has("correctiveActions"))
 						{
-							JSONArray correctiveActions = ctcObject.optJSONArray("correctiveActions");
+							JSONArray correctiveActions = calibrationObject.optJSONArray("correctiveActions");
 							Database.log("!!!!!!!!!!!!    CALIBRATE CORRECTIVE ACTIONS = " + correctiveActions.toString());
 							configItem.setCorrectiveActions(correctiveActions.toString());
 						}
