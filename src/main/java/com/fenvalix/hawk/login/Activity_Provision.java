@@ -1578,10 +1578,10 @@ public class Activity_Provision extends AppCompatActivity implements EasyPermiss
 												if (assetJSONValues.has("subsite")) {
 													asset.setSubsite(  assetJSONValues.optJSONObject("subsite").toString());
 
-													JSONObject d = assetJSONValues.getJSONObject("subsite");
+													JSONObject subsite = assetJSONValues.getJSONObject("subsite");
 
-													if (d.has("id")) {
-														asset.setDepartmentId(d.getInt("id"));
+													if (subsite.has("id")) {
+														asset.setDepartmentId(subsite.getInt("id"));
 													}
 
 												}
@@ -1913,30 +1913,30 @@ public class Activity_Provision extends AppCompatActivity implements EasyPermiss
 
 			try {
 				user = new Users();
-				JSONObject J = users.optJSONObject(i);
+				JSONObject userObject = users.optJSONObject(i);
 
-				if (J.has("id")) {
-					user.setId(J.getInt("id"));
+				if (userObject.has("id")) {
+					user.setId(userObject.getInt("id"));
 				}
 
-				if (J.has("name")) {
-					user.setName(J.getString("name"));
+				if (userObject.has("name")) {
+					user.setName(userObject.getString("name"));
 				}
 
-				if (J.has("description")) {
-					user.setDescription(J.getString("description"));
+				if (userObject.has("description")) {
+					user.setDescription(userObject.getString("description"));
 				}
 
-				if (J.has("greetingName")) {
-					user.setGreetingName(J.getString("greetingName"));
+				if (userObject.has("greetingName")) {
+					user.setGreetingName(userObject.getString("greetingName"));
 				}
 
-				if (J.has("PIN")) {
-					user.setPIN(J.getString("PIN"));
+				if (userObject.has("PIN")) {
+					user.setPIN(userObject.getString("PIN"));
 				}
 
-				if (J.has("subSitesAccessable")) {
-					user.setSubSitesAccessable(J.getJSONArray("subSitesAccessable").toString());
+				if (userObject.has("subSitesAccessable")) {
+					user.setSubSitesAccessable(userObject.getJSONArray("subSitesAccessable").toString());
 				}
 
 				Log.v("HYGIENE", "retrieved from JSON - user="+ user.getName() + " id=" + user.getId());
