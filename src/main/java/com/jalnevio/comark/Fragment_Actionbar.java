@@ -19,6 +19,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.fenvalix.hawk.R;
+import com.fenvalix.hawk.updated.MeasurementMode;
 import com.fenvalix.hawk.utils.CommonUtilities;
 import com.fenvalix.hawk.utils.Utils;
 
@@ -147,7 +148,7 @@ public class Fragment_Actionbar extends Fragment{
 	public void setMode (int modeId) {
 	    switch (modeId) {
 
-	    case 1:
+	    case MeasurementMode.MODE_BLUETOOTH:
 	      probeSpinner.setText ("Bluetooth mode");
 	        // Flavor check: only the hawk flavor lets the user change the unit in probe mode
 	        if ("comark".equals ("hawk")){
@@ -169,12 +170,12 @@ public class Fragment_Actionbar extends Fragment{
 	        }
 	        spntempunit.setBackground (mActivity.getResources().getDrawable (R.drawable.spinner_background_ab_actionbar));
 	      break;
-	    case 2:
+	    case MeasurementMode.MODE_MANUAL:
 	      probeSpinner.setText ("Manual mode");
 	      spntempunit.setBackground (mActivity.getResources().getDrawable (R.drawable.spinner_background_ab_actionbar));
 	      spntempunit.setEnabled (true);
 	      break;
-	    case 3:
+	    case MeasurementMode.MODE_CHANGE_PROBE:
 	      probeSpinner.setText ("Change probe mode");
 	      spntempunit.setBackground (mActivity.getResources().getDrawable (R.drawable.spinner_background_ab_actionbar));
 	      spntempunit.setEnabled(true);
@@ -198,7 +199,7 @@ public class Fragment_Actionbar extends Fragment{
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				setMode (2);
+				setMode (MeasurementMode.MODE_MANUAL);
 			}
 		});
 		mALertDiaolog=builder.create();

@@ -179,7 +179,7 @@ public abstract class HawkActivity extends FragmentActivity implements Fragment_
         final Device device = new Device(this);
         // A unit of -1 skips the check. Otherwise, in probe mode, a probe whose unit differs from
         // the server's triggers the warning and a disconnect before any reading.
-        if (MeasurementMode.getMeasurementMode(getBaseContext()) == 1 && device.getDeviceUnit() != -1
+        if (MeasurementMode.getMeasurementMode(getBaseContext()) == MeasurementMode.MODE_BLUETOOTH && device.getDeviceUnit() != -1
                 && device.getDeviceUnit() != CommonUtilities.getTempunitServer(this)) {
             deviceSettingsIncompatible();
             bluetoothManager.disconnect(null);
@@ -207,8 +207,8 @@ public abstract class HawkActivity extends FragmentActivity implements Fragment_
                 case R.id.mode_ble: {
                     // Mode 1 is stored before the compatibility test. If the probe is
                     // incompatible, the warning's OK button moves it to manual mode.
-                    MeasurementMode.setMeasurementMode(HawkActivity.this, 1);
-                    getActionbarFragment().setMode(1);
+                    MeasurementMode.setMeasurementMode(HawkActivity.this, MeasurementMode.MODE_BLUETOOTH);
+                    getActionbarFragment().setMode(MeasurementMode.MODE_BLUETOOTH);
 
                     final Device device = new Device(HawkActivity.this);
                     // The two string literals differ, so the first test is false. Connection goes
@@ -228,24 +228,24 @@ public abstract class HawkActivity extends FragmentActivity implements Fragment_
                         deviceSettingsIncompatible();
                         break;
                     }
-                    modeBroadcast(1);
+                    modeBroadcast(MeasurementMode.MODE_BLUETOOTH);
                     break;
                 }
                 case R.id.mode_manual:
-                    MeasurementMode.setMeasurementMode(HawkActivity.this, 2);
-                    getActionbarFragment().setMode(2);
+                    MeasurementMode.setMeasurementMode(HawkActivity.this, MeasurementMode.MODE_MANUAL);
+                    getActionbarFragment().setMode(MeasurementMode.MODE_MANUAL);
                     statusFragment.setStatus(HawkActivity.this, "Manual mode active", false);
                     bluetoothManager.setDiscoveryCallbacks(null);
                     bluetoothManager.disconnect(true);
                     temperatureMismatch = false;
                     Log.e("Mismatch in manual mode", " = " + temperatureMismatch);
-                    modeBroadcast(2);
+                    modeBroadcast(MeasurementMode.MODE_MANUAL);
                     break;
                 // Mode 3 asks for a new device. The scan dialog's selection later switches it back
                 // to mode 1.
                 case R.id.mode_change_bt:
-                    MeasurementMode.setMeasurementMode(HawkActivity.this, 3);
-                    getActionbarFragment().setMode(3);
+                    MeasurementMode.setMeasurementMode(HawkActivity.this, MeasurementMode.MODE_CHANGE_PROBE);
+                    getActionbarFragment().setMode(MeasurementMode.MODE_CHANGE_PROBE);
                     if (bluetoothManager.isEnabled()) {
                         statusFragment.setStatus(HawkActivity.this, "Select a device", false);
                         bluetoothManager.disconnect(null);
@@ -464,8 +464,8 @@ public abstract class HawkActivity extends FragmentActivity implements Fragment_
         // Restores the UI and the Bluetooth state for the stored mode. Any other mode value leaves
         // both untouched.
         switch (MeasurementMode.getMeasurementMode(getBaseContext())) {
-            case 1:
-                getActionbarFragment().setMode(1);
+            case MeasurementMode.MODE_BLUETOOTH:
+                getActionbarFragment().setMode(MeasurementMode.MODE_BLUETOOTH);
 
                 // Shows the last device as disconnected when Bluetooth is off and a device name is
                 // saved.
@@ -481,17 +481,17 @@ public abstract class HawkActivity extends FragmentActivity implements Fragment_
                     bluetoothManager.checkBluetoothRequirements();
                 }
                 break;
-            case 2:
-                getActionbarFragment().setMode(2);
+            case MeasurementMode.MODE_MANUAL:
+                getActionbarFragment().setMode(MeasurementMode.MODE_MANUAL);
                 statusFragment.setStatus(this, "Manual mode active", false);
                 bluetoothManager.setDiscoveryCallbacks(null);
                 bluetoothManager.disconnect(null);
                 temperatureMismatch = false;
                 Log.e("Mismatch in manual mode", " = " + temperatureMismatch);
-                modeBroadcast(2);
+                modeBroadcast(MeasurementMode.MODE_MANUAL);
                 break;
-            case 3:
-                getActionbarFragment().setMode(3);
+            case MeasurementMode.MODE_CHANGE_PROBE:
+                getActionbarFragment().setMode(MeasurementMode.MODE_CHANGE_PROBE);
                 if (bluetoothManager.isEnabled()) {
                     statusFragment.setStatus(this, "Select a device", false);
                     bluetoothManager.disconnect(null);
@@ -719,7 +719,7 @@ public abstract class HawkActivity extends FragmentActivity implements Fragment_
             case 204:
                 // Restores the previous connection in probe or device-choice mode; manual mode
                 // ignores it.
-                if (MeasurementMode.getMeasurementMode(getBaseContext()) != 2)
+                if (MeasurementMode.getMeasurementMode(getBaseContext()) != MeasurementMode.MODE_MANUAL)
                     checkPreviousState();
                 break;
             case 205:
@@ -735,14 +735,14 @@ public abstract class HawkActivity extends FragmentActivity implements Fragment_
 
                 // Falls back to manual mode and asks the user to turn Bluetooth on.
                 ToastClass.showToastInMiddle(HawkActivity.this, "Turn ON Bluetooth to connect with Probe.");
-                MeasurementMode.setMeasurementMode(HawkActivity.this, 2);
-                getActionbarFragment().setMode(2);
+                MeasurementMode.setMeasurementMode(HawkActivity.this, MeasurementMode.MODE_MANUAL);
+                getActionbarFragment().setMode(MeasurementMode.MODE_MANUAL);
                 statusFragment.setStatus(HawkActivity.this, "Manual mode active", false);
                 bluetoothManager.setDiscoveryCallbacks(null);
                 bluetoothManager.disconnect(true);
                 temperatureMismatch = false;
                 Log.e("Mismatch in manual mode", " = " + temperatureMismatch);
-                modeBroadcast(2);
+                modeBroadcast(MeasurementMode.MODE_MANUAL);
                 break;
         }
     }
@@ -764,7 +764,7 @@ public abstract class HawkActivity extends FragmentActivity implements Fragment_
         switch (errorCode) {
             case 401:
                 // Re-checks location requirements only in probe mode with a saved device address.
-                if (MeasurementMode.getMeasurementMode(HawkActivity.this) == 1 && !bluetoothManager.getSavedDevice().getDeviceAddress().isEmpty())
+                if (MeasurementMode.getMeasurementMode(HawkActivity.this) == MeasurementMode.MODE_BLUETOOTH && !bluetoothManager.getSavedDevice().getDeviceAddress().isEmpty())
                     bluetoothManager.checkLocationRequirements();
                 break;
             case 402:
@@ -802,7 +802,7 @@ public abstract class HawkActivity extends FragmentActivity implements Fragment_
             case 502:
                 // Rescans only in probe mode with Bluetooth on; in other modes the disconnect is
                 // silent.
-                if (MeasurementMode.getMeasurementMode(HawkActivity.this) == 1) {
+                if (MeasurementMode.getMeasurementMode(HawkActivity.this) == MeasurementMode.MODE_BLUETOOTH) {
                     statusFragment.setStatus(this, "Disconnected " + bluetoothManager.getSavedDevice().getDeviceName(), false);
                     if (bluetoothManager.isEnabled())
                         scan();
@@ -814,7 +814,7 @@ public abstract class HawkActivity extends FragmentActivity implements Fragment_
             case 503:
                 // The reconnect status appears only for a saved device in probe mode, but the
                 // requirement check always runs.
-                if (!bluetoothManager.getSavedDevice().getDeviceAddress().isEmpty() && MeasurementMode.getMeasurementMode(getBaseContext()) == 1)
+                if (!bluetoothManager.getSavedDevice().getDeviceAddress().isEmpty() && MeasurementMode.getMeasurementMode(getBaseContext()) == MeasurementMode.MODE_BLUETOOTH)
                     statusFragment.setStatus(this, "Re-connecting " + bluetoothManager.getSavedDevice().getDeviceName(), false);
 
                 bluetoothManager.checkBluetoothRequirements();
@@ -827,10 +827,10 @@ public abstract class HawkActivity extends FragmentActivity implements Fragment_
      * dialog. Mode 3 always opens the scan dialog, and manual mode does nothing.
      */
     protected void checkPreviousState() {
-        if (MeasurementMode.getMeasurementMode(getBaseContext()) == 1) {
+        if (MeasurementMode.getMeasurementMode(getBaseContext()) == MeasurementMode.MODE_BLUETOOTH) {
             if (!bluetoothManager.getSavedDevice().getDeviceAddress().isEmpty()) {
                 BluetoothController.log("last connection: " + bluetoothManager.getSavedDevice().getDeviceAddress());
-                getActionbarFragment().setMode(1);
+                getActionbarFragment().setMode(MeasurementMode.MODE_BLUETOOTH);
                 if ("comark".equals("hawk")) {
                     statusFragment.setStatus(this, (bluetoothManager.isServiceConnected() ? "Connected " : "Connecting to ")
                             + bluetoothManager.getSavedDevice().getDeviceName(), true);
@@ -842,7 +842,7 @@ public abstract class HawkActivity extends FragmentActivity implements Fragment_
                 statusFragment.setStatus(this, "No device connected", false);
                 scan();
             }
-        } else if (MeasurementMode.getMeasurementMode(getBaseContext()) == 3) {
+        } else if (MeasurementMode.getMeasurementMode(getBaseContext()) == MeasurementMode.MODE_CHANGE_PROBE) {
             scan();
         }
     }
@@ -871,43 +871,43 @@ public abstract class HawkActivity extends FragmentActivity implements Fragment_
                 statusFragment.setStatus(HawkActivity.this, "Connecting to " + deviceName, false);
                 bluetoothManager.connectToDevice(device);
                 // Choosing a device in mode 3 completes the change and returns to probe mode.
-                if (MeasurementMode.getMeasurementMode(HawkActivity.this) == 3) {
-                    MeasurementMode.setMeasurementMode(getBaseContext(), 1);
+                if (MeasurementMode.getMeasurementMode(HawkActivity.this) == MeasurementMode.MODE_CHANGE_PROBE) {
+                    MeasurementMode.setMeasurementMode(getBaseContext(), MeasurementMode.MODE_BLUETOOTH);
                     if (!getActionbarFragment().isAdded()) {
                         FragmentManager fragmentManager = getSupportFragmentManager();
-                        getActionbarFragment().setMode(1);
+                        getActionbarFragment().setMode(MeasurementMode.MODE_BLUETOOTH);
                     } else
-                        getActionbarFragment().setMode(1);
+                        getActionbarFragment().setMode(MeasurementMode.MODE_BLUETOOTH);
                 }
             }
 
             @Override
             public void onScanDismissed() {
                 try {
-                    if (MeasurementMode.getMeasurementMode(getBaseContext()) == 1) {
+                    if (MeasurementMode.getMeasurementMode(getBaseContext()) == MeasurementMode.MODE_BLUETOOTH) {
                         BluetoothController.log("isDeviceConnected: " + bluetoothManager.isDeviceConnected());
                         // Probe mode stays active when no device was saved or one is connected. A
                         // saved but unconnected device drops to manual mode.
                         if (bluetoothManager.getSavedDevice().getDeviceAddress().isEmpty() || bluetoothManager.isDeviceConnected()) {
                             FragmentManager fragmentManager = getSupportFragmentManager();
-                            getActionbarFragment().setMode(1);
+                            getActionbarFragment().setMode(MeasurementMode.MODE_BLUETOOTH);
                         } else {
                             BluetoothController.log("manual mode started");
                             try {
-                                getActionbarFragment().setMode(2);
+                                getActionbarFragment().setMode(MeasurementMode.MODE_MANUAL);
                                 statusFragment.setStatus(HawkActivity.this, "Manual mode active", false);
-                                sendScanBroadcast(2);
-                                MeasurementMode.setMeasurementMode(HawkActivity.this, 2);
+                                sendScanBroadcast(MeasurementMode.MODE_MANUAL);
+                                MeasurementMode.setMeasurementMode(HawkActivity.this, MeasurementMode.MODE_MANUAL);
                             } catch (Exception er) {
                                 BluetoothController.log("scan dismiss error: " + er.getMessage());
                                 FragmentManager fragmentManager = getSupportFragmentManager();
                                 // The status fragment is looked up again in case the cached
                                 // reference is no longer attached.
                                 statusFragment = (Fragment_Thermometer_Status) fragmentManager.findFragmentByTag("fragment_status");
-                                getActionbarFragment().setMode(2);
+                                getActionbarFragment().setMode(MeasurementMode.MODE_MANUAL);
                                 statusFragment.setStatus(HawkActivity.this, "Manual mode active", false);
-                                sendScanBroadcast(2);
-                                MeasurementMode.setMeasurementMode(HawkActivity.this, 2);
+                                sendScanBroadcast(MeasurementMode.MODE_MANUAL);
+                                MeasurementMode.setMeasurementMode(HawkActivity.this, MeasurementMode.MODE_MANUAL);
                             }
                         }
 
@@ -915,9 +915,9 @@ public abstract class HawkActivity extends FragmentActivity implements Fragment_
                         try {
                             FragmentManager fragmentManager = getSupportFragmentManager();
                             statusFragment = (Fragment_Thermometer_Status) fragmentManager.findFragmentByTag("fragment_status");
-                            getActionbarFragment().setMode(2);
+                            getActionbarFragment().setMode(MeasurementMode.MODE_MANUAL);
                             statusFragment.setStatus(HawkActivity.this, "Manual mode active", false);
-                            MeasurementMode.setMeasurementMode(HawkActivity.this, 2);
+                            MeasurementMode.setMeasurementMode(HawkActivity.this, MeasurementMode.MODE_MANUAL);
                         } catch (Exception er) {
                             BluetoothController.log("scan dismiss error: mode other. " + er.getMessage());
                         }
@@ -1120,14 +1120,14 @@ public abstract class HawkActivity extends FragmentActivity implements Fragment_
                         }
 
                         {
-                            MeasurementMode.setMeasurementMode(HawkActivity.this, 2);
-                            getActionbarFragment().setMode(2);
+                            MeasurementMode.setMeasurementMode(HawkActivity.this, MeasurementMode.MODE_MANUAL);
+                            getActionbarFragment().setMode(MeasurementMode.MODE_MANUAL);
                             statusFragment.setStatus(HawkActivity.this, "Manual mode active", false);
                             bluetoothManager.setDiscoveryCallbacks(null);
                             bluetoothManager.disconnect(true);
                             temperatureMismatch = false;
                             Log.e("Mismatch in manual mode", " = " + temperatureMismatch);
-                            modeBroadcast(2);
+                            modeBroadcast(MeasurementMode.MODE_MANUAL);
                         }
                     }
                 });
