@@ -716,13 +716,13 @@ public abstract class HawkActivity extends FragmentActivity implements Fragment_
     @Override
     public void gpsState(int errorCode) {
         switch (errorCode) {
-            case 204:
+            case StateCodes.LOCATION_READY:
                 // Restores the previous connection in probe or device-choice mode; manual mode
                 // ignores it.
                 if (MeasurementMode.getMeasurementMode(getBaseContext()) != MeasurementMode.MODE_MANUAL)
                     checkPreviousState();
                 break;
-            case 205:
+            case StateCodes.LOCATION_CHECK_AGAIN:
                 bluetoothManager.checkLocationRequirements();
                 break;
         }
@@ -731,7 +731,7 @@ public abstract class HawkActivity extends FragmentActivity implements Fragment_
     @Override
     public void bleConnectionState(int errorCode) {
         switch (errorCode) {
-            case 102:
+            case StateCodes.BLUETOOTH_REFUSED:
 
                 // Falls back to manual mode and asks the user to turn Bluetooth on.
                 ToastClass.showToastInMiddle(HawkActivity.this, "Turn ON Bluetooth to connect with Probe.");
@@ -750,10 +750,10 @@ public abstract class HawkActivity extends FragmentActivity implements Fragment_
     @Override
     public void permissionState(int errorCode) {
         switch (errorCode) {
-            case 202:
+            case StateCodes.PERMISSION_DENIED:
                 BluetoothController.log("location permission error");
                 break;
-            case 203:
+            case StateCodes.PERMISSION_GRANTED:
                 bluetoothManager.checkLocationRequirements();
                 break;
         }
@@ -762,12 +762,12 @@ public abstract class HawkActivity extends FragmentActivity implements Fragment_
     @Override
     public void bleDeviceConnectionState(int errorCode) {
         switch (errorCode) {
-            case 401:
+            case StateCodes.BLUETOOTH_TURNED_ON:
                 // Re-checks location requirements only in probe mode with a saved device address.
                 if (MeasurementMode.getMeasurementMode(HawkActivity.this) == MeasurementMode.MODE_BLUETOOTH && !bluetoothManager.getSavedDevice().getDeviceAddress().isEmpty())
                     bluetoothManager.checkLocationRequirements();
                 break;
-            case 402:
+            case StateCodes.BLUETOOTH_TURNED_OFF:
                 statusFragment.setStatus(this, "Disconnected " + bluetoothManager.getSavedDevice().getDeviceName(), false);
                 // The lookup and dismiss are guarded so that a scan dialog in a bad state cannot
                 // crash the disconnect handling; failures are only logged.
@@ -787,7 +787,7 @@ public abstract class HawkActivity extends FragmentActivity implements Fragment_
     @Override
     public void connectedDeviceState(int errorCode) {
         switch (errorCode) {
-            case 501:
+            case StateCodes.DEVICE_CONNECTED:
                 statusFragment.setStatus(this, "Connected " + bluetoothManager.getSavedDevice().getDeviceName(), true);
                 try {
                     ScanDeviceFragment scanDeviceDialogFragment =
@@ -799,7 +799,7 @@ public abstract class HawkActivity extends FragmentActivity implements Fragment_
                     BluetoothController.log("scan visible even on device disconnected" + ex.getMessage());
                 }
                 break;
-            case 502:
+            case StateCodes.DEVICE_DISCONNECTED:
                 // Rescans only in probe mode with Bluetooth on; in other modes the disconnect is
                 // silent.
                 if (MeasurementMode.getMeasurementMode(HawkActivity.this) == MeasurementMode.MODE_BLUETOOTH) {
@@ -811,7 +811,7 @@ public abstract class HawkActivity extends FragmentActivity implements Fragment_
             case 122:
                 deviceSettingsIncompatible();
                 break;
-            case 503:
+            case StateCodes.DEVICE_RECONNECTING:
                 // The reconnect status appears only for a saved device in probe mode, but the
                 // requirement check always runs.
                 if (!bluetoothManager.getSavedDevice().getDeviceAddress().isEmpty() && MeasurementMode.getMeasurementMode(getBaseContext()) == MeasurementMode.MODE_BLUETOOTH)
@@ -954,14 +954,14 @@ public abstract class HawkActivity extends FragmentActivity implements Fragment_
      * EasyPermissions calls this method again once request 126 is granted, so the code must match
      * the one passed to requestPermissions.
      */
-    @AfterPermissionGranted(126)
+    @AfterPermissionGranted(StateCodes.PERMISSION_LOCATION)
     public void requestLocationPermission() {
         try {
             if (EasyPermissions.hasPermissions(this, StateCodes.PermissionLocation)) {
                 BluetoothController.log("checking loction requirement");
                 bluetoothManager.checkLocationRequirements();
             } else {
-                EasyPermissions.requestPermissions(this, getString(R.string.request_location_state), 126, StateCodes.PermissionLocation);
+                EasyPermissions.requestPermissions(this, getString(R.string.request_location_state), StateCodes.PERMISSION_LOCATION, StateCodes.PermissionLocation);
             }
         } catch (Exception ex) {
             Log.e("scan permission error", "error: " + ex.getMessage());
@@ -981,7 +981,7 @@ public abstract class HawkActivity extends FragmentActivity implements Fragment_
         // This will display a dialog directing them to enable the permission in app settings.
         new AppSettingsDialog.Builder(this).setTitle(getString(R.string.rationale_ask_again))
                 .setPositiveButton(getString(R.string.setting)).setNegativeButton(getString(R.string.cancel))
-                .setRequestCode(126).build().show();
+                .setRequestCode(StateCodes.PERMISSION_LOCATION).build().show();
     }
 
     @Override
