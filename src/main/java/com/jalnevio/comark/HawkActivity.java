@@ -358,7 +358,7 @@ public abstract class HawkActivity extends FragmentActivity implements Fragment_
      */
     private void resetAutoLogOffTimer() {
         Log.i("calling... HawkActivity", "resetAutoLogOffTimer()");
-        logOffCountdown_timer = new CountDownTimer(1800000, 1000) {
+        logOffCountdown_timer = new CountDownTimer(CommonUtilities.LogOffInterval, 1000) {
             public void onTick(long millisUntilFinished) {
 
             }
