@@ -329,9 +329,9 @@ public abstract class HawkActivity extends FragmentActivity implements Fragment_
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        AlertDialog alert11 = alertDialogBuilder.create();
+        AlertDialog alertDialog = alertDialogBuilder.create();
 
-        Utils.setDialogButtons(this, alert11, true, true, false);
+        Utils.setDialogButtons(this, alertDialog, true, true, false);
     }
 
     @Override
@@ -543,8 +543,8 @@ public abstract class HawkActivity extends FragmentActivity implements Fragment_
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        AlertDialog alert11 = alertDialogBuilder.create();
-        Utils.setDialogButtons(this, alert11, true, true, false);
+        AlertDialog alertDialog = alertDialogBuilder.create();
+        Utils.setDialogButtons(this, alertDialog, true, true, false);
     }
 
     @Override
