@@ -19,7 +19,7 @@ public class Fragment_Thermometer_Status extends Fragment {
 
 	private LogoffCallbacks callback;
 	private View exitButton;
-	private View loginButton;
+	private View logoffButton;
 	private View refreshButton;
 	private TextView statusView;
 	private boolean isConnected;
@@ -45,15 +45,14 @@ public class Fragment_Thermometer_Status extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_thermometer_status, null);
 		statusView=((TextView)view.findViewById(R.id.upper));
-		// The view with id logoff is kept as loginButton, and tapping it calls logoff().
-		loginButton=view.findViewById(R.id.logoff);
+		logoffButton=view.findViewById(R.id.logoff);
 		refreshButton=view.findViewById(R.id.refresh);
 		refreshButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				callback.refresh();
 			}
 		});
-		loginButton.setOnClickListener(new View.OnClickListener() {
+		logoffButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				callback.logoff();
