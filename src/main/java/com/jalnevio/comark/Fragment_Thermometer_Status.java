@@ -2,6 +2,7 @@ package com.jalnevio.comark;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -83,8 +84,7 @@ public class Fragment_Thermometer_Status extends Fragment {
 	}
 	
 	/**
-	 * Connected shows white bold text; disconnected shows orange normal text (style 1 is bold, 0
-	 * is normal).
+	 * Connected shows white bold text; disconnected shows orange normal text.
 	 */
 	public void setStatus (Activity activity, String status, boolean connected) {
 		isConnected = connected;
@@ -97,7 +97,7 @@ public class Fragment_Thermometer_Status extends Fragment {
 					.getResources().getColor(R.color.orange));
 		}
 		statusView.setTypeface (statusView.getTypeface(), 
-				isConnected ? 1 : 0);
+				isConnected ? Typeface.BOLD : Typeface.NORMAL);
 	}
 	
 	/**
