@@ -90,7 +90,7 @@ public class Fragment_Checks extends Fragment implements AdapterView.OnItemClick
 				line1 = (TextView) v.findViewById(R.id.line_one);
 				line2 = (TextView) v.findViewById(R.id.line_two);
 				badgeText = (TextView) v.findViewById(R.id.badge_text);
-				badgeBackground = (View) v.findViewById(R.id.badge_background);
+				badgeBackground = v.findViewById(R.id.badge_background);
 				v.setTag(new ViewHolder(line1, line2, badgeText, badgeBackground));
 			} else
 				v = convertView;
