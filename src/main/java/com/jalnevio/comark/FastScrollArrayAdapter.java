@@ -123,7 +123,7 @@ public class FastScrollArrayAdapter<T> extends ArrayAdapter<T> implements Sectio
 				String filterString = constraint == null ? null : constraint.toString().toLowerCase();
 				results = new FilterResults();
 				// A null or empty constraint returns the whole original list.
-				if(filterString==null || filterString.toString().length()<=0){
+				if(filterString==null || filterString.length()<=0){
 					synchronized (this) {
 						results.values = originalValues;
 						results.count = originalValues.size();

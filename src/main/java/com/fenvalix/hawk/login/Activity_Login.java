@@ -1669,7 +1669,7 @@ public class Activity_Login extends AppCompatActivity {
 					therm.setSite(lineO.getJSONObject("site").toString());
 				
 				if(lineO.has("subsite")  && !lineO.isNull("subsite"))
-					therm.setSubsite(lineO.optString("subsite").toString());
+					therm.setSubsite(lineO.optString("subsite"));
 				
 				if(lineO.has("lastCalibrated")  && !lineO.isNull("lastCalibrated"))
 					therm.setLastCalibrated(lineO.optString("lastCalibrated"));
@@ -1849,7 +1849,7 @@ public class Activity_Login extends AppCompatActivity {
                                         }
 
 										if(assetJSONObj.has("model"))
-											assets.setModel(assetJSONObj.optString("model").toString());
+											assets.setModel(assetJSONObj.optString("model"));
 
 										// A new random UUID is assigned on every refresh, so asset
 										// UUIDs do not survive a refresh.

@@ -1365,7 +1365,7 @@ public class Activity_Provision extends AppCompatActivity implements EasyPermiss
 				if (thermObject.has("client") && !thermObject.isNull("client")) therm.setClient(thermObject.getJSONObject("client").toString());
 
 				if (thermObject.has("site") && !thermObject.isNull("site")) therm.setSite(thermObject.getJSONObject("site").toString());
-				if (thermObject.has("subsite") && !thermObject.isNull("subsite")) therm.setSubsite(thermObject.optString("subsite").toString());
+				if (thermObject.has("subsite") && !thermObject.isNull("subsite")) therm.setSubsite(thermObject.optString("subsite"));
 				if (thermObject.has("lastCalibrated") && !thermObject.isNull("lastCalibrated")) therm.setLastCalibrated(thermObject.optString("lastCalibrated"));
 
 				if (thermObject.has("isCalibrated")) therm.setIsCalibrated(thermObject.optBoolean("isCalibrated"));
@@ -1587,7 +1587,7 @@ public class Activity_Provision extends AppCompatActivity implements EasyPermiss
 												}
 
 												if (assetJSONValues.has("model")) {
-													asset.setModel(assetJSONValues.optString("model").toString());
+													asset.setModel(assetJSONValues.optString("model"));
 												}
 
 												// A fresh random UUID and an incomplete state are
