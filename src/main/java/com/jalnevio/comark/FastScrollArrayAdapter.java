@@ -132,25 +132,25 @@ public class FastScrollArrayAdapter<T> extends ArrayAdapter<T> implements Sectio
 							Log.i("tempItems item: ", originalValues.get(i)+"");
 					}
 				}else {
-					ArrayList<Object> countryNamesFiltered = new ArrayList<Object>();
+					ArrayList<Object> filteredItems = new ArrayList<Object>();
 
 					synchronized (this) {
 						int count = originalValues.size();
 						for (int i = 0; i < count; i++) {
 							// Matching is a case-insensitive substring test on getName() for a
 							// MeasureableItem, on toString() for any other item.
-							T country = originalValues.get(i);
-							String name = country instanceof MeasureableItem ? ((MeasureableItem) country).getName() : String.valueOf(country);
+							T item = originalValues.get(i);
+							String name = item instanceof MeasureableItem ? ((MeasureableItem) item).getName() : String.valueOf(item);
 							if (name.toLowerCase().contains(filterString)) {
-								synchronized (countryNamesFiltered) {
-									countryNamesFiltered.add(country);
+								synchronized (filteredItems) {
+									filteredItems.add(item);
 								}
 							}
 
 						}
 
-						results.count = countryNamesFiltered.size();
-						results.values = countryNamesFiltered;
+						results.count = filteredItems.size();
+						results.values = filteredItems;
 
 					}
 				}	
