@@ -20,9 +20,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // attachToRoot is false because DialogFragment attaches the view to the dialog itself.
-        View view = inflater.inflate(getDialogLayout(), container, false);
-
-        return view;
+        return inflater.inflate(getDialogLayout(), container, false);
     }
 
     @Override

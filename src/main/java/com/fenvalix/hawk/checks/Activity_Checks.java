@@ -90,8 +90,7 @@ public class Activity_Checks extends HawkActivity implements
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(this);
 		// Returns 0, the first department, when nothing has been stored for this user.
-		int index = prefs.getInt(key, 0);
-		return index;
+		return prefs.getInt(key, 0);
 	}
 
 	protected void setPersistedDepartment(int index) {

@@ -1978,8 +1978,7 @@ public class Activity_Provision extends AppCompatActivity implements EasyPermiss
 	 * Every message goes to the error log level under the "HYGIENE" tag.
 	 */
 	private static void log(Object in) {
-		String out = in+"";
-			Log.e("HYGIENE", out);
+		Log.e("HYGIENE", in+"");
 	}
 
 	/**
@@ -2004,9 +2003,7 @@ public class Activity_Provision extends AppCompatActivity implements EasyPermiss
 
 	private void barCodePopUp(String msg) {
 
-		Context _context = Activity_Provision.this;
-
-		Toast.makeText(_context, msg, Toast.LENGTH_LONG).show();
+		Toast.makeText(Activity_Provision.this, msg, Toast.LENGTH_LONG).show();
 	}
 
 	/**
