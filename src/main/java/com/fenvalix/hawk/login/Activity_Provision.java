@@ -113,7 +113,7 @@ public class Activity_Provision extends AppCompatActivity implements EasyPermiss
 	 * permission is granted.
 	 */
 	@AfterPermissionGranted(PERMISSION_CAMERA)
-	public void readStorageState() {
+	public void requestCameraPermission() {
 		try{
 			if (EasyPermissions.hasPermissions(this, CameraPermission)) {
 				attemptScan();
@@ -207,7 +207,7 @@ public class Activity_Provision extends AppCompatActivity implements EasyPermiss
 					if(EasyPermissions.hasPermissions(Activity_Provision.this, CameraPermission)){
 						attemptScan();
 					}else{
-						readStorageState();
+						requestCameraPermission();
 					}
 				}
 			});
