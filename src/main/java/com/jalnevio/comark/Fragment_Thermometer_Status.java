@@ -2,6 +2,7 @@ package com.jalnevio.comark;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -19,7 +20,7 @@ public class Fragment_Thermometer_Status extends Fragment {
 
 	private LogoffCallbacks callback;
 	private View exitButton;
-	private View loginButton;
+	private View logoffButton;
 	private View refreshButton;
 	private TextView statusView;
 	private boolean isConnected;
@@ -45,15 +46,14 @@ public class Fragment_Thermometer_Status extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_thermometer_status, null);
 		statusView=((TextView)view.findViewById(R.id.upper));
-		// The view with id logoff is kept as loginButton, and tapping it calls logoff().
-		loginButton=view.findViewById(R.id.logoff);
+		logoffButton=view.findViewById(R.id.logoff);
 		refreshButton=view.findViewById(R.id.refresh);
 		refreshButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				callback.refresh();
 			}
 		});
-		loginButton.setOnClickListener(new View.OnClickListener() {
+		logoffButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				callback.logoff();
@@ -84,8 +84,7 @@ public class Fragment_Thermometer_Status extends Fragment {
 	}
 	
 	/**
-	 * Connected shows white bold text; disconnected shows orange normal text (style 1 is bold, 0
-	 * is normal).
+	 * Connected shows white bold text; disconnected shows orange normal text.
 	 */
 	public void setStatus (Activity activity, String status, boolean connected) {
 		isConnected = connected;
@@ -98,7 +97,7 @@ public class Fragment_Thermometer_Status extends Fragment {
 					.getResources().getColor(R.color.orange));
 		}
 		statusView.setTypeface (statusView.getTypeface(), 
-				isConnected ? 1 : 0);
+				isConnected ? Typeface.BOLD : Typeface.NORMAL);
 	}
 	
 	/**

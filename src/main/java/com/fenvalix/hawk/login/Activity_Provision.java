@@ -90,7 +90,7 @@ public class Activity_Provision extends AppCompatActivity implements EasyPermiss
 
 	private ZXingLibConfig zxingLibConfig;
 
-	private BGAProvisionCode provisionTask;
+	private ProvisionTask provisionTask;
 	private String barcodeKey;
 
 	private View progressView;
@@ -113,7 +113,7 @@ public class Activity_Provision extends AppCompatActivity implements EasyPermiss
 	 * permission is granted.
 	 */
 	@AfterPermissionGranted(PERMISSION_CAMERA)
-	public void readStorageState() {
+	public void requestCameraPermission() {
 		try{
 			if (EasyPermissions.hasPermissions(this, CameraPermission)) {
 				attemptScan();
@@ -207,7 +207,7 @@ public class Activity_Provision extends AppCompatActivity implements EasyPermiss
 					if(EasyPermissions.hasPermissions(Activity_Provision.this, CameraPermission)){
 						attemptScan();
 					}else{
-						readStorageState();
+						requestCameraPermission();
 					}
 				}
 			});
@@ -317,7 +317,7 @@ public class Activity_Provision extends AppCompatActivity implements EasyPermiss
 				}
 
 				showProgress(true);
-				provisionTask = new BGAProvisionCode();
+				provisionTask = new ProvisionTask();
 				provisionTask.execute(barcodeKey);
 
 			} else {
@@ -333,11 +333,11 @@ public class Activity_Provision extends AppCompatActivity implements EasyPermiss
 	 * Runs the provisioning chain off the UI thread. license is filled here and saved in
 	 * onPostExecute only on success.
 	 */
-	public class BGAProvisionCode extends AsyncTask<String, Void, BoolString> {
+	public class ProvisionTask extends AsyncTask<String, Void, BoolString> {
 		private String result;
 		String license = "";
 
-		public BGAProvisionCode(){this.result = "OOPS"; }
+		public ProvisionTask(){this.result = "OOPS"; }
 
 		@Override
 		protected void onPostExecute(final BoolString bResult) {
@@ -407,7 +407,7 @@ public class Activity_Provision extends AppCompatActivity implements EasyPermiss
 										}
 										contentView.setVisibility(View.VISIBLE);
 										progressView.setVisibility(View.GONE);
-										provisionTask = new BGAProvisionCode();
+										provisionTask = new ProvisionTask();
 										provisionTask.execute(barcodeKey);
 									}
 								});
@@ -1365,7 +1365,7 @@ public class Activity_Provision extends AppCompatActivity implements EasyPermiss
 				if (thermObject.has("client") && !thermObject.isNull("client")) therm.setClient(thermObject.getJSONObject("client").toString());
 
 				if (thermObject.has("site") && !thermObject.isNull("site")) therm.setSite(thermObject.getJSONObject("site").toString());
-				if (thermObject.has("subsite") && !thermObject.isNull("subsite")) therm.setSubsite(thermObject.optString("subsite").toString());
+				if (thermObject.has("subsite") && !thermObject.isNull("subsite")) therm.setSubsite(thermObject.optString("subsite"));
 				if (thermObject.has("lastCalibrated") && !thermObject.isNull("lastCalibrated")) therm.setLastCalibrated(thermObject.optString("lastCalibrated"));
 
 				if (thermObject.has("isCalibrated")) therm.setIsCalibrated(thermObject.optBoolean("isCalibrated"));
@@ -1578,16 +1578,16 @@ public class Activity_Provision extends AppCompatActivity implements EasyPermiss
 												if (assetJSONValues.has("subsite")) {
 													asset.setSubsite(  assetJSONValues.optJSONObject("subsite").toString());
 
-													JSONObject d = assetJSONValues.getJSONObject("subsite");
+													JSONObject subsite = assetJSONValues.getJSONObject("subsite");
 
-													if (d.has("id")) {
-														asset.setDepartmentId(d.getInt("id"));
+													if (subsite.has("id")) {
+														asset.setDepartmentId(subsite.getInt("id"));
 													}
 
 												}
 
 												if (assetJSONValues.has("model")) {
-													asset.setModel(assetJSONValues.optString("model").toString());
+													asset.setModel(assetJSONValues.optString("model"));
 												}
 
 												// A fresh random UUID and an incomplete state are
@@ -1913,30 +1913,30 @@ public class Activity_Provision extends AppCompatActivity implements EasyPermiss
 
 			try {
 				user = new Users();
-				JSONObject J = users.optJSONObject(i);
+				JSONObject userObject = users.optJSONObject(i);
 
-				if (J.has("id")) {
-					user.setId(J.getInt("id"));
+				if (userObject.has("id")) {
+					user.setId(userObject.getInt("id"));
 				}
 
-				if (J.has("name")) {
-					user.setName(J.getString("name"));
+				if (userObject.has("name")) {
+					user.setName(userObject.getString("name"));
 				}
 
-				if (J.has("description")) {
-					user.setDescription(J.getString("description"));
+				if (userObject.has("description")) {
+					user.setDescription(userObject.getString("description"));
 				}
 
-				if (J.has("greetingName")) {
-					user.setGreetingName(J.getString("greetingName"));
+				if (userObject.has("greetingName")) {
+					user.setGreetingName(userObject.getString("greetingName"));
 				}
 
-				if (J.has("PIN")) {
-					user.setPIN(J.getString("PIN"));
+				if (userObject.has("PIN")) {
+					user.setPIN(userObject.getString("PIN"));
 				}
 
-				if (J.has("subSitesAccessable")) {
-					user.setSubSitesAccessable(J.getJSONArray("subSitesAccessable").toString());
+				if (userObject.has("subSitesAccessable")) {
+					user.setSubSitesAccessable(userObject.getJSONArray("subSitesAccessable").toString());
 				}
 
 				Log.v("HYGIENE", "retrieved from JSON - user="+ user.getName() + " id=" + user.getId());
@@ -1978,8 +1978,7 @@ public class Activity_Provision extends AppCompatActivity implements EasyPermiss
 	 * Every message goes to the error log level under the "HYGIENE" tag.
 	 */
 	private static void log(Object in) {
-		String out = in+"";
-			Log.e("HYGIENE", out);
+		Log.e("HYGIENE", in+"");
 	}
 
 	/**
@@ -2004,9 +2003,7 @@ public class Activity_Provision extends AppCompatActivity implements EasyPermiss
 
 	private void barCodePopUp(String msg) {
 
-		Context _context = Activity_Provision.this;
-
-		Toast.makeText(_context, msg, Toast.LENGTH_LONG).show();
+		Toast.makeText(Activity_Provision.this, msg, Toast.LENGTH_LONG).show();
 	}
 
 	/**
@@ -2090,7 +2087,7 @@ public class Activity_Provision extends AppCompatActivity implements EasyPermiss
     private void parseCleaingConfiguration() {
     }
     /**
-     * Cancels any running attempt before resubmitting the given code. A BGAProvisionCode is single
+     * Cancels any running attempt before resubmitting the given code. A ProvisionTask is single
      * use, so a new one is made each time.
      */
     private void reload(String barcode){
@@ -2099,7 +2096,7 @@ public class Activity_Provision extends AppCompatActivity implements EasyPermiss
 	}
 	showProgress(true);
 	Log.e("barcode in reload","= "+barcode);
-	provisionTask = new BGAProvisionCode();
+	provisionTask = new ProvisionTask();
 	provisionTask.execute(barcode);
 	}
 	/********************************* utility private classes *********************************/
